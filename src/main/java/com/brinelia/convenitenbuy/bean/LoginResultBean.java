@@ -1,0 +1,10 @@
+package com.brinelia.convenitenbuy.bean;
+
+/**
+ * Login reply whose data holds the user token.
+ */
+public class LoginResultBean extends BaseBean {
+	
+	public UserToken data;
+
+}

@@ -1,0 +1,10 @@
+package com.brinelia.convenitenbuy.bean;
+
+public class PayBean {
+
+    public int type;
+
+    public PayBean(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,27 @@
+package com.brinelia.convenitenbuy.utils;
+
+public class BaseAction implements MTHRequest.Action {
+
+	public static final String HOST = "http://192.168.16.227";
+	public static final String FILE_HOST = "https://service.example/";
+	public static final String SHOP_HOST = "http://203.0.113.10";
+	public static  String OPENAPI_HOST_S = "https://service.example/"; //正式
+	public static  String OPENAPI_HOST = "https://service.example/openapi/"; //正式
+	public static boolean ISTEST =false; //是否是测试
+	
+	@Override
+	public String getActionUrl(String url) {
+		// Only these three hosts resolve. Any other url, including HOST and OPENAPI_HOST_S,
+		// returns null.
+		if (url.equals(OPENAPI_HOST)) {
+			return OPENAPI_HOST;
+		} else if (url.equals(SHOP_HOST)) {
+			return SHOP_HOST;
+
+		} else if (url.equals(FILE_HOST)) {
+				return FILE_HOST;
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.brinelia.convenitenbuy.utils;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface CallBack {
+    abstract void onCall();
+}

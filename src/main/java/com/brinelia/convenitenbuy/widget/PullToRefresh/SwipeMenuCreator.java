@@ -1,0 +1,13 @@
+package com.brinelia.convenitenbuy.widget.PullToRefresh;
+
+/**
+ * {@link SwipeMenu} creator.
+ * 
+ */
+public interface SwipeMenuCreator {
+
+    /**
+     * Called to fill the given menu with its items.
+     */
+    void create(SwipeMenu menu);
+}
