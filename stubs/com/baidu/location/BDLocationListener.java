@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocationListener: told of each fix LocationClient makes.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK's InfoWindow: a view shown above a point of the map, yOffset
+ * pixels up from it (negative is up in the callers' use).
+ */
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    private final View view;
+    private final LatLng position;
+    private final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}
