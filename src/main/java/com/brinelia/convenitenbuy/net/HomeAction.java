@@ -5,10 +5,10 @@ import com.brinelia.convenitenbuy.utils.BaseAction;
 public class HomeAction extends BaseAction{
 
 	/**
-	 * This entry uses a fixed private-network address rather than OPENAPI_HOST, so it only
-	 * resolves on that network.
+	 * This entry uses a private-network address (default; the token.action setting replaces it)
+	 * rather than OPENAPI_HOST, so by default it only resolves on that network.
 	 */
-	public static final String TOKEN_ACTION = "http://192.168.16.227/topapi/token.html?";// 获取精致生活token
+	public static final String TOKEN_ACTION = System.getProperty("token.action", "http://192.168.16.227/topapi/token.html?");// 获取精致生活token
 	public static final String UPLOADFILE_ACTION = "https://storage.shop.example/ops-storage/storage/upload";
 	public static final String IMAGE_PREVIEW_ACTION = "https://storage.shop.example/ops-storage/storage/preview";
 

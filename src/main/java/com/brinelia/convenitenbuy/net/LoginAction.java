@@ -5,9 +5,10 @@ import com.brinelia.convenitenbuy.utils.BaseAction;
 public class LoginAction extends BaseAction{
 
 	/**
-	 * Fixed private-network address, not built from OPENAPI_HOST like the other entries.
+	 * Private-network address (default; the exchange.center.action setting replaces it), not
+	 * built from OPENAPI_HOST like the other entries.
 	 */
-	public static final String EXCHANGE_CENTER_ACTION = "http://192.168.16.227/topapi?";
+	public static final String EXCHANGE_CENTER_ACTION = System.getProperty("exchange.center.action", "http://192.168.16.227/topapi?");
 	public static final String USER_LOGIN_ACTION = OPENAPI_HOST+"user/login?";
 	public static final String CONSUMER_INFO_ACTION = OPENAPI_HOST+"member?";
 	public static final String CONSUMER_INFO_ACTION_GOODS = OPENAPI_HOST+"goods?";

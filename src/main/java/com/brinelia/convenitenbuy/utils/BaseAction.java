@@ -2,11 +2,11 @@ package com.brinelia.convenitenbuy.utils;
 
 public class BaseAction implements MTHRequest.Action {
 
-	public static final String HOST = "http://192.168.16.227";
-	public static final String FILE_HOST = "https://service.example/";
-	public static final String SHOP_HOST = "http://203.0.113.10";
-	public static  String OPENAPI_HOST_S = "https://service.example/"; //正式
-	public static  String OPENAPI_HOST = "https://service.example/openapi/"; //正式
+	public static final String HOST = System.getProperty("host", "http://192.168.16.227");
+	public static final String FILE_HOST = System.getProperty("file.host", "https://service.example/");
+	public static final String SHOP_HOST = System.getProperty("shop.host", "http://203.0.113.10");
+	public static  String OPENAPI_HOST_S = System.getProperty("openapi.host.s", "https://service.example/"); //正式
+	public static  String OPENAPI_HOST = System.getProperty("openapi.host", "https://service.example/openapi/"); //正式
 	public static boolean ISTEST =false; //是否是测试
 	
 	@Override
