@@ -1,0 +1,301 @@
+/*
+ * Stand-in for the shop's backend (the openapi services under BaseAction.OPENAPI_HOST / OPENAPI_HOST_S and
+ * the topapi under BaseAction.HOST), which cannot be had here. It answers on this machine, in the JSON
+ * envelope the app reads ({"rsp_code":"succ","data":...} or {"rsp_code":"fail","error_code":...,
+ * "error_msg":...}), from the records it holds: loaded from a data file, changed by the app's writes, never
+ * invented. A request it does not know, or a record that is not there, gets "fail" with a message.
+ *
+ * Start: java standin.backend.BackendServer <port> <data file>   (see the README)
+ * Tests: new BackendServer(BackendServer.load(file)).start(port) ... stop()
+ *
+ * Requests are routed by their URL path (without the leading "/"), then by the "service" or "method"
+ * parameter: a handler is registered under "path#service", "path#method" or just "path". Records are
+ * collections (JSON arrays of objects) under their names in the data file.
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+
+	/** One service: returns the reply's data (or null for none), or throws Fail. */
+	public interface Handler {
+		JsonElement handle(Call call) throws Fail;
+	}
+
+	/** A "fail" reply with its error_code and error_msg. */
+	public static class Fail extends Exception {
+		public final String code;
+
+		public Fail(String code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	/** One request as the handlers see it. */
+	public static class Call {
+		public final String path;
+		/** query and form parameters together */
+		public final Map<String, String> params;
+		/** the "params" parameter (a JSON object), empty when absent */
+		public final JsonObject json;
+		public final BackendServer server;
+
+		Call(String path, Map<String, String> params, BackendServer server) {
+			this.path = path;
+			this.params = params;
+			this.server = server;
+			JsonObject j = new JsonObject();
+			String p = params.get("params");
+			if (p != null && !p.isEmpty()) {
+				try {
+					JsonElement e = JsonParser.parseString(p);
+					if (e.isJsonObject()) {
+						j = e.getAsJsonObject();
+					}
+				} catch (RuntimeException e) {
+					// not JSON: the handlers see no "params" fields
+				}
+			}
+			this.json = j;
+		}
+
+		/** a parameter, from the request itself or else from its "params" JSON */
+		public String param(String name) {
+			String v = params.get(name);
+			if (v == null && json.has(name) && !json.get(name).isJsonNull()) {
+				JsonElement e = json.get(name);
+				v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
+			}
+			return v;
+		}
+
+		/** a parameter that must be there */
+		public String require(String name) throws Fail {
+			String v = param(name);
+			if (v == null || v.isEmpty()) {
+				throw new Fail("missing_param", "缺少参数 " + name);
+			}
+			return v;
+		}
+	}
+
+	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+	private final JsonObject data;
+	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private HttpServer http;
+	private int requestCount;
+
+	public BackendServer(JsonObject data) {
+		this.data = data;
+		Services.registerAll(this);
+	}
+
+	public static JsonObject load(String file) throws IOException {
+		try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	/** Registers a service under "path", "path#service" or "path#method". */
+	public void handle(String key, Handler handler) {
+		handlers.put(key, handler);
+	}
+
+	public synchronized BackendServer start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::exchange);
+		http.start();
+		return this;
+	}
+
+	public synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			http = null;
+		}
+	}
+
+	/** How many requests have reached the server. */
+	public synchronized int requestCount() {
+		return requestCount;
+	}
+
+	// ---- records ----
+
+	/** The records of a collection (created empty when the data file has none). */
+	public synchronized JsonArray collection(String name) {
+		if (!data.has(name) || !data.get(name).isJsonArray()) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
+	}
+
+	/** Every record whose fields equal the given values (field, value, field, value...). */
+	public synchronized List<JsonObject> findAll(String collection, String... fieldValues) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : collection(collection)) {
+			if (e.isJsonObject() && matches(e.getAsJsonObject(), fieldValues)) {
+				out.add(e.getAsJsonObject());
+			}
+		}
+		return out;
+	}
+
+	/** The first record matching, or null. */
+	public synchronized JsonObject find(String collection, String... fieldValues) {
+		List<JsonObject> all = findAll(collection, fieldValues);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	public synchronized void insert(String collection, JsonObject record) {
+		collection(collection).add(record);
+	}
+
+	public synchronized boolean remove(String collection, JsonObject record) {
+		return collection(collection).remove(record);
+	}
+
+	private static boolean matches(JsonObject o, String... fieldValues) {
+		for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+			JsonElement v = o.get(fieldValues[i]);
+			String s = v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+			if (s == null || !s.equals(fieldValues[i + 1])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// ---- HTTP ----
+
+	private void exchange(HttpExchange ex) throws IOException {
+		synchronized (this) {
+			requestCount++;
+		}
+		String path = ex.getRequestURI().getRawPath();
+		while (path.startsWith("/")) {
+			path = path.substring(1);
+		}
+		while (path.endsWith("/")) {
+			path = path.substring(0, path.length() - 1);
+		}
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		parseForm(ex.getRequestURI().getRawQuery(), params);
+		byte[] body = readAll(ex.getRequestBody());
+		if (body.length > 0) {
+			parseForm(new String(body, StandardCharsets.UTF_8), params);
+		}
+		Call call = new Call(path, params, this);
+		String service = params.get("service");
+		String method = params.get("method");
+		Handler h = null;
+		if (service != null) {
+			h = handlers.get(path + "#" + service);
+		}
+		if (h == null && method != null) {
+			h = handlers.get(path + "#" + method);
+		}
+		if (h == null) {
+			h = handlers.get(path);
+		}
+		JsonObject reply = new JsonObject();
+		if (h == null) {
+			fail(reply, "unknown_request", "未知的请求: " + path + (service != null ? " service=" + service : "")
+					+ (method != null ? " method=" + method : ""));
+		} else {
+			try {
+				JsonElement d;
+				synchronized (this) {
+					d = h.handle(call);
+				}
+				reply.addProperty("rsp_code", "succ");
+				if (d != null) {
+					reply.add("data", d);
+				}
+			} catch (Fail f) {
+				fail(reply, f.code, f.getMessage());
+			} catch (RuntimeException e) {
+				fail(reply, "server_error", String.valueOf(e));
+			}
+		}
+		System.out.println("backend: " + ex.getRequestMethod() + " /" + path
+				+ (service != null ? " service=" + service : "") + (method != null ? " method=" + method : "")
+				+ " -> " + reply.get("rsp_code").getAsString()
+				+ (reply.has("error_msg") ? " (" + reply.get("error_msg").getAsString() + ")" : ""));
+		byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static void fail(JsonObject reply, String code, String msg) {
+		reply.addProperty("rsp_code", "fail");
+		reply.addProperty("error_code", code);
+		reply.addProperty("error_msg", msg);
+	}
+
+	private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
+	public static void main(String[] args) throws IOException {
+		if (args.length != 2) {
+			System.err.println("usage: BackendServer <port> <data file>");
+			System.exit(2);
+		}
+		int port = Integer.parseInt(args[0]);
+		new BackendServer(load(args[1])).start(port);
+		System.out.println("backend stand-in on http://127.0.0.1:" + port + "/ with " + args[1]);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the list of service groups it answers. Each group is a
+ * class with a static register(BackendServer); add a line here for a new one.
+ */
+package standin.backend;
+
+final class Services {
+
+	private Services() {
+	}
+
+	static void registerAll(BackendServer server) {
+		AppServices.register(server);
+	}
+}
