@@ -7,17 +7,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.activity.MTHBaseActivity;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrineLiaApplicationTest {
+
+	/** A screen on the app's base activity. */
+	public static class Screen extends MTHBaseActivity {
+		@Override
+		protected int setView() {
+			return R.layout.popmenu;
+		}
+
+		@Override
+		protected void findViews() {
+		}
+
+		@Override
+		protected void initEvent() {
+		}
+
+		@Override
+		protected void loadData() {
+		}
+	}
 
 	private static UserToken token() {
 		return new Gson().fromJson("{\"user_token\":\"U1\",\"member_id\":\"m1\",\"security_code\":\"S1\"}",
@@ -40,7 +63,10 @@ public class BrineLiaApplicationTest {
 		assertFalse(app.isLogin());
 
 		app.setUserToken(token());
-		assertTrue(app.isLogin());
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		assertSame(app, screen.mApplication);
+		assertTrue(screen.isLogin());
+		assertEquals("m1", screen.getUserToken().getMember_id());
 		assertTrue(restarted(app).isLogin());
 
 		// Logging out as the screens do: the token goes, then the flag.
