@@ -1,8 +1,8 @@
 package com.brinelia.convenitenbuy.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.brinelia.mobilelib.utils.Utils;
 
 /**
  * 应用里的小工具。
@@ -10,14 +10,9 @@ import android.net.NetworkInfo;
 public class Util {
 
 	/**
-	 * 当前是否有可用的网络连接
+	 * 当前是否有可用的网络连接（与基础库 Utils 的同一检查）
 	 */
 	public static boolean checkNetworkEnable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return Utils.checkNetworkEnable(context);
 	}
 }
