@@ -1,0 +1,140 @@
+package com.brinelia.convenitenbuy.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brinelia.convenitenbuy.bean.AppToken;
+import com.brinelia.convenitenbuy.bean.BaseBean;
+import com.brinelia.convenitenbuy.dao.TokenDao;
+import com.brinelia.convenitenbuy.utils.MTHRequest;
+import com.brinelia.convenitenbuy.utils.MyHttpRequest;
+import com.brinelia.mobilelib.i.BaseCallBack;
+import com.brinelia.mobilelib.utils.BaseRequestUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+	private BackendServer backend;
+	private Context context;
+
+	/** What reached the callback: "success", or the failure's code and message. */
+	private static class Outcome extends BaseCallBack {
+		Object data;
+		String code;
+		String msg;
+		boolean done;
+
+		@Override
+		public void success(Object data) {
+			this.data = data;
+			done = true;
+		}
+
+		@Override
+		public void failed(int code, String msg) {
+			failed(String.valueOf(code), msg);
+		}
+
+		@Override
+		public void failed(String code, String msg) {
+			this.code = code;
+			this.msg = msg;
+			done = true;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		BaseRequestUtil.setContext(context);
+		// as BrineLiaApplication.initNetAction does
+		MyHttpRequest.registAction(HomeAction.class.getName(), new HomeAction());
+		MyHttpRequest.registAction(LoginAction.class.getName(), new LoginAction());
+		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static void await(Outcome o) throws InterruptedException {
+		for (int i = 0; i < 200 && !o.done; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("no reply reached the callback", o.done);
+	}
+
+	@Test
+	public void tokenRequestBringsTheAppTokenOfTheRecords() throws Exception {
+		Outcome o = new Outcome();
+		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "YOUR_APP_SECRET", o);
+		await(o);
+		AppToken token = (AppToken) o.data;
+		assertNotNull(token);
+		assertEquals("app-token-7f3a91", token.getApp_token());
+		assertEquals("sc-51c2", token.getSecurity_code());
+	}
+
+	@Test
+	public void failReplyReachesFailedWithTheServersCodeAndMessage() throws Exception {
+		Outcome o = new Outcome();
+		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "wrong key", o);
+		await(o);
+		assertEquals("invalid_app", o.code);
+		assertTrue(o.msg.length() > 0);
+
+		Outcome p = new Outcome();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_token", "no such token");
+		new BaseRequest().httpPost(context, params, LoginAction.VERIFY_USER_TOKEN, LoginAction.class.getName(),
+				BaseBean.class, p);
+		await(p);
+		assertEquals("invalid user_token", p.code);
+	}
+
+	@Test
+	public void transportErrorReachesFailedWithError() throws Exception {
+		backend.stop();
+		Outcome o = new Outcome();
+		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "YOUR_APP_SECRET", o);
+		await(o);
+		assertEquals(BaseRequest.ERROR, o.code);
+
+		Outcome p = new Outcome();
+		new BaseRequest().httpPost(context, new HashMap<String, String>(), LoginAction.VERIFY_USER_TOKEN,
+				LoginAction.class.getName(), BaseBean.class, p);
+		await(p);
+		assertEquals(BaseRequest.ERROR, p.code);
+	}
+
+	@Test
+	public void actionThatDoesNotKnowTheUrlIsReportedNotSent() throws Exception {
+		Outcome o = new Outcome();
+		// uploadFile names an address that HomeAction does not list
+		LoginRequestUtil.uploadFile(context, new HashMap<String, String>(), o);
+		await(o);
+		assertEquals(String.valueOf(MTHRequest.ERROR_UNKNOWN_ACTION), o.code);
+		Thread.sleep(200);
+		assertEquals(0, backend.requestCount());
+	}
+}
