@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.httpnet.ifc.IOnHttpListener;
+import com.brinelia.convenitenbuy.utils.MD5;
 
 import java.text.Collator;
 import java.util.ArrayList;
