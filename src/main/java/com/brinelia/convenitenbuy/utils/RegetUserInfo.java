@@ -5,8 +5,8 @@ import android.content.Context;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.LoginBean;
 import com.brinelia.convenitenbuy.bean.UserToken;
+import com.brinelia.convenitenbuy.dao.LoginDao;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
-import com.brinelia.convenitenbuy.net.LoginRequestUtil;
 import com.brinelia.mobilelib.i.BaseCallBack;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class RegetUserInfo {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_token", userToken.getUser_token());
-		LoginRequestUtil.getUserInfo(context, MTHParams.getInstances().getUserParams(params, userToken),
+		LoginDao.getInstance().getUserInfo(context, MTHParams.getInstances().getUserParams(params, userToken),
 				new BaseCallBack() {
 					@Override
 					public void success(Object data) {
