@@ -12,8 +12,6 @@ public class HyphenateHelper {
 
 	private static HyphenateHelper instance;
 
-	private Context appContext;
-
 	public static synchronized HyphenateHelper getInstance() {
 		if (instance == null) {
 			instance = new HyphenateHelper();
@@ -22,13 +20,10 @@ public class HyphenateHelper {
 	}
 
 	/**
-	 * 只初始化一次, 以应用的 Context。
+	 * 以应用的 Context 初始化, 由 Application.onCreate 调用。
 	 */
-	public synchronized void init(Context context) {
-		if (appContext != null) {
-			return;
-		}
-		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	public void init(Context context) {
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		EMClient.getInstance().init(appContext);
 	}
 
