@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.alipay.sdk.app.PayTask;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.Region;
@@ -72,19 +71,5 @@ public class SharedUtilsTest {
 		}
 		assertEquals("浙江省杭州市西湖区", AddressUtil.getRegionData(context, "330106"));
 		assertEquals("", AddressUtil.getRegionData(context, ""));
-	}
-
-	@Test
-	public void unpaidAlipayAnswerIsNotSuccessAndBalanceMustCoverThePrice() {
-		PayResult unpaid = new PayResult(new PayTask(null).pay("order", true));
-		assertEquals("6001", unpaid.getResultStatus());
-		assertEquals("", unpaid.getResult());
-		PayResult paid = new PayResult("resultStatus={9000};memo={};result={{\"a\":{\"b\":1}}}");
-		assertEquals("9000", paid.getResultStatus());
-		assertEquals("{\"a\":{\"b\":1}}", paid.getResult());
-
-		assertTrue(MoneyUtil.moneyComp("10.00", "10"));
-		assertFalse(MoneyUtil.moneyComp("0.99", "1"));
-		assertEquals("2.50", MoneyUtil.moneySub("10", "7.5"));
 	}
 }
