@@ -7,8 +7,13 @@ import com.brinelia.mobilelib.bean.BaseBean;
  */
 public class PageBean extends BaseBean {
 	private int total_page;
+	private int total_count;
 
 	public int getTotal_page() {
 		return total_page;
+	}
+
+	public int getTotal_count() {
+		return total_count;
 	}
 }
