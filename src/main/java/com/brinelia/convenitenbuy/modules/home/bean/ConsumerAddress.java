@@ -46,5 +46,9 @@ public class ConsumerAddress extends BaseBean {
         public String getIs_major_addr() {
             return is_major_addr;
         }
+
+        public void setIs_major_addr(String is_major_addr) {
+            this.is_major_addr = is_major_addr;
+        }
     }
 }
