@@ -1,5 +1,7 @@
 package com.brinelia.convenitenbuy.widget.PullToRefresh;
 
+import com.brinelia.convenitenbuy.widget.swipemenulistview.SwipeMenu;
+
 /**
  * {@link SwipeMenu} creator.
  * 

@@ -30,9 +30,9 @@ import com.brinelia.convenitenbuy.modules.home.request.SetDefaultStoresRequestEd
 import com.brinelia.convenitenbuy.net.HomeAction;
 import com.brinelia.convenitenbuy.utils.MTHParams;
 import com.brinelia.convenitenbuy.utils.RefreshTime;
-import com.brinelia.convenitenbuy.widget.PullToRefresh.SwipeMenu;
+import com.brinelia.convenitenbuy.widget.swipemenulistview.SwipeMenu;
 import com.brinelia.convenitenbuy.widget.PullToRefresh.SwipeMenuCreator;
-import com.brinelia.convenitenbuy.widget.PullToRefresh.SwipeMenuItem;
+import com.brinelia.convenitenbuy.widget.swipemenulistview.SwipeMenuItem;
 import com.brinelia.convenitenbuy.widget.progressdialog.MTHProgressDialog;
 import com.brinelia.mobilelib.i.BaseCallBack;
 import com.pnikosis.materialishprogress.ProgressWheel;
