@@ -27,6 +27,12 @@ public class OneyuanBuyMineBean extends BaseBean {
 
 	public static class ListEntity extends BaseBean {
 		private String status;
+		private String process_id;
+		private String stores_name;
+		private String title;
+		private String award_name;
+		private String award_pic_path1;
+		private String created_date;
 
 		public String getStatus() {
 			return status;
@@ -34,6 +40,30 @@ public class OneyuanBuyMineBean extends BaseBean {
 
 		public void setStatus(String status) {
 			this.status = status;
+		}
+
+		public String getProcess_id() {
+			return process_id;
+		}
+
+		public String getStores_name() {
+			return stores_name;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getAward_name() {
+			return award_name;
+		}
+
+		public String getAward_pic_path1() {
+			return award_pic_path1;
+		}
+
+		public String getCreated_date() {
+			return created_date;
 		}
 	}
 }

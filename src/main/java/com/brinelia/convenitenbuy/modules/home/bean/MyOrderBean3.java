@@ -44,6 +44,15 @@ public class MyOrderBean3 extends BaseBean {
             private String item_goods_title;
             private String sale_fee;
             private String label_promotion;
+            private String order_no;
+            private String order_date;
+            private String status;
+            private String item_goods_pic_info;
+            private String external_order_no;
+            /**
+             * 取数时离填写淘宝单号截止还剩的毫秒数
+             */
+            private String diff_time;
 
             public String getOrder_id() {
                 return order_id;
@@ -59,6 +68,30 @@ public class MyOrderBean3 extends BaseBean {
 
             public String getLabel_promotion() {
                 return label_promotion;
+            }
+
+            public String getOrder_no() {
+                return order_no;
+            }
+
+            public String getOrder_date() {
+                return order_date;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public String getItem_goods_pic_info() {
+                return item_goods_pic_info;
+            }
+
+            public String getExternal_order_no() {
+                return external_order_no;
+            }
+
+            public String getDiff_time() {
+                return diff_time;
             }
         }
     }

@@ -37,9 +37,54 @@ public class MyOrderHPTBean extends BaseBean {
 
         public static class ListBean {
             private String order_id;
+            private String order_no;
+            private String desc1;
+            private String status;
+            private String order_date;
+            private String loaded_code;
+            private String deposit_fee;
+            private String address;
+            private String received_mode;
+            private String goods_json_data;
 
             public String getOrder_id() {
                 return order_id;
+            }
+
+            public String getOrder_no() {
+                return order_no;
+            }
+
+            public String getDesc1() {
+                return desc1;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public String getOrder_date() {
+                return order_date;
+            }
+
+            public String getLoaded_code() {
+                return loaded_code;
+            }
+
+            public String getDeposit_fee() {
+                return deposit_fee;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getReceived_mode() {
+                return received_mode;
+            }
+
+            public String getGoods_json_data() {
+                return goods_json_data;
             }
         }
     }

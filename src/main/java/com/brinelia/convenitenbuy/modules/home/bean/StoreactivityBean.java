@@ -39,6 +39,9 @@ public class StoreactivityBean extends BaseBean {
 		public static class ActivityListEntity extends BaseBean {
 			private String title;
 			private String award_name;
+			private String activity_id;
+			private String activity_type;
+			private String award_pic_path1;
 
 			public String getTitle() {
 				return title;
@@ -46,6 +49,18 @@ public class StoreactivityBean extends BaseBean {
 
 			public String getAward_name() {
 				return award_name;
+			}
+
+			public String getActivity_id() {
+				return activity_id;
+			}
+
+			public String getActivity_type() {
+				return activity_type;
+			}
+
+			public String getAward_pic_path1() {
+				return award_pic_path1;
 			}
 		}
 	}

@@ -14,5 +14,20 @@ public class ShoppersHistoricalBean extends BaseBean {
 	}
 
 	public static class Convient extends BaseBean {
+		private String stores_name;
+		private String contact_tel;
+		private String address;
+
+		public String getStores_name() {
+			return stores_name;
+		}
+
+		public String getContact_tel() {
+			return contact_tel;
+		}
+
+		public String getAddress() {
+			return address;
+		}
 	}
 }
