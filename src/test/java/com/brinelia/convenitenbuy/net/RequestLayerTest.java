@@ -1,25 +1,26 @@
 package com.brinelia.convenitenbuy.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.activity.MTHBaseActivity;
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.BaseBean;
 import com.brinelia.convenitenbuy.dao.TokenDao;
 import com.brinelia.convenitenbuy.utils.MTHRequest;
-import com.brinelia.convenitenbuy.utils.MyHttpRequest;
 import com.brinelia.mobilelib.i.BaseCallBack;
-import com.brinelia.mobilelib.utils.BaseRequestUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,11 +63,8 @@ public class RequestLayerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// BrineLiaApplication has registered the actions and set the request queue's context
 		context = RuntimeEnvironment.getApplication();
-		BaseRequestUtil.setContext(context);
-		// as BrineLiaApplication.initNetAction does
-		MyHttpRequest.registAction(HomeAction.class.getName(), new HomeAction());
-		MyHttpRequest.registAction(LoginAction.class.getName(), new LoginAction());
 		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
 				.start(Integer.getInteger("backend.port", 18080));
 	}
@@ -84,13 +82,44 @@ public class RequestLayerTest {
 		assertTrue("no reply reached the callback", o.done);
 	}
 
+	/** A screen on the app's base activity, which asks for the app token. */
+	public static class Screen extends MTHBaseActivity {
+		@Override
+		protected int setView() {
+			return R.layout.popmenu;
+		}
+
+		@Override
+		protected void findViews() {
+		}
+
+		@Override
+		protected void initEvent() {
+		}
+
+		@Override
+		protected void loadData() {
+		}
+	}
+
 	@Test
-	public void tokenRequestBringsTheAppTokenOfTheRecords() throws Exception {
-		Outcome o = new Outcome();
-		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "YOUR_APP_SECRET", o);
+	public void tokenRequestStoresTheAppTokenOfTheRecords() throws Exception {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		final Outcome o = new Outcome();
+		screen.getAppTokens_Onnet(new MTHBaseActivity.AppTokenListener() {
+			@Override
+			public void succ() {
+				o.success((Object) null);
+			}
+
+			@Override
+			public void fail() {
+				o.failed("fail", null);
+			}
+		});
 		await(o);
-		AppToken token = (AppToken) o.data;
-		assertNotNull(token);
+		assertEquals(null, o.code);
+		AppToken token = BrineLiaApplication.getInstance().getAppToken();
 		assertEquals("app-token-7f3a91", token.getApp_token());
 		assertEquals("sc-51c2", token.getSecurity_code());
 	}
