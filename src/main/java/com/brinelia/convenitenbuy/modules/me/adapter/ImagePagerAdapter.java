@@ -206,7 +206,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     private void initEventForPhotoView(PhotoView photoView) {
 
-        final PhotoViewAttacher mAttacher = photoView.getAttacher();
+        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
 
         // The cast requires the adapter to be built with a PhotoViewActivity; any other Activity
         // throws ClassCastException here.
