@@ -1,6 +1,8 @@
 package com.brinelia.convenitenbuy.bean;
 
+import com.brinelia.convenitenbuy.httpnet.AppException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -20,9 +22,13 @@ public class GsonParser {
 	}
 
 	/**
-	 * 不是该类型的 JSON 时抛出 JsonSyntaxException。
+	 * 不是该类型的 JSON 时抛出 AppException。
 	 */
-	public <T> T fromJson(String json, TypeToken<T> token) {
-		return gson.fromJson(json, token.getType());
+	public <T> T fromJson(String json, TypeToken<T> token) throws AppException {
+		try {
+			return gson.fromJson(json, token.getType());
+		} catch (JsonParseException e) {
+			throw new AppException("JSON 解析失败", e);
+		}
 	}
 }

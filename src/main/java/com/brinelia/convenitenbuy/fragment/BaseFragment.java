@@ -13,11 +13,14 @@ import android.view.ViewGroup;
  */
 public abstract class BaseFragment extends Fragment {
 
+	/** 本界面填充出的布局, findViews 之前已赋值 */
+	protected View view;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated from the host activity given by the subclass, not attached to
 		// the container: the fragment manager adds the returned view itself.
-		View view = LayoutInflater.from(getFragmentActivity()).inflate(setView(), container, false);
+		view = LayoutInflater.from(getFragmentActivity()).inflate(setView(), container, false);
 		findViews(view);
 		initEvent();
 		init();
