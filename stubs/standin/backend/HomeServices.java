@@ -1,0 +1,749 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the shopping services of the home screens.
+ * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
+ * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
+ * activity counts; favourite stores ("favorite_stores"); delivery addresses ("consumer_addresses");
+ * the usable balance ("assets") and the payment password check (the "users" record's
+ * payment_password, an MD5 as the app sends it); order payment (finance.orderPay: the order and its
+ * transaction go to "orders" and "transactions"; the balance pays at once and is lowered, Alipay and
+ * WeChat get their order parameters ("pay_channels") and the order stays unpaid); pre-sale group
+ * goods ("ps_group_goods"); free-get records ("free_get_goods", "free_get_orders"); the one-yuan
+ * activity payment ("ld_activities", "ld_activity_orders"); the located members of a chat group
+ * ("chat_group_members").
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class HomeServices {
+
+	private HomeServices() {
+	}
+
+	static void register(BackendServer server) {
+		// ---- stores ----
+		// ConvenientStoreActivity: stores of one type group near the point, nearest first
+		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
+			String type = call.require("stores_type_group");
+			return nearby(call, "stores_type_group", type, true);
+		});
+		// ConvenientStore_WebActivity: the stores that hand out free-get goods
+		server.handle("openapi/member#member.nearbyAllStoreFindForFreeGet", call -> nearby(call, "free_get", "Y", true));
+		// HomeSearchActivity (and the home tab): every store near the point, one list
+		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> nearby(call, null, null, false));
+		// HomeSearchActivity: stores whose name holds stores_like
+		server.handle("openapi/member#member.storeListPageFind", call -> {
+			appToken(call);
+			String like = call.param("stores_like");
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject s : call.server.findAll("stores")) {
+				if (like == null || str(s, "stores_name").contains(like)) {
+					found.add(s);
+				}
+			}
+			return page(call, found, null, null);
+		});
+		// ConvenientStoreDetailActivity: {"detail": store, "doc_url": {...}}; with consumer_id the
+		// favourite flag is that consumer's
+		BackendServer.Handler detail = call -> {
+			appToken(call);
+			JsonObject store = store(call, call.require("stores_id"));
+			JsonObject d = store.deepCopy();
+			String consumer = call.param("consumer_id");
+			if (consumer != null) {
+				boolean fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", str(store, "stores_id")) != null;
+				d.addProperty("favorite_flag", fav ? "Y" : "N");
+			}
+			JsonObject out = new JsonObject();
+			out.add("detail", d);
+			out.add("doc_url", docUrls(call.server, store, "neighbor_pic_path", "logo_pic_path"));
+			return out;
+		};
+		server.handle("openapi/member#member.storeDetailFind", detail);
+		server.handle("openapi/member#member.storeDetailForConsumerFind", detail);
+
+		// ---- goods of a store ----
+		// the types of the store's goods, {type: type} (the screen sends the name back as category_id)
+		server.handle("openapi/goods#goods.itemStoreGroupTypeForConsumerFind", call -> {
+			appToken(call);
+			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
+			JsonObject types = new JsonObject();
+			for (JsonObject item : call.server.findAll("store_items", "store_id", storeId)) {
+				String c = str(item, "category_id");
+				if (!c.isEmpty()) {
+					types.addProperty(c, c);
+				}
+			}
+			return types;
+		});
+		server.handle("openapi/goods#goods.itemStorePageFindForConsumer", call -> {
+			appToken(call);
+			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
+			String category = call.param("category_id");
+			List<JsonObject> items = category == null
+					? call.server.findAll("store_items", "store_id", storeId)
+					: call.server.findAll("store_items", "store_id", storeId, "category_id", category);
+			return goods(call.server, items);
+		});
+		server.handle("openapi/goods#goods.recommendItemStoreForConsumerListPageFind", call -> {
+			appToken(call);
+			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
+			return goods(call.server, call.server.findAll("store_items", "store_id", storeId, "recommend", "Y"));
+		});
+		// counts of the store's group buys on sale, coupons and one-yuan activities
+		server.handle("openapi/goods#goods.storesActivityCount", call -> {
+			appToken(call);
+			String storeId = store(call, call.require("stores_id")).get("stores_id").getAsString();
+			JsonObject counts = new JsonObject();
+			counts.addProperty("group_booking_count",
+					String.valueOf(call.server.findAll("ps_group_goods", "member_id", storeId, "status", "activing").size()));
+			counts.addProperty("coupon_count", String.valueOf(call.server.findAll("coupons", "stores_id", storeId).size()));
+			counts.addProperty("ld_activity_count", String.valueOf(call.server.findAll("ld_activities", "stores_id", storeId).size()));
+			return counts;
+		});
+
+		// ---- favourite stores ----
+		// member.favoriteStore: collect; with is_llm_stores "Y" the store also becomes the default
+		server.handle("openapi/member#member.favoriteStore", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			String storeId = store(call, call.require("stores_id")).get("stores_id").getAsString();
+			JsonObject fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", storeId);
+			if (fav == null) {
+				fav = new JsonObject();
+				fav.addProperty("consumer_id", consumer);
+				fav.addProperty("stores_id", storeId);
+				fav.addProperty("is_llm_stores", "N");
+				call.server.insert("favorite_stores", fav);
+			}
+			if ("Y".equals(call.param("is_llm_stores"))) {
+				makeDefault(call.server, consumer, storeId);
+			}
+			return null;
+		});
+		// the default store among the collected ones
+		server.handle("openapi/member#member.favoriteStoreEdit", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			String storeId = call.require("stores_id");
+			if (call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", storeId) == null) {
+				throw new BackendServer.Fail("not_collected", "未收藏该门店: " + storeId);
+			}
+			if ("Y".equals(call.param("is_llm_stores"))) {
+				makeDefault(call.server, consumer, storeId);
+			}
+			return null;
+		});
+		// stores_id: one id or several joined with ","
+		server.handle("openapi/member#member.favoriteStoreCancel", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			for (String id : call.require("stores_id").split(",")) {
+				JsonObject fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", id.trim());
+				if (fav == null) {
+					throw new BackendServer.Fail("not_collected", "未收藏该门店: " + id);
+				}
+				call.server.remove("favorite_stores", fav);
+			}
+			return null;
+		});
+		server.handle("openapi/member#member.favoriteStoreList", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			JsonArray list = new JsonArray();
+			List<JsonObject> stores = new ArrayList<JsonObject>();
+			for (JsonObject fav : call.server.findAll("favorite_stores", "consumer_id", consumer)) {
+				JsonObject s = call.server.find("stores", "stores_id", str(fav, "stores_id"));
+				if (s == null) {
+					continue;
+				}
+				stores.add(s);
+				JsonObject row = new JsonObject();
+				row.addProperty("stores_id", str(s, "stores_id"));
+				row.addProperty("stores_name", str(s, "stores_name"));
+				row.addProperty("address", str(s, "address"));
+				row.addProperty("neighbor_pic_path", str(s, "neighbor_pic_path"));
+				row.addProperty("is_llm_stores", str(fav, "is_llm_stores"));
+				list.add(row);
+			}
+			JsonObject out = new JsonObject();
+			out.add("doc_url", docUrls(call.server, stores, "neighbor_pic_path"));
+			out.add("list", list);
+			return out;
+		});
+
+		// ---- delivery addresses ----
+		server.handle("openapi/member#member.consumerAddressFind", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			String major = call.param("is_major_addr");
+			List<JsonObject> found = major == null
+					? call.server.findAll("consumer_addresses", "consumer_id", consumer)
+					: call.server.findAll("consumer_addresses", "consumer_id", consumer, "is_major_addr", major);
+			JsonArray list = new JsonArray();
+			for (JsonObject a : found) {
+				list.add(a.deepCopy());
+			}
+			return list;
+		});
+		server.handle("openapi/member#member.consumerAddressCreate", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			JsonObject a = new JsonObject();
+			a.addProperty("address_id", nextId(call.server, "consumer_addresses", "address_id", "a"));
+			a.addProperty("consumer_id", consumer);
+			a.addProperty("consignee", call.require("consignee"));
+			a.addProperty("mobile", call.require("mobile"));
+			a.addProperty("area_id", call.require("area_id"));
+			a.addProperty("address", call.require("address"));
+			a.addProperty("is_major_addr", "Y".equals(call.param("is_major_addr")) ? "Y" : "N");
+			call.server.insert("consumer_addresses", a);
+			if ("Y".equals(str(a, "is_major_addr"))) {
+				makeMajor(call.server, consumer, str(a, "address_id"));
+			}
+			return null;
+		});
+		// the fields sent replace the record's; is_major_addr "Y" makes it the only default
+		server.handle("openapi/member#member.consumerAddressEdit", call -> {
+			appToken(call);
+			String consumer = call.require("consumer_id");
+			JsonObject a = address(call, consumer);
+			for (String f : new String[] {"consignee", "mobile", "area_id", "address"}) {
+				String v = call.param(f);
+				if (v != null) {
+					if (v.trim().isEmpty()) {
+						throw new BackendServer.Fail("missing_param", "缺少参数 " + f);
+					}
+					a.addProperty(f, v);
+				}
+			}
+			String major = call.param("is_major_addr");
+			if ("Y".equals(major)) {
+				makeMajor(call.server, consumer, str(a, "address_id"));
+			} else if ("N".equals(major)) {
+				a.addProperty("is_major_addr", "N");
+			}
+			return null;
+		});
+		server.handle("openapi/member#member.consumerAddressRemove", call -> {
+			appToken(call);
+			call.server.remove("consumer_addresses", address(call, call.require("consumer_id")));
+			return null;
+		});
+
+		// ---- balance, payment password, order payment ----
+		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
+			JsonObject user = user(call);
+			JsonObject asset = asset(call.server, str(user, "member_id"));
+			JsonObject out = new JsonObject();
+			out.addProperty("usable_cash_balance", money(usable(asset)));
+			return out;
+		});
+		server.handle("openapi/user/verify_pay_pwd", call -> {
+			JsonObject user = user(call);
+			String pwd = call.require("payment_password");
+			if (!user.has("payment_password") || !pwd.equalsIgnoreCase(str(user, "payment_password"))) {
+				throw new BackendServer.Fail("payment_password_error", "支付密码错误");
+			}
+			return null;
+		});
+		// The order (out_trade_body) and its transaction are kept; "ZFFS_05" pays from the balance at
+		// once, "ZFFS_01" (Alipay) and "ZFFS_02" (WeChat) get what their SDK needs and stay unpaid.
+		server.handle("openapi/finance#finance.orderPay", call -> {
+			JsonObject user = user(call);
+			String member = str(user, "member_id");
+			BigDecimal amount = amount(call.require("amount"));
+			String way = call.require("payment_way_key");
+			String orderType = call.require("order_type_key");
+			JsonObject body = body(call.param("out_trade_body"));
+			if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
+				throw new BackendServer.Fail("balance_not_enough", "余额不足");
+			}
+			JsonObject order;
+			if ("DDLX_07".equals(orderType)) {
+				// a free-get order that already exists
+				order = call.server.find("free_get_orders", "order_id", str(body, "order_id"), "member_id", member);
+				if (order == null) {
+					throw new BackendServer.Fail("order_not_found", "订单不存在");
+				}
+				for (String f : new String[] {"delivery_address", "contact_person", "contact_tel", "remark"}) {
+					if (body.has(f)) {
+						order.add(f, body.get(f));
+					}
+				}
+			} else {
+				order = body.deepCopy();
+				order.addProperty("order_id", nextId(call.server, "orders", "order_id", "o"));
+				order.addProperty("order_type_key", orderType);
+				order.addProperty("member_id", member);
+				order.addProperty("amount", money(amount));
+				order.addProperty("status", "unpaid");
+				if (body.has("store_item_list") && body.get("store_item_list").isJsonPrimitive()) {
+					order.add("store_item_list", JsonParser.parseString(body.get("store_item_list").getAsString()));
+				}
+				if ("DDLX_09".equals(orderType)) {
+					groupGoods(call.server, str(body, "invitation_code"));
+				}
+				call.server.insert("orders", order);
+			}
+			JsonObject tx = transaction(call, member, amount, way, str(order, "order_id"));
+			tx.addProperty("order_type_key", orderType);
+			if ("ZFFS_05".equals(way)) {
+				payFromBalance(call.server, member, amount);
+				tx.addProperty("status", "paid");
+				order.addProperty("status", "paid");
+				if ("DDLX_09".equals(orderType)) {
+					JsonObject g = groupGoods(call.server, str(body, "invitation_code"));
+					g.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(g, "sub_order_qty"))
+							+ Integer.parseInt(str(order, "qty").isEmpty() ? "1" : str(order, "qty"))));
+				}
+			}
+			JsonObject out = new JsonObject();
+			out.addProperty("transaction_no", str(tx, "transaction_no"));
+			addChannel(call, out, way, tx, call.param("detail"));
+			return out;
+		});
+		// ShowConStorDetaDialog: the price and order fields of a one-yuan activity, handed back to
+		// finance.ldOrderPay
+		server.handle("openapi/goods#goods.ldActivityPayInfoFind", call -> {
+			JsonObject user = user(call);
+			JsonObject activity = call.server.find("ld_activities", "activity_id", call.require("activity_id"));
+			if (activity == null) {
+				throw new BackendServer.Fail("activity_not_found", "活动不存在");
+			}
+			JsonObject info = new JsonObject();
+			info.addProperty("activity_id", str(activity, "activity_id"));
+			info.addProperty("activity_type", call.param("activity_type") != null ? call.param("activity_type") : str(activity, "activity_type"));
+			info.addProperty("amount", str(activity, "price"));
+			info.addProperty("buyer_id", str(user, "member_id"));
+			info.addProperty("seller_id", str(activity, "stores_id"));
+			info.addProperty("detail", str(activity, "title"));
+			info.addProperty("order_type_key", "DDLX_03");
+			JsonObject out = new JsonObject();
+			out.add("pay_info", info);
+			return out;
+		});
+		server.handle("openapi/finance#finance.ldOrderPay", call -> {
+			JsonObject user = user(call);
+			String member = str(user, "member_id");
+			JsonObject activity = call.server.find("ld_activities", "activity_id", call.require("activity_id"));
+			if (activity == null) {
+				throw new BackendServer.Fail("activity_not_found", "活动不存在");
+			}
+			BigDecimal amount = amount(str(activity, "price"));
+			String way = call.require("payment_way_key");
+			if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
+				throw new BackendServer.Fail("balance_not_enough", "余额不足");
+			}
+			JsonObject entry = new JsonObject();
+			entry.addProperty("order_id", nextId(call.server, "ld_activity_orders", "order_id", "ld"));
+			entry.addProperty("activity_id", str(activity, "activity_id"));
+			entry.addProperty("activity_type", call.param("activity_type"));
+			entry.addProperty("member_id", member);
+			entry.addProperty("amount", money(amount));
+			entry.addProperty("status", "unpaid");
+			JsonObject tx = transaction(call, member, amount, way, str(entry, "order_id"));
+			if ("ZFFS_05".equals(way)) {
+				payFromBalance(call.server, member, amount);
+				tx.addProperty("status", "paid");
+				entry.addProperty("status", "paid");
+			}
+			call.server.insert("ld_activity_orders", entry);
+			JsonObject out = new JsonObject();
+			out.addProperty("transaction_no", str(tx, "transaction_no"));
+			addChannel(call, out, way, tx, str(activity, "title"));
+			return out;
+		});
+
+		// ---- pre-sale group goods and free-get ----
+		server.handle("openapi/opsorder#order.psGroupGoodsListFind", call -> {
+			appToken(call);
+			String storeId = call.require("member_id");
+			String status = call.param("status");
+			List<JsonObject> goods = status == null
+					? call.server.findAll("ps_group_goods", "member_id", storeId)
+					: call.server.findAll("ps_group_goods", "member_id", storeId, "status", status);
+			JsonArray list = new JsonArray();
+			List<String> pics = new ArrayList<String>();
+			for (JsonObject g : goods) {
+				list.add(g.deepCopy());
+				pics.addAll(picIds(str(g, "goods_pic_info")));
+			}
+			JsonObject out = new JsonObject();
+			out.add("doc_url", docUrls(call.server, pics));
+			out.add("list", list);
+			return out;
+		});
+		server.handle("openapi/opsorder#order.psGroupGoodsDetailFind", call -> {
+			user(call);
+			JsonObject g = groupGoods(call.server, call.require("invitation_code"));
+			JsonObject d = g.deepCopy();
+			d.addProperty("pic_info", str(g, "goods_pic_info"));
+			d.addProperty("member_type_key", "stores");
+			JsonObject store = call.server.find("stores", "stores_id", str(g, "member_id"));
+			if (store != null) {
+				d.addProperty("stores_name", str(store, "stores_name"));
+				d.addProperty("stores_contact_tel", str(store, "contact_tel"));
+				d.addProperty("stores_delivery_address", str(store, "address"));
+			}
+			JsonObject out = new JsonObject();
+			out.add("detail", d);
+			out.add("doc_url", docUrls(call.server, picIds(str(g, "goods_pic_info"))));
+			return out;
+		});
+		// a free-get record: the goods, the member and the store it is fetched from; unpaid until
+		// its order is paid
+		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
+			JsonObject user = user(call);
+			JsonObject goods = call.server.find("free_get_goods", "goods_code", call.require("goods_code"));
+			if (goods == null) {
+				throw new BackendServer.Fail("goods_not_found", "商品不存在");
+			}
+			JsonObject store = store(call, call.require("recommend_stores_id"));
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", nextId(call.server, "free_get_orders", "order_id", "fg"));
+			order.addProperty("member_id", str(user, "member_id"));
+			order.addProperty("goods_code", str(goods, "goods_code"));
+			order.addProperty("item_goods_title", str(goods, "goods_title"));
+			order.addProperty("sale_fee", str(goods, "sale_fee"));
+			order.addProperty("label_promotion", str(goods, "label_promotion"));
+			order.addProperty("recommend_stores_id", str(store, "stores_id"));
+			order.addProperty("stores_name", str(store, "stores_name"));
+			order.addProperty("mobile", call.param("mobile"));
+			order.addProperty("nick_name", call.param("nick_name"));
+			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			order.addProperty("status", "unpaid");
+			call.server.insert("free_get_orders", order);
+			return null;
+		});
+
+		// ---- chat group radar ----
+		server.handle("openapi/community#chat.getChatGroupLocationUsers", call -> {
+			user(call);
+			String group = call.require("group_id");
+			JsonArray list = new JsonArray();
+			for (JsonObject m : call.server.findAll("chat_group_members", "group_id", group)) {
+				JsonObject row = m.deepCopy();
+				row.remove("group_id");
+				list.add(row);
+			}
+			return list;
+		});
+	}
+
+	// ---- helpers ----
+
+	private static String str(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** The app token sent must be one the app login handed out. */
+	private static void appToken(BackendServer.Call call) throws BackendServer.Fail {
+		String token = call.param("app_token");
+		if (token == null || call.server.find("apps", "app_token", token) == null) {
+			throw new BackendServer.Fail("invalid app_token", "应用令牌无效");
+		}
+	}
+
+	/** The user of the user token sent. */
+	private static JsonObject user(BackendServer.Call call) throws BackendServer.Fail {
+		String token = call.param("user_token");
+		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
+		if (user == null) {
+			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
+		}
+		return user;
+	}
+
+	private static JsonObject store(BackendServer.Call call, String storeId) throws BackendServer.Fail {
+		JsonObject s = call.server.find("stores", "stores_id", storeId);
+		if (s == null) {
+			throw new BackendServer.Fail("store_not_found", "门店不存在: " + storeId);
+		}
+		return s;
+	}
+
+	private static JsonObject address(BackendServer.Call call, String consumer) throws BackendServer.Fail {
+		JsonObject a = call.server.find("consumer_addresses", "address_id", call.require("address_id"), "consumer_id", consumer);
+		if (a == null) {
+			throw new BackendServer.Fail("address_not_found", "收货地址不存在");
+		}
+		return a;
+	}
+
+	private static JsonObject groupGoods(BackendServer server, String code) throws BackendServer.Fail {
+		JsonObject g = code == null ? null : server.find("ps_group_goods", "invitation_code", code);
+		if (g == null) {
+			throw new BackendServer.Fail("goods_not_found", "团购商品不存在");
+		}
+		return g;
+	}
+
+	private static void makeDefault(BackendServer server, String consumer, String storeId) {
+		for (JsonObject f : server.findAll("favorite_stores", "consumer_id", consumer)) {
+			f.addProperty("is_llm_stores", storeId.equals(str(f, "stores_id")) ? "Y" : "N");
+		}
+	}
+
+	private static void makeMajor(BackendServer server, String consumer, String addressId) {
+		for (JsonObject a : server.findAll("consumer_addresses", "consumer_id", consumer)) {
+			a.addProperty("is_major_addr", addressId.equals(str(a, "address_id")) ? "Y" : "N");
+		}
+	}
+
+	/** The next id of a collection: the prefix and one more than the records it holds. */
+	private static String nextId(BackendServer server, String collection, String field, String prefix) {
+		int n = server.collection(collection).size() + 1;
+		while (server.find(collection, field, prefix + n) != null) {
+			n++;
+		}
+		return prefix + n;
+	}
+
+	/**
+	 * Stores near the point sent (longitude, latitude), each with its distance in metres; filtered
+	 * by one field when given; a page of them when paged.
+	 */
+	private static JsonObject nearby(BackendServer.Call call, String field, String value, boolean paged) throws BackendServer.Fail {
+		appToken(call);
+		final double lon;
+		final double lat;
+		try {
+			lon = Double.parseDouble(call.require("longitude"));
+			lat = Double.parseDouble(call.require("latitude"));
+		} catch (NumberFormatException e) {
+			throw new BackendServer.Fail("invalid_param", "经纬度无效");
+		}
+		List<JsonObject> found = field == null ? call.server.findAll("stores") : call.server.findAll("stores", field, value);
+		final List<Long> metres = new ArrayList<Long>();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject s : found) {
+			JsonObject row = s.deepCopy();
+			long m = Math.round(distance(lat, lon, Double.parseDouble(str(s, "latitude")), Double.parseDouble(str(s, "longitude"))));
+			row.addProperty("distance", String.valueOf(m));
+			rows.add(row);
+		}
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance")));
+			}
+		});
+		return paged ? page(call, rows, null, null) : page(call, rows, 1, Integer.MAX_VALUE);
+	}
+
+	/** {"page": {...}, "doc_url": {...}, "list": [...]}, the page asked for in "page". */
+	private static JsonObject page(BackendServer.Call call, List<JsonObject> rows, Integer no, Integer size) {
+		int pageNo = no != null ? no : 1;
+		int pageSize = size != null ? size : 10;
+		String p = call.params.get("page");
+		if (no == null && p != null && !p.isEmpty()) {
+			JsonObject page = JsonParser.parseString(p).getAsJsonObject();
+			pageNo = Math.max(1, Integer.parseInt(str(page, "page_no")));
+			pageSize = Math.max(1, Integer.parseInt(str(page, "page_size")));
+		}
+		JsonArray list = new JsonArray();
+		List<JsonObject> shown = new ArrayList<JsonObject>();
+		for (int i = (pageNo - 1) * pageSize; i >= 0 && i < rows.size() && i < (long) pageNo * pageSize; i++) {
+			list.add(rows.get(i));
+			shown.add(rows.get(i));
+		}
+		JsonObject page = new JsonObject();
+		page.addProperty("total_count", rows.size());
+		page.addProperty("total_page", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
+		JsonObject out = new JsonObject();
+		out.add("page", page);
+		out.add("doc_url", docUrls(call.server, shown, "neighbor_pic_path", "logo_pic_path"));
+		out.add("list", list);
+		return out;
+	}
+
+	/** {"doc_url": {...}, "list": [goods]} as FeatureGood's data reads it. */
+	private static JsonObject goods(BackendServer server, List<JsonObject> items) {
+		JsonArray list = new JsonArray();
+		for (JsonObject i : items) {
+			list.add(i.deepCopy());
+		}
+		JsonObject out = new JsonObject();
+		out.add("doc_url", docUrls(server, items, "image_info"));
+		out.add("list", list);
+		return out;
+	}
+
+	/** Great-circle distance in metres. */
+	private static double distance(double lat1, double lon1, double lat2, double lon2) {
+		double r = 6371000.0;
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * r * Math.asin(Math.sqrt(a));
+	}
+
+	/** The addresses of the pictures (records "docs": doc_id, url) that the records name. */
+	private static JsonObject docUrls(BackendServer server, List<JsonObject> records, String... fields) {
+		List<String> ids = new ArrayList<String>();
+		for (JsonObject r : records) {
+			for (String f : fields) {
+				ids.add(str(r, f));
+			}
+		}
+		return docUrls(server, ids);
+	}
+
+	private static JsonObject docUrls(BackendServer server, JsonObject record, String... fields) {
+		List<JsonObject> one = new ArrayList<JsonObject>();
+		one.add(record);
+		return docUrls(server, one, fields);
+	}
+
+	private static JsonObject docUrls(BackendServer server, List<String> ids) {
+		JsonObject urls = new JsonObject();
+		for (String id : ids) {
+			JsonObject doc = id.isEmpty() ? null : server.find("docs", "doc_id", id);
+			if (doc != null) {
+				urls.addProperty(id, str(doc, "url"));
+			}
+		}
+		return urls;
+	}
+
+	/** The path_ids of a picture list such as [{"path_id":"p1"}]. */
+	private static List<String> picIds(String pics) {
+		List<String> ids = new ArrayList<String>();
+		try {
+			for (JsonElement e : JsonParser.parseString(pics).getAsJsonArray()) {
+				ids.add(str(e.getAsJsonObject(), "path_id"));
+			}
+		} catch (RuntimeException e) {
+			// no picture list
+		}
+		return ids;
+	}
+
+	private static JsonObject body(String text) throws BackendServer.Fail {
+		if (text == null || text.isEmpty()) {
+			return new JsonObject();
+		}
+		try {
+			return JsonParser.parseString(text).getAsJsonObject();
+		} catch (RuntimeException e) {
+			throw new BackendServer.Fail("invalid_param", "out_trade_body 无效");
+		}
+	}
+
+	private static BigDecimal amount(String text) throws BackendServer.Fail {
+		try {
+			BigDecimal a = new BigDecimal(text.trim());
+			if (a.signum() <= 0) {
+				throw new NumberFormatException();
+			}
+			return a;
+		} catch (RuntimeException e) {
+			throw new BackendServer.Fail("invalid_amount", "金额无效: " + text);
+		}
+	}
+
+	private static String money(BigDecimal v) {
+		return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	private static JsonObject asset(BackendServer server, String member) throws BackendServer.Fail {
+		JsonObject a = server.find("assets", "member_id", member);
+		if (a == null) {
+			throw new BackendServer.Fail("asset_not_found", "没有账户: " + member);
+		}
+		return a;
+	}
+
+	/** cash_balance less what is frozen */
+	private static BigDecimal usable(JsonObject asset) {
+		BigDecimal balance = new BigDecimal(str(asset, "cash_balance").isEmpty() ? "0" : str(asset, "cash_balance"));
+		BigDecimal froze = new BigDecimal(str(asset, "cash_froze").isEmpty() ? "0" : str(asset, "cash_froze"));
+		return balance.subtract(froze);
+	}
+
+	/** Lowers the balance, or refuses when the usable balance is too little. */
+	private static void payFromBalance(BackendServer server, String member, BigDecimal amount) throws BackendServer.Fail {
+		JsonObject asset = asset(server, member);
+		if (usable(asset).compareTo(amount) < 0) {
+			throw new BackendServer.Fail("balance_not_enough", "余额不足");
+		}
+		BigDecimal balance = new BigDecimal(str(asset, "cash_balance"));
+		asset.addProperty("cash_balance", money(balance.subtract(amount)));
+	}
+
+	private static JsonObject transaction(BackendServer.Call call, String member, BigDecimal amount, String way, String orderId) {
+		JsonObject tx = new JsonObject();
+		tx.addProperty("transaction_no", "T" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
+				+ String.format(Locale.ROOT, "%06d", call.server.collection("transactions").size() + 1));
+		tx.addProperty("member_id", member);
+		tx.addProperty("order_id", orderId);
+		tx.addProperty("amount", money(amount));
+		tx.addProperty("payment_way_key", way);
+		tx.addProperty("status", "unpaid");
+		call.server.insert("transactions", tx);
+		return tx;
+	}
+
+	/**
+	 * What the third-party SDK needs for an unpaid transaction, from the channel's record: Alipay's
+	 * order text, or WeChat's prepay fields signed with MD5.
+	 */
+	private static void addChannel(BackendServer.Call call, JsonObject out, String way, JsonObject tx, String subject) throws BackendServer.Fail {
+		if ("ZFFS_01".equals(way)) {
+			JsonObject ch = channel(call.server, "alipay");
+			out.addProperty("alipay_params", "partner=\"" + str(ch, "partner") + "\"&seller_id=\"" + str(ch, "seller_id")
+					+ "\"&out_trade_no=\"" + str(tx, "transaction_no") + "\"&subject=\"" + (subject == null ? "" : subject)
+					+ "\"&total_fee=\"" + str(tx, "amount") + "\"");
+		} else if ("ZFFS_02".equals(way)) {
+			JsonObject ch = channel(call.server, "wechat");
+			out.addProperty("appid", str(ch, "appid"));
+			out.addProperty("partnerid", str(ch, "partnerid"));
+			out.addProperty("prepayid", "wx" + str(tx, "transaction_no"));
+			out.addProperty("package", "Sign=WXPay");
+			out.addProperty("noncestr", md5(str(tx, "transaction_no")).substring(0, 16));
+			out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			out.addProperty("sign", md5("appid=" + str(out, "appid") + "&noncestr=" + str(out, "noncestr") + "&package="
+					+ str(out, "package") + "&partnerid=" + str(out, "partnerid") + "&prepayid=" + str(out, "prepayid")
+					+ "&timestamp=" + str(out, "timestamp")).toUpperCase(Locale.ROOT));
+		} else if (!"ZFFS_05".equals(way)) {
+			throw new BackendServer.Fail("invalid_payment_way", "不支持的支付方式: " + way);
+		}
+	}
+
+	private static JsonObject channel(BackendServer server, String name) throws BackendServer.Fail {
+		JsonObject ch = server.find("pay_channels", "channel", name);
+		if (ch == null) {
+			throw new BackendServer.Fail("channel_not_found", "没有支付渠道: " + name);
+		}
+		return ch;
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : d) {
+				sb.append(String.format(Locale.ROOT, "%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
