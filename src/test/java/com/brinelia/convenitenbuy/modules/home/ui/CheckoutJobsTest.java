@@ -1,0 +1,202 @@
+package com.brinelia.convenitenbuy.modules.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.modules.me.ui.OrderActivity;
+import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Job 3: the cart and its checkout; balance, Alipay and WeChat payment. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+	private ShopBench bench;
+
+	@Before
+	public void setUp() throws Exception {
+		bench = new ShopBench();
+		bench.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		bench.stop();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Two waters and a cola in 西湖便利店's cart, the cart open on the default address. */
+	private ShopCarActivity cart(ConvenientStoreDetailActivity store) throws Exception {
+		GridView goods = (GridView) store.findViewById(R.id.gd_choiceness);
+		StoreDetailJobsTest.add(goods, 0);
+		StoreDetailJobsTest.add(goods, 0);
+		StoreDetailJobsTest.add(goods, 1);
+		store.findViewById(R.id.tv_store_detail_car).performClick();
+		final ShopCarActivity cart = ShopBench.next(ShopCarActivity.class);
+		ShopBench.await("the default address", () -> text(cart, R.id.t_name).length() > 0);
+		return cart;
+	}
+
+	/** The pay button of the checkout, pressed only after Util.isFastClick's second of wall time. */
+	private static void pay(android.app.Activity a) throws InterruptedException {
+		Thread.sleep(1100);
+		a.findViewById(R.id.btn_pay).performClick();
+	}
+
+	private static void typePassword(String pwd) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("the payment password is asked for", d != null && d.isShowing());
+		((GridPasswordView) d.findViewById(R.id.gpv_normal)).setPassword(pwd);
+	}
+
+	private String balance() {
+		return bench.backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString();
+	}
+
+	@Test
+	public void cartToCheckoutPaysFromTheBalanceWithThePaymentPassword() throws Exception {
+		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1001");
+		ShopCarActivity cart = cart(store);
+		assertEquals("张三", text(cart, R.id.t_name));
+		assertEquals("13800000001", text(cart, R.id.t_phone));
+		assertEquals("浙江省杭州市西湖区文一路100号3幢201", text(cart, R.id.t_address));
+		assertEquals("3", text(cart, R.id.allNum));
+		assertEquals("¥7.00", text(cart, R.id.all_price));
+
+		cart.findViewById(R.id.btnPay).performClick();
+		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
+		ShopBench.await("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
+		assertEquals("西湖便利店", text(checkout, R.id.txt_title));
+		assertEquals("3", text(checkout, R.id.txt_num));
+		assertEquals("¥7.00", text(checkout, R.id.txt_allmoney));
+
+		pay(checkout);
+		typePassword("123456");
+		ShopBench.await("the payment", () -> checkout.isFinishing());
+		assertEquals("支付成功", ShopBench.lastToast());
+		assertEquals("43.00", balance());
+		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
+		assertEquals("paid", order.get("status").getAsString());
+		assertEquals("DDLX_04", order.get("order_type_key").getAsString());
+		assertEquals("s1001", order.get("stores_id").getAsString());
+		assertEquals("浙江省杭州市西湖区文一路100号3幢201", order.get("delivery_address").getAsString());
+		assertEquals("张三", order.get("contact_person").getAsString());
+		JsonArray lines = order.getAsJsonArray("store_item_list");
+		assertEquals(2, lines.size());
+		assertEquals("i2001", lines.get(0).getAsJsonObject().get("item_store_id").getAsString());
+		assertEquals("2", lines.get(0).getAsJsonObject().get("qty").getAsString());
+		assertEquals("4.00", lines.get(0).getAsJsonObject().get("total_fee").getAsString());
+		assertEquals("i2002", lines.get(1).getAsJsonObject().get("item_store_id").getAsString());
+
+		// the order list opens; the cart screen closes and the store's badge empties
+		assertEquals(OrderActivity.class.getName(),
+				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(cart.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.GONE, store.findViewById(R.id.txt_card_num).getVisibility());
+	}
+
+	@Test
+	public void aWrongPasswordOrTooLittleBalanceIsRefusedAndWeChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
+		ShopCarActivity cart = cart(StoreDetailJobsTest.openStore("s1001"));
+		cart.findViewById(R.id.btnPay).performClick();
+		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
+		ShopBench.await("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
+
+		// a wrong payment password: nothing is paid
+		pay(checkout);
+		typePassword("654321");
+		ShopBench.await("the refusal", () -> "支付密码错误".equals(ShopBench.lastToast()));
+		assertEquals(0, bench.backend.collection("orders").size());
+
+		// the balance has fallen below the price since the screen read it: the backend refuses
+		bench.backend.find("assets", "member_id", "m10001").addProperty("cash_balance", "5.00");
+		pay(checkout);
+		typePassword("123456");
+		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
+		assertEquals(0, bench.backend.collection("orders").size());
+		assertEquals("5.00", balance());
+		assertFalse(checkout.isFinishing());
+
+		// a second checkout reads the lower balance and refuses without asking the backend to pay
+		cart.findViewById(R.id.btnPay).performClick();
+		final PayShopCarActivity again = ShopBench.next(PayShopCarActivity.class);
+		ShopBench.await("the balance", () -> "5.00元".equals(text(again, R.id.tv_money)));
+		ShadowToast.reset();
+		int asked = bench.backend.requestCount();
+		pay(again);
+		typePassword("123456");
+		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
+		ShopBench.settle();
+		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
+
+		// Alipay: the order is made, the Alipay stand-in answers "cancelled", the order stays unpaid
+		((RadioButton) checkout.findViewById(R.id.rad2)).setChecked(true);
+		pay(checkout);
+		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
+		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
+		assertNotNull(order);
+		assertEquals("unpaid", order.get("status").getAsString());
+
+		// WeChat: the order is made, there is no WeChat to pay it, it stays unpaid
+		((RadioButton) checkout.findViewById(R.id.rad3)).setChecked(true);
+		pay(checkout);
+		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
+		assertEquals(2, bench.backend.findAll("orders", "status", "unpaid").size());
+		assertEquals(0, bench.backend.findAll("orders", "status", "paid").size());
+		assertEquals("5.00", balance());
+		assertFalse(checkout.isFinishing());
+	}
+
+	@Test
+	public void orderPayOfABoughtCouponPaysFromTheBalance() throws Exception {
+		// as GoBuyActivity starts it for a store's coupon
+		Intent intent = new Intent(bench.app, OrderPayActivity.class);
+		intent.putExtra("INTENT_FLAG_SOURCE", true);
+		intent.putExtra("type", "X_01");
+		intent.putExtra("q_title", "满20减5券");
+		intent.putExtra("q_content", "西湖便利店通用");
+		intent.putExtra("num", "2");
+		intent.putExtra("member_id", "s1001");
+		intent.putExtra("item_id", "c7001");
+		intent.putExtra("allmoney", "10.00");
+		final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+		ShopBench.await("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
+		assertEquals("满20减5券", text(pay, R.id.txt_title));
+
+		pay(pay);
+		typePassword("123456");
+		ShopBench.await("the payment", () -> pay.isFinishing());
+		assertEquals("40.00", balance());
+		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_02");
+		assertEquals("paid", order.get("status").getAsString());
+		assertEquals("c7001", order.get("item_id").getAsString());
+	}
+}
