@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.modules.me.ui.OrderActivity;
-import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,22 +61,6 @@ public class CheckoutJobsTest {
 		return cart;
 	}
 
-	/** The pay button of the checkout, pressed only after Util.isFastClick's second of wall time. */
-	private static void pay(android.app.Activity a) throws InterruptedException {
-		Thread.sleep(1100);
-		a.findViewById(R.id.btn_pay).performClick();
-	}
-
-	private static void typePassword(String pwd) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue("the payment password is asked for", d != null && d.isShowing());
-		((GridPasswordView) d.findViewById(R.id.gpv_normal)).setPassword(pwd);
-	}
-
-	private String balance() {
-		return bench.backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString();
-	}
-
 	@Test
 	public void cartToCheckoutPaysFromTheBalanceWithThePaymentPassword() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1001");
@@ -97,11 +78,11 @@ public class CheckoutJobsTest {
 		assertEquals("3", text(checkout, R.id.txt_num));
 		assertEquals("¥7.00", text(checkout, R.id.txt_allmoney));
 
-		pay(checkout);
-		typePassword("123456");
+		ShopBench.pay(checkout);
+		ShopBench.typePassword("123456");
 		ShopBench.await("the payment", () -> checkout.isFinishing());
 		assertEquals("支付成功", ShopBench.lastToast());
-		assertEquals("43.00", balance());
+		assertEquals("43.00", bench.balance());
 		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
 		assertEquals("paid", order.get("status").getAsString());
 		assertEquals("DDLX_04", order.get("order_type_key").getAsString());
@@ -131,18 +112,18 @@ public class CheckoutJobsTest {
 		ShopBench.await("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
 
 		// a wrong payment password: nothing is paid
-		pay(checkout);
-		typePassword("654321");
+		ShopBench.pay(checkout);
+		ShopBench.typePassword("654321");
 		ShopBench.await("the refusal", () -> "支付密码错误".equals(ShopBench.lastToast()));
 		assertEquals(0, bench.backend.collection("orders").size());
 
 		// the balance has fallen below the price since the screen read it: the backend refuses
 		bench.backend.find("assets", "member_id", "m10001").addProperty("cash_balance", "5.00");
-		pay(checkout);
-		typePassword("123456");
+		ShopBench.pay(checkout);
+		ShopBench.typePassword("123456");
 		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
 		assertEquals(0, bench.backend.collection("orders").size());
-		assertEquals("5.00", balance());
+		assertEquals("5.00", bench.balance());
 		assertFalse(checkout.isFinishing());
 
 		// a second checkout reads the lower balance and refuses without asking the backend to pay
@@ -151,15 +132,15 @@ public class CheckoutJobsTest {
 		ShopBench.await("the balance", () -> "5.00元".equals(text(again, R.id.tv_money)));
 		ShadowToast.reset();
 		int asked = bench.backend.requestCount();
-		pay(again);
-		typePassword("123456");
+		ShopBench.pay(again);
+		ShopBench.typePassword("123456");
 		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
 		ShopBench.settle();
 		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
 
 		// Alipay: the order is made, the Alipay stand-in answers "cancelled", the order stays unpaid
 		((RadioButton) checkout.findViewById(R.id.rad2)).setChecked(true);
-		pay(checkout);
+		ShopBench.pay(checkout);
 		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
 		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
 		assertNotNull(order);
@@ -167,11 +148,11 @@ public class CheckoutJobsTest {
 
 		// WeChat: the order is made, there is no WeChat to pay it, it stays unpaid
 		((RadioButton) checkout.findViewById(R.id.rad3)).setChecked(true);
-		pay(checkout);
+		ShopBench.pay(checkout);
 		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
 		assertEquals(2, bench.backend.findAll("orders", "status", "unpaid").size());
 		assertEquals(0, bench.backend.findAll("orders", "status", "paid").size());
-		assertEquals("5.00", balance());
+		assertEquals("5.00", bench.balance());
 		assertFalse(checkout.isFinishing());
 	}
 
@@ -191,10 +172,10 @@ public class CheckoutJobsTest {
 		ShopBench.await("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
 		assertEquals("满20减5券", text(pay, R.id.txt_title));
 
-		pay(pay);
-		typePassword("123456");
+		ShopBench.pay(pay);
+		ShopBench.typePassword("123456");
 		ShopBench.await("the payment", () -> pay.isFinishing());
-		assertEquals("40.00", balance());
+		assertEquals("40.00", bench.balance());
 		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_02");
 		assertEquals("paid", order.get("status").getAsString());
 		assertEquals("c7001", order.get("item_id").getAsString());

@@ -16,6 +16,7 @@ import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.dao.TokenDao;
+import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
 import com.brinelia.mobilelib.i.BaseCallBack;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -73,6 +74,7 @@ final class ShopBench {
 				+ "\"security_code\":\"usc-1\",\"mobile\":\"13800000001\",\"im_user_id\":\"\","
 				+ "\"small_direct_flag\":\"N\",\"payment_password_flag\":\"Y\"}", UserToken.class);
 		app.setUserToken(token);
+		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}", UserInfoBean.class));
 		app.setIsLogin(true);
 		return token;
 	}
@@ -123,6 +125,25 @@ final class ShopBench {
 	/** The record of a collection whose field has the value, as the backend holds it now. */
 	JsonObject record(String collection, String field, String value) {
 		return backend.find(collection, field, value);
+	}
+
+	/** The pay button of a checkout, pressed only after Util.isFastClick's second of wall time. */
+	static void pay(Activity a) throws InterruptedException {
+		Thread.sleep(1100);
+		a.findViewById(com.brinelia.convenitenbuy.R.id.btn_pay).performClick();
+	}
+
+	/** Types the payment password into the password dialog that is showing. */
+	static void typePassword(String pwd) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue("the payment password is asked for", d != null && d.isShowing());
+		((com.brinelia.convenitenbuy.widget.password.GridPasswordView) d
+				.findViewById(com.brinelia.convenitenbuy.R.id.gpv_normal)).setPassword(pwd);
+	}
+
+	/** The member's balance as the backend holds it. */
+	String balance() {
+		return backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString();
 	}
 
 	/** The text of the latest toast, plain or the app's own (ShowCustomToast). */
