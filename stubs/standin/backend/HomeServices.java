@@ -3,8 +3,7 @@
  * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
  * activity counts; favourite stores ("favorite_stores"); delivery addresses ("consumer_addresses");
- * the usable balance ("assets") and the payment password check (the "users" record's
- * payment_password, an MD5 as the app sends it); order payment (finance.orderPay: the order and its
+ * the usable balance ("assets"); order payment (finance.orderPay: the order and its
  * transaction go to "orders" and "transactions"; the balance pays at once and is lowered, Alipay and
  * WeChat get their order parameters ("pay_channels") and the order stays unpaid); pre-sale group
  * goods ("ps_group_goods"); free-get records ("free_get_goods", "free_get_orders"); the one-yuan
@@ -251,14 +250,6 @@ final class HomeServices {
 			JsonObject out = new JsonObject();
 			out.addProperty("usable_cash_balance", money(usable(asset)));
 			return out;
-		});
-		server.handle("openapi/user/verify_pay_pwd", call -> {
-			JsonObject user = user(call);
-			String pwd = call.require("payment_password");
-			if (!user.has("payment_password") || !pwd.equalsIgnoreCase(str(user, "payment_password"))) {
-				throw new BackendServer.Fail("payment_password_error", "支付密码错误");
-			}
-			return null;
 		});
 		// The order (out_trade_body) and its transaction are kept; "ZFFS_05" pays from the balance at
 		// once, "ZFFS_01" (Alipay) and "ZFFS_02" (WeChat) get what their SDK needs and stay unpaid.
