@@ -2,11 +2,11 @@
  * Part of the backend stand-in (see BackendServer): the shopping services of the home screens.
  * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
- * activity counts; favourite stores ("favorite_stores"); delivery addresses ("consumer_addresses");
+ * activity counts; favourite stores ("favorite_stores"); delivery addresses ("addresses");
  * the usable balance ("assets"); order payment (finance.orderPay: the order and its
  * transaction go to "orders" and "transactions"; the balance pays at once and is lowered, Alipay and
  * WeChat get their order parameters ("pay_channels") and the order stays unpaid); pre-sale group
- * goods ("ps_group_goods"); free-get records ("free_get_goods", "free_get_orders"); the one-yuan
+ * goods ("ps_group_goods"); free-get records ("free_get_goods", "free_get_records"); the one-yuan
  * activity payment ("ld_activities", "ld_activity_orders"); the located members of a chat group
  * ("chat_group_members").
  */
@@ -190,8 +190,8 @@ final class HomeServices {
 			String consumer = call.require("consumer_id");
 			String major = call.param("is_major_addr");
 			List<JsonObject> found = major == null
-					? call.server.findAll("consumer_addresses", "consumer_id", consumer)
-					: call.server.findAll("consumer_addresses", "consumer_id", consumer, "is_major_addr", major);
+					? call.server.findAll("addresses", "consumer_id", consumer)
+					: call.server.findAll("addresses", "consumer_id", consumer, "is_major_addr", major);
 			JsonArray list = new JsonArray();
 			for (JsonObject a : found) {
 				list.add(a.deepCopy());
@@ -202,14 +202,14 @@ final class HomeServices {
 			appToken(call);
 			String consumer = call.require("consumer_id");
 			JsonObject a = new JsonObject();
-			a.addProperty("address_id", nextId(call.server, "consumer_addresses", "address_id", "a"));
+			a.addProperty("address_id", nextId(call.server, "addresses", "address_id", "a"));
 			a.addProperty("consumer_id", consumer);
 			a.addProperty("consignee", call.require("consignee"));
 			a.addProperty("mobile", call.require("mobile"));
 			a.addProperty("area_id", call.require("area_id"));
 			a.addProperty("address", call.require("address"));
 			a.addProperty("is_major_addr", "Y".equals(call.param("is_major_addr")) ? "Y" : "N");
-			call.server.insert("consumer_addresses", a);
+			call.server.insert("addresses", a);
 			if ("Y".equals(str(a, "is_major_addr"))) {
 				makeMajor(call.server, consumer, str(a, "address_id"));
 			}
@@ -239,13 +239,17 @@ final class HomeServices {
 		});
 		server.handle("openapi/member#member.consumerAddressRemove", call -> {
 			appToken(call);
-			call.server.remove("consumer_addresses", address(call, call.require("consumer_id")));
+			call.server.remove("addresses", address(call, call.require("consumer_id")));
 			return null;
 		});
 
 		// ---- balance, payment password, order payment ----
 		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
 			JsonObject user = user(call);
+			String member = call.param("member_id");
+			if (member != null && !member.equals(str(user, "member_id"))) {
+				throw new BackendServer.Fail("invalid_member", "不能查看他人的余额");
+			}
 			JsonObject asset = asset(call.server, str(user, "member_id"));
 			JsonObject out = new JsonObject();
 			out.addProperty("usable_cash_balance", money(usable(asset)));
@@ -266,7 +270,7 @@ final class HomeServices {
 			JsonObject order;
 			if ("DDLX_07".equals(orderType)) {
 				// a free-get order that already exists
-				order = call.server.find("free_get_orders", "order_id", str(body, "order_id"), "member_id", member);
+				order = call.server.find("free_get_records", "order_id", str(body, "order_id"), "member_id", member);
 				if (order == null) {
 					throw new BackendServer.Fail("order_not_found", "订单不存在");
 				}
@@ -395,29 +399,32 @@ final class HomeServices {
 			out.add("doc_url", docUrls(call.server, picIds(str(g, "goods_pic_info"))));
 			return out;
 		});
-		// a free-get record: the goods, the member and the store it is fetched from; unpaid until
-		// its order is paid
+		// a free-get record: what was claimed, by whom, at which store; with the goods known to the
+		// records ("free_get_goods") it is also an order, unpaid until paid
 		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
 			JsonObject user = user(call);
-			JsonObject goods = call.server.find("free_get_goods", "goods_code", call.require("goods_code"));
-			if (goods == null) {
-				throw new BackendServer.Fail("goods_not_found", "商品不存在");
+			String member = call.require("member_id");
+			if (!member.equals(str(user, "member_id"))) {
+				throw new BackendServer.Fail("invalid_member", "不能替他人领取");
 			}
 			JsonObject store = store(call, call.require("recommend_stores_id"));
-			JsonObject order = new JsonObject();
-			order.addProperty("order_id", nextId(call.server, "free_get_orders", "order_id", "fg"));
-			order.addProperty("member_id", str(user, "member_id"));
-			order.addProperty("goods_code", str(goods, "goods_code"));
-			order.addProperty("item_goods_title", str(goods, "goods_title"));
-			order.addProperty("sale_fee", str(goods, "sale_fee"));
-			order.addProperty("label_promotion", str(goods, "label_promotion"));
-			order.addProperty("recommend_stores_id", str(store, "stores_id"));
-			order.addProperty("stores_name", str(store, "stores_name"));
-			order.addProperty("mobile", call.param("mobile"));
-			order.addProperty("nick_name", call.param("nick_name"));
-			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-			order.addProperty("status", "unpaid");
-			call.server.insert("free_get_orders", order);
+			JsonObject record = new JsonObject();
+			for (String f : new String[] {"goods_code", "goods_url", "mobile", "nick_name", "member_id", "stores_name",
+					"recommend_stores_id"}) {
+				record.addProperty(f, call.param(f) == null ? "" : call.param(f));
+			}
+			record.addProperty("stores_name", str(store, "stores_name"));
+			record.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			JsonObject goods = call.server.find("free_get_goods", "goods_code", call.require("goods_code"));
+			if (goods != null) {
+				record.addProperty("order_id", nextId(call.server, "free_get_records", "order_id", "fg"));
+				record.addProperty("item_goods_title", str(goods, "goods_title"));
+				record.addProperty("sale_fee", str(goods, "sale_fee"));
+				record.addProperty("label_promotion", str(goods, "label_promotion"));
+				record.addProperty("order_date", str(record, "create_time"));
+				record.addProperty("status", "unpaid");
+			}
+			call.server.insert("free_get_records", record);
 			return null;
 		});
 
@@ -469,7 +476,7 @@ final class HomeServices {
 	}
 
 	private static JsonObject address(BackendServer.Call call, String consumer) throws BackendServer.Fail {
-		JsonObject a = call.server.find("consumer_addresses", "address_id", call.require("address_id"), "consumer_id", consumer);
+		JsonObject a = call.server.find("addresses", "address_id", call.require("address_id"), "consumer_id", consumer);
 		if (a == null) {
 			throw new BackendServer.Fail("address_not_found", "收货地址不存在");
 		}
@@ -491,7 +498,7 @@ final class HomeServices {
 	}
 
 	private static void makeMajor(BackendServer server, String consumer, String addressId) {
-		for (JsonObject a : server.findAll("consumer_addresses", "consumer_id", consumer)) {
+		for (JsonObject a : server.findAll("addresses", "consumer_id", consumer)) {
 			a.addProperty("is_major_addr", addressId.equals(str(a, "address_id")) ? "Y" : "N");
 		}
 	}
@@ -523,8 +530,16 @@ final class HomeServices {
 		final List<Long> metres = new ArrayList<Long>();
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject s : found) {
+			double sLat;
+			double sLon;
+			try {
+				sLat = Double.parseDouble(str(s, "latitude"));
+				sLon = Double.parseDouble(str(s, "longitude"));
+			} catch (NumberFormatException e) {
+				continue; // a store without a position is near nowhere
+			}
 			JsonObject row = s.deepCopy();
-			long m = Math.round(distance(lat, lon, Double.parseDouble(str(s, "latitude")), Double.parseDouble(str(s, "longitude"))));
+			long m = Math.round(distance(lat, lon, sLat, sLon));
 			row.addProperty("distance", String.valueOf(m));
 			rows.add(row);
 		}
@@ -606,7 +621,7 @@ final class HomeServices {
 		JsonObject urls = new JsonObject();
 		for (String id : ids) {
 			JsonObject doc = id.isEmpty() ? null : server.find("docs", "doc_id", id);
-			if (doc != null) {
+			if (doc != null && !str(doc, "url").isEmpty()) {
 				urls.addProperty(id, str(doc, "url"));
 			}
 		}

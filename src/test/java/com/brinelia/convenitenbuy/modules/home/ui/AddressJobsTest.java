@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: delivery addresses: list, add with the region picker, edit, set default, delete; interest labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +96,7 @@ public class AddressJobsTest {
 		save(add);
 		ShopBench.await("the new address", () -> add.isFinishing());
 		assertEquals("新增收货地址成功", ShopBench.lastToast());
-		JsonObject added = bench.backend.find("consumer_addresses", "consignee", "李四");
+		JsonObject added = bench.backend.find("addresses", "consignee", "李四");
 		assertEquals("110101", added.get("area_id").getAsString());
 		assertEquals("N", added.get("is_major_addr").getAsString());
 		assertTrue("a new address ends the choosing", list.isFinishing());
@@ -112,7 +111,7 @@ public class AddressJobsTest {
 		set(edit, R.id.et_info, "解放路10号");
 		save(edit);
 		ShopBench.await("the edit", () -> edit.isFinishing());
-		assertEquals("解放路10号", bench.backend.find("consumer_addresses", "address_id", "a2").get("address").getAsString());
+		assertEquals("解放路10号", bench.backend.find("addresses", "address_id", "a2").get("address").getAsString());
 		final SelectAddressActivity shown = list;
 		ShopBench.await("the list again", () -> ((TextView) row(shown, 1).findViewById(R.id.t_addressDetail))
 				.getText().toString().endsWith("解放路10号"));
@@ -120,15 +119,15 @@ public class AddressJobsTest {
 		// make it the default
 		row(list, 1).findViewById(R.id.tv_btn_default).performClick();
 		ShopBench.await("the default", () -> "修改默认地址成功".equals(ShopBench.lastToast()));
-		assertEquals("Y", bench.backend.find("consumer_addresses", "address_id", "a2").get("is_major_addr").getAsString());
-		assertEquals("N", bench.backend.find("consumer_addresses", "address_id", "a1").get("is_major_addr").getAsString());
+		assertEquals("Y", bench.backend.find("addresses", "address_id", "a2").get("is_major_addr").getAsString());
+		assertEquals("N", bench.backend.find("addresses", "address_id", "a1").get("is_major_addr").getAsString());
 
 		// delete the new one from its row's menu
-		int before = bench.backend.collection("consumer_addresses").size();
+		int before = bench.backend.collection("addresses").size();
 		find(row(list, 2), "删除地址").performClick();
 		assertEquals(2, rows.getAdapter().getCount());
-		ShopBench.await("the removal", () -> bench.backend.collection("consumer_addresses").size() == before - 1);
-		assertNull(bench.backend.find("consumer_addresses", "consignee", "李四"));
+		ShopBench.await("the removal", () -> bench.backend.collection("addresses").size() == before - 1);
+		assertNull(bench.backend.find("addresses", "consignee", "李四"));
 	}
 
 	@Test
@@ -154,8 +153,7 @@ public class AddressJobsTest {
 
 		ShopBench.settle();
 		assertEquals(asked, bench.backend.requestCount());
-		assertEquals(2, bench.backend.collection("consumer_addresses").size());
+		assertEquals(2, bench.backend.collection("addresses").size());
 		assertTrue(!add.isFinishing());
-		ShadowToast.reset();
 	}
 }

@@ -121,7 +121,7 @@ public class GroupAndFreeGetJobsTest {
 		assertEquals("领取成功", ShopBench.lastToast());
 		assertEquals(LLMOrderActivity.class.getName(),
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
-		JsonObject record = bench.backend.find("free_get_orders", "member_id", "m10001");
+		JsonObject record = bench.backend.find("free_get_records", "member_id", "m10001");
 		assertEquals("s1002", record.get("recommend_stores_id").getAsString());
 		ShopBench.await("the default store", () -> bench.backend.find("favorite_stores", "consumer_id", "m10001",
 				"stores_id", "s1002", "is_llm_stores", "Y") != null);
@@ -137,15 +137,15 @@ public class GroupAndFreeGetJobsTest {
 		// Alipay (this screen's first way) answers "cancelled"
 		ShopBench.pay(pay);
 		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
-		assertEquals("unpaid", bench.backend.find("free_get_orders", "member_id", "m10001").get("status").getAsString());
+		assertEquals("unpaid", bench.backend.find("free_get_records", "member_id", "m10001").get("status").getAsString());
 		assertEquals("浙江省杭州市西湖区文一路100号3幢201",
-				bench.backend.find("free_get_orders", "member_id", "m10001").get("delivery_address").getAsString());
+				bench.backend.find("free_get_records", "member_id", "m10001").get("delivery_address").getAsString());
 
 		// WeChat: no WeChat to pay with
 		((RadioButton) pay.findViewById(R.id.rad2)).setChecked(true);
 		ShopBench.pay(pay);
 		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
-		assertEquals("unpaid", bench.backend.find("free_get_orders", "member_id", "m10001").get("status").getAsString());
+		assertEquals("unpaid", bench.backend.find("free_get_records", "member_id", "m10001").get("status").getAsString());
 		assertEquals(0, bench.backend.findAll("transactions", "status", "paid").size());
 		assertFalse(pay.isFinishing());
 	}
