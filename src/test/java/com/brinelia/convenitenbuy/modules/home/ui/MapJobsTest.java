@@ -1,0 +1,117 @@
+package com.brinelia.convenitenbuy.modules.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.jump.HomeJumpUtil;
+import com.brinelia.mobilelib.utils.CWSys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Job 6: the stores around the device on the map, a walking route to one; a store's own map; the group radar. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+	private ShopBench bench;
+
+	@Before
+	public void setUp() throws Exception {
+		bench = new ShopBench();
+		bench.signIn();
+		bench.placeDevice(ShopBench.LAT, ShopBench.LON);
+		// where the home tab keeps the last fix
+		CWSys.setSharedString("localX", String.valueOf(ShopBench.LAT));
+		CWSys.setSharedString("localY", String.valueOf(ShopBench.LON));
+	}
+
+	@After
+	public void tearDown() {
+		bench.stop();
+	}
+
+	private static BaiduMap map(android.app.Activity a) {
+		return ((MapView) a.findViewById(R.id.map)).getMap();
+	}
+
+	private static boolean at(Marker m, double lat, double lon) {
+		return Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lon) < 1e-6;
+	}
+
+	@Test
+	public void storesAroundTheDeviceAreMarkedAndATappedOneGetsAWalkingRoute() throws Exception {
+		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
+		ConvenientStoreActivity stores = ShopBench.next(ConvenientStoreActivity.class);
+		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
+		ShopBench.await("the stores", () -> list.getAdapter().getCount() > 2);
+
+		// the radar button of the title bar
+		stores.findViewById(R.id.iv_right).performClick();
+		StoreMapActivity mapScreen = ShopBench.next(StoreMapActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		BaiduMap map = map(mapScreen);
+		assertEquals("便利店", mapScreen.getTitleText());
+		List<Marker> marked = map.getMarkers();
+		assertEquals(3, marked.size());
+		assertTrue(at(marked.get(0), 30.2751, 120.1562));
+		assertTrue(at(marked.get(2), 39.9289, 116.4170));
+		// the first fix centres the map on the device
+		assertEquals(ShopBench.LAT, map.getMapStatus().target.latitude, 1e-6);
+
+		mapScreen.onMarkerClick(marked.get(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Marker> withRoute = map.getMarkers();
+		assertEquals(5, withRoute.size());
+		assertTrue("the route starts at the device", at(withRoute.get(3), ShopBench.LAT, ShopBench.LON));
+		assertTrue("and ends at the store", at(withRoute.get(4), 30.2751, 120.1562));
+		assertEquals((ShopBench.LAT + 30.2751) / 2, map.getMapStatus().target.latitude, 1e-6);
+	}
+
+	@Test
+	public void aStoresOwnMapShowsItAndTheWayThere() throws Exception {
+		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1002");
+		store.findViewById(R.id.iv_right).performClick();
+		StoreinfoMapActivity mapScreen = ShopBench.next(StoreinfoMapActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("文三路便利店", mapScreen.getTitleText());
+		List<Marker> marked = map(mapScreen).getMarkers();
+		assertEquals(3, marked.size());
+		assertTrue(at(marked.get(0), 30.2802, 120.1301));
+		assertTrue(at(marked.get(1), ShopBench.LAT, ShopBench.LON));
+		assertTrue(at(marked.get(2), 30.2802, 120.1301));
+	}
+
+	@Test
+	public void theRadarMarksTheLocatedMembersOfAChatGroup() throws Exception {
+		// no screen of the first commit starts the radar: it is started with the group it reads
+		Intent intent = new Intent(bench.app, LeidaActivity.class);
+		intent.putExtra("groupid", "g6001");
+		LeidaActivity radar = Robolectric.buildActivity(LeidaActivity.class, intent).setup().get();
+		final BaiduMap map = map(radar);
+		ShopBench.await("the device's marker", () -> map.getMarkers().size() == 1);
+		assertTrue(at(map.getMarkers().get(0), ShopBench.LAT, ShopBench.LON));
+		ShopBench.settle();
+		// the members' markers come three seconds after their list, once their pictures are drawn
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		ShopBench.await("the members' markers", () -> map.getMarkers().size() == 3);
+		assertTrue(at(map.getMarkers().get(1), 30.2760, 120.1570));
+		assertEquals(1, map.getMarkers().get(2).getExtraInfo().getInt("position"));
+	}
+}
