@@ -99,7 +99,7 @@ public class OrderReturnFragment extends BaseFragment {
 
     @Override
     protected void init() {
-
+        getMyOrderWfankuan();
     }
 
     @Override
