@@ -12,5 +12,6 @@ final class Services {
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
 		OrderServices.register(server);
+		PayPasswordServices.register(server);
 	}
 }
