@@ -1,7 +1,6 @@
 package com.brinelia.convenitenbuy.modules.me.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,7 +309,7 @@ public class OrderJobsTest {
 		assertEquals("bendishenghuoserviceagent", chat.getStringExtra("userId"));
 		assertEquals("官方客服", chat.getStringExtra("groupName"));
 		HyUserDao saved = rb.findMember(db, "bendishenghuoserviceagent");
-		assertNotNull(saved);
+		assertEquals("官方客服", saved.getNickname());
 
 		// from the orders tab, after signing in to chat
 		MainActivity main = openOrdersTab();
@@ -320,6 +319,6 @@ public class OrderJobsTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("llmcustomerserviceagent", chat.getStringExtra("userId"));
 		assertEquals("官方客服", chat.getStringExtra("groupName"));
-		assertNotNull(rb.findMember(db, "llmcustomerserviceagent"));
+		assertEquals("官方客服", rb.findMember(db, "llmcustomerserviceagent").getNickname());
 	}
 }
