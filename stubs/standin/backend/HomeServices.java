@@ -3,10 +3,11 @@
  * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
  * activity counts; favourite stores ("favorite_stores"); delivery addresses ("addresses");
- * the usable balance ("assets"); order payment (finance.orderPay: the order and its
- * transaction go to "orders" and "transactions"; the balance pays at once and is lowered, Alipay and
- * WeChat get their order parameters ("pay_channels") and the order stays unpaid); pre-sale group
- * goods ("ps_group_goods"); free-get records ("free_get_goods", "free_get_records"); the one-yuan
+ * the usable balance ("assets"); order payment (finance.orderPay: the order goes where the order
+ * lists read it ("orderPc", "orderPs", "orderFreeGet", else "orders") and its transaction to
+ * "transactions"; the balance pays at once and is lowered, Alipay and WeChat get their order
+ * parameters ("pay_channels") and the order stays unpaid); pre-sale group goods ("ps_group_goods");
+ * free-get claims ("free_get_goods", "orderFreeGet"); the one-yuan
  * activity payment ("ld_activities", "ld_activity_orders"); the located members of a chat group
  * ("chat_group_members").
  */
@@ -257,6 +258,9 @@ final class HomeServices {
 		});
 		// The order (out_trade_body) and its transaction are kept; "ZFFS_05" pays from the balance at
 		// once, "ZFFS_01" (Alipay) and "ZFFS_02" (WeChat) get what their SDK needs and stay unpaid.
+		// Orders go where the order lists read them: a store's goods (DDLX_04) to "orderPc", pre-sale
+		// group goods (DDLX_09) to "orderPs"; a free-get order (DDLX_07) is the "orderFreeGet" record
+		// already made; other kinds to "orders".
 		server.handle("openapi/finance#finance.orderPay", call -> {
 			JsonObject user = user(call);
 			String member = str(user, "member_id");
@@ -268,9 +272,10 @@ final class HomeServices {
 				throw new BackendServer.Fail("balance_not_enough", "余额不足");
 			}
 			JsonObject order;
+			String paidField = "status";
+			JsonObject group = null;
 			if ("DDLX_07".equals(orderType)) {
-				// a free-get order that already exists
-				order = call.server.find("free_get_records", "order_id", str(body, "order_id"), "member_id", member);
+				order = call.server.find("orderFreeGet", "order_id", str(body, "order_id"), "member_id", member);
 				if (order == null) {
 					throw new BackendServer.Fail("order_not_found", "订单不存在");
 				}
@@ -279,19 +284,42 @@ final class HomeServices {
 						order.add(f, body.get(f));
 					}
 				}
+				// its status is the free-get's own (processing, confirmed...): the payment is apart
+				paidField = "pay_status";
+				order.addProperty(paidField, "unpaid");
+			} else if ("DDLX_04".equals(orderType)) {
+				order = newOrder(call, "orderPc", "pc", "PC", member, amount, way, body);
+				order.addProperty("order_source", "pc");
+				JsonArray items = new JsonArray();
+				String lines = str(body, "store_item_list");
+				for (JsonElement e : JsonParser.parseString(lines.isEmpty() ? "[]" : lines).getAsJsonArray()) {
+					JsonObject line = e.getAsJsonObject().deepCopy();
+					JsonObject item = call.server.find("store_items", "item_store_id", str(line, "item_store_id"));
+					line.addProperty("item_goods_title", item == null ? "" : str(item, "item_name"));
+					line.addProperty("item_goods_pic_info", item == null ? "" : str(item, "image_info"));
+					line.addProperty("item_cash_paid", str(line, "total_fee"));
+					items.add(line);
+				}
+				order.add("itemList", items);
+				call.server.insert("orderPc", order);
+			} else if ("DDLX_09".equals(orderType)) {
+				group = groupGoods(call.server, str(body, "invitation_code"));
+				order = newOrder(call, "orderPs", "ps", "PS", member, amount, way, body);
+				order.addProperty("order_source", "ps");
+				order.addProperty("order_type", "group");
+				order.addProperty("delivery_address", str(body, "stores_delivery_address"));
+				JsonObject line = new JsonObject();
+				line.addProperty("item_goods_title", str(group, "goods_title"));
+				line.addProperty("item_goods_pic_info", str(group, "goods_pic_info"));
+				line.addProperty("item_cash_paid", money(amount));
+				line.addProperty("qty", str(body, "qty"));
+				JsonArray items = new JsonArray();
+				items.add(line);
+				order.add("itemList", items);
+				call.server.insert("orderPs", order);
 			} else {
-				order = body.deepCopy();
-				order.addProperty("order_id", nextId(call.server, "orders", "order_id", "o"));
+				order = newOrder(call, "orders", "o", "O", member, amount, way, body);
 				order.addProperty("order_type_key", orderType);
-				order.addProperty("member_id", member);
-				order.addProperty("amount", money(amount));
-				order.addProperty("status", "unpaid");
-				if (body.has("store_item_list") && body.get("store_item_list").isJsonPrimitive()) {
-					order.add("store_item_list", JsonParser.parseString(body.get("store_item_list").getAsString()));
-				}
-				if ("DDLX_09".equals(orderType)) {
-					groupGoods(call.server, str(body, "invitation_code"));
-				}
 				call.server.insert("orders", order);
 			}
 			JsonObject tx = transaction(call, member, amount, way, str(order, "order_id"));
@@ -299,11 +327,11 @@ final class HomeServices {
 			if ("ZFFS_05".equals(way)) {
 				payFromBalance(call.server, member, amount);
 				tx.addProperty("status", "paid");
-				order.addProperty("status", "paid");
-				if ("DDLX_09".equals(orderType)) {
-					JsonObject g = groupGoods(call.server, str(body, "invitation_code"));
-					g.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(g, "sub_order_qty"))
-							+ Integer.parseInt(str(order, "qty").isEmpty() ? "1" : str(order, "qty"))));
+				order.addProperty(paidField, "DDLX_07".equals(orderType) ? "paid" : "payed");
+				if (group != null) {
+					String qty = str(body, "qty");
+					group.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(group, "sub_order_qty"))
+							+ Integer.parseInt(qty.isEmpty() ? "1" : qty)));
 				}
 			}
 			JsonObject out = new JsonObject();
@@ -399,8 +427,8 @@ final class HomeServices {
 			out.add("doc_url", docUrls(call.server, picIds(str(g, "goods_pic_info"))));
 			return out;
 		});
-		// a free-get record: what was claimed, by whom, at which store; with the goods known to the
-		// records ("free_get_goods") it is also an order, unpaid until paid
+		// a free-get claim at a store: an order of the free-get goods ("free_get_goods"), waiting to
+		// be handled (status processing) as the free-get order list reads it, unpaid until paid
 		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
 			JsonObject user = user(call);
 			String member = call.require("member_id");
@@ -408,23 +436,30 @@ final class HomeServices {
 				throw new BackendServer.Fail("invalid_member", "不能替他人领取");
 			}
 			JsonObject store = store(call, call.require("recommend_stores_id"));
-			JsonObject record = new JsonObject();
-			for (String f : new String[] {"goods_code", "goods_url", "mobile", "nick_name", "member_id", "stores_name",
-					"recommend_stores_id"}) {
-				record.addProperty(f, call.param(f) == null ? "" : call.param(f));
-			}
-			record.addProperty("stores_name", str(store, "stores_name"));
-			record.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 			JsonObject goods = call.server.find("free_get_goods", "goods_code", call.require("goods_code"));
-			if (goods != null) {
-				record.addProperty("order_id", nextId(call.server, "free_get_records", "order_id", "fg"));
-				record.addProperty("item_goods_title", str(goods, "goods_title"));
-				record.addProperty("sale_fee", str(goods, "sale_fee"));
-				record.addProperty("label_promotion", str(goods, "label_promotion"));
-				record.addProperty("order_date", str(record, "create_time"));
-				record.addProperty("status", "unpaid");
+			if (goods == null) {
+				throw new BackendServer.Fail("goods_not_found", "商品不存在: " + call.param("goods_code"));
 			}
-			call.server.insert("free_get_records", record);
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", nextId(call.server, "orderFreeGet", "order_id", "fg"));
+			order.addProperty("member_id", member);
+			order.addProperty("order_no", "FG" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
+					+ String.format(Locale.ROOT, "%04d", call.server.collection("orderFreeGet").size() + 1));
+			order.addProperty("goods_code", str(goods, "goods_code"));
+			order.addProperty("goods_url", call.param("goods_url") == null ? "" : call.param("goods_url"));
+			order.addProperty("item_goods_title", str(goods, "goods_title"));
+			order.addProperty("item_goods_pic_info", str(goods, "goods_pic_info"));
+			order.addProperty("sale_fee", str(goods, "sale_fee"));
+			order.addProperty("label_promotion", str(goods, "label_promotion"));
+			order.addProperty("recommend_stores_id", str(store, "stores_id"));
+			order.addProperty("stores_name", str(store, "stores_name"));
+			order.addProperty("mobile", call.param("mobile"));
+			order.addProperty("nick_name", call.param("nick_name"));
+			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+			order.addProperty("status", "processing");
+			order.addProperty("pay_status", "unpaid");
+			order.addProperty("external_order_no", "");
+			call.server.insert("orderFreeGet", order);
 			return null;
 		});
 
@@ -691,6 +726,25 @@ final class HomeServices {
 		}
 		BigDecimal balance = new BigDecimal(str(asset, "cash_balance"));
 		asset.addProperty("cash_balance", money(balance.subtract(amount)));
+	}
+
+	/** An unpaid order of the member, from the order body sent, as the order lists read it. */
+	private static JsonObject newOrder(BackendServer.Call call, String collection, String idPrefix, String noPrefix,
+			String member, BigDecimal amount, String way, JsonObject body) {
+		JsonObject order = body.deepCopy();
+		order.addProperty("order_id", nextId(call.server, collection, "order_id", idPrefix));
+		order.addProperty("order_no", noPrefix + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
+				+ String.format(Locale.ROOT, "%04d", call.server.collection(collection).size() + 1));
+		order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+		order.addProperty("consumer_id", member);
+		order.addProperty("member_id", member);
+		order.addProperty("payment_way_key", way);
+		order.addProperty("cash_amount", money(amount));
+		if (!order.has("item_num")) {
+			order.addProperty("item_num", str(body, "qty").isEmpty() ? "1" : str(body, "qty"));
+		}
+		order.addProperty("status", "unpaid");
+		return order;
 	}
 
 	private static JsonObject transaction(BackendServer.Call call, String member, BigDecimal amount, String way, String orderId) {

@@ -11,6 +11,7 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
+		OrderServices.register(server);
 		PayPasswordServices.register(server);
 		HomeServices.register(server);
 	}

@@ -83,18 +83,18 @@ public class CheckoutJobsTest {
 		ShopBench.await("the payment", () -> checkout.isFinishing());
 		assertEquals("支付成功", ShopBench.lastToast());
 		assertEquals("43.00", bench.balance());
-		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
-		assertEquals("paid", order.get("status").getAsString());
-		assertEquals("DDLX_04", order.get("order_type_key").getAsString());
+		// the order, where the store order list reads it
+		JsonObject order = bench.backend.find("orderPc", "consumer_id", "m10001");
+		assertEquals("payed", order.get("status").getAsString());
 		assertEquals("s1001", order.get("stores_id").getAsString());
 		assertEquals("浙江省杭州市西湖区文一路100号3幢201", order.get("delivery_address").getAsString());
 		assertEquals("张三", order.get("contact_person").getAsString());
-		JsonArray lines = order.getAsJsonArray("store_item_list");
+		JsonArray lines = order.getAsJsonArray("itemList");
 		assertEquals(2, lines.size());
-		assertEquals("i2001", lines.get(0).getAsJsonObject().get("item_store_id").getAsString());
+		assertEquals("农夫山泉 550ml", lines.get(0).getAsJsonObject().get("item_goods_title").getAsString());
 		assertEquals("2", lines.get(0).getAsJsonObject().get("qty").getAsString());
-		assertEquals("4.00", lines.get(0).getAsJsonObject().get("total_fee").getAsString());
-		assertEquals("i2002", lines.get(1).getAsJsonObject().get("item_store_id").getAsString());
+		assertEquals("4.00", lines.get(0).getAsJsonObject().get("item_cash_paid").getAsString());
+		assertEquals("可口可乐 330ml", lines.get(1).getAsJsonObject().get("item_goods_title").getAsString());
 
 		// the order list opens; the cart screen closes and the store's badge empties
 		assertEquals(OrderActivity.class.getName(),
@@ -115,14 +115,14 @@ public class CheckoutJobsTest {
 		ShopBench.pay(checkout);
 		ShopBench.typePassword("654321");
 		ShopBench.await("the refusal", () -> "支付密码错误".equals(ShopBench.lastToast()));
-		assertEquals(0, bench.backend.collection("orders").size());
+		assertEquals(0, bench.backend.collection("orderPc").size());
 
 		// the balance has fallen below the price since the screen read it: the backend refuses
 		bench.backend.find("assets", "member_id", "m10001").addProperty("cash_balance", "5.00");
 		ShopBench.pay(checkout);
 		ShopBench.typePassword("123456");
 		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
-		assertEquals(0, bench.backend.collection("orders").size());
+		assertEquals(0, bench.backend.collection("orderPc").size());
 		assertEquals("5.00", bench.balance());
 		assertFalse(checkout.isFinishing());
 
@@ -142,7 +142,7 @@ public class CheckoutJobsTest {
 		((RadioButton) checkout.findViewById(R.id.rad2)).setChecked(true);
 		ShopBench.pay(checkout);
 		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
-		JsonObject order = bench.backend.find("orders", "member_id", "m10001");
+		JsonObject order = bench.backend.find("orderPc", "consumer_id", "m10001");
 		assertNotNull(order);
 		assertEquals("unpaid", order.get("status").getAsString());
 
@@ -150,8 +150,8 @@ public class CheckoutJobsTest {
 		((RadioButton) checkout.findViewById(R.id.rad3)).setChecked(true);
 		ShopBench.pay(checkout);
 		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
-		assertEquals(2, bench.backend.findAll("orders", "status", "unpaid").size());
-		assertEquals(0, bench.backend.findAll("orders", "status", "paid").size());
+		assertEquals(2, bench.backend.findAll("orderPc", "status", "unpaid").size());
+		assertEquals(0, bench.backend.findAll("orderPc", "status", "payed").size());
 		assertEquals("5.00", bench.balance());
 		assertFalse(checkout.isFinishing());
 	}
@@ -177,7 +177,7 @@ public class CheckoutJobsTest {
 		ShopBench.await("the payment", () -> pay.isFinishing());
 		assertEquals("40.00", bench.balance());
 		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_02");
-		assertEquals("paid", order.get("status").getAsString());
+		assertEquals("payed", order.get("status").getAsString());
 		assertEquals("c7001", order.get("item_id").getAsString());
 	}
 }

@@ -91,8 +91,9 @@ public class GroupAndFreeGetJobsTest {
 		ShopBench.await("the payment", () -> pay.isFinishing());
 
 		assertEquals("10.10", bench.balance());
-		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_09");
-		assertEquals("paid", order.get("status").getAsString());
+		// the order, where the group sub-order list reads it
+		JsonObject order = bench.backend.find("orderPs", "consumer_id", "m10001", "order_type", "group");
+		assertEquals("payed", order.get("status").getAsString());
 		assertEquals("pg3001", order.get("invitation_code").getAsString());
 		assertEquals(OrderActivity.class.getName(),
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
@@ -121,7 +122,9 @@ public class GroupAndFreeGetJobsTest {
 		assertEquals("领取成功", ShopBench.lastToast());
 		assertEquals(LLMOrderActivity.class.getName(),
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
-		JsonObject record = bench.backend.find("free_get_records", "member_id", "m10001");
+		// the claim is a free-get order of the member, waiting to be handled
+		JsonObject record = bench.backend.find("orderFreeGet", "member_id", "m10001");
+		assertEquals("processing", record.get("status").getAsString());
 		assertEquals("s1002", record.get("recommend_stores_id").getAsString());
 		ShopBench.await("the default store", () -> bench.backend.find("favorite_stores", "consumer_id", "m10001",
 				"stores_id", "s1002", "is_llm_stores", "Y") != null);
@@ -137,15 +140,15 @@ public class GroupAndFreeGetJobsTest {
 		// Alipay (this screen's first way) answers "cancelled"
 		ShopBench.pay(pay);
 		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
-		assertEquals("unpaid", bench.backend.find("free_get_records", "member_id", "m10001").get("status").getAsString());
+		assertEquals("unpaid", record.get("pay_status").getAsString());
 		assertEquals("浙江省杭州市西湖区文一路100号3幢201",
-				bench.backend.find("free_get_records", "member_id", "m10001").get("delivery_address").getAsString());
+				record.get("delivery_address").getAsString());
 
 		// WeChat: no WeChat to pay with
 		((RadioButton) pay.findViewById(R.id.rad2)).setChecked(true);
 		ShopBench.pay(pay);
 		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
-		assertEquals("unpaid", bench.backend.find("free_get_records", "member_id", "m10001").get("status").getAsString());
+		assertEquals("unpaid", record.get("pay_status").getAsString());
 		assertEquals(0, bench.backend.findAll("transactions", "status", "paid").size());
 		assertFalse(pay.isFinishing());
 	}
