@@ -2,14 +2,15 @@
  * Part of the backend stand-in (see BackendServer): the shopping services of the home screens.
  * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
- * activity counts; favourite stores ("favorite_stores"); delivery addresses ("addresses");
+ * activity counts; favourite stores ("favorite_stores"); delivery addresses ("addresses"); the
+ * consumer's interest circle ("consumers");
  * the usable balance ("assets"); order payment (finance.orderPay: the order goes where the order
  * lists read it ("orderPc", "orderPs", "orderFreeGet", else "orders") and its transaction to
  * "transactions"; the balance pays at once and is lowered, Alipay and WeChat get their order
  * parameters ("pay_channels") and the order stays unpaid); pre-sale group goods ("ps_group_goods");
- * free-get claims ("free_get_goods", "orderFreeGet"); the one-yuan
- * activity payment ("ld_activities", "ld_activity_orders"); the located members of a chat group
- * ("chat_group_members").
+ * free-get claims ("free_get_goods", "orderFreeGet"); paying a play of a store's one-yuan activity
+ * ("promo_ld_activities", "promo_ld_processes", as the promotion services keep them); the located
+ * members of a chat group ("chat_group_members").
  */
 package standin.backend;
 
@@ -110,8 +111,8 @@ final class HomeServices {
 			JsonObject counts = new JsonObject();
 			counts.addProperty("group_booking_count",
 					String.valueOf(call.server.findAll("ps_group_goods", "member_id", storeId, "status", "activing").size()));
-			counts.addProperty("coupon_count", String.valueOf(call.server.findAll("coupons", "stores_id", storeId).size()));
-			counts.addProperty("ld_activity_count", String.valueOf(call.server.findAll("ld_activities", "stores_id", storeId).size()));
+			counts.addProperty("coupon_count", String.valueOf(call.server.findAll("promo_coupons", "stores_id", storeId).size()));
+			counts.addProperty("ld_activity_count", String.valueOf(call.server.findAll("promo_ld_activities", "stores_id", storeId).size()));
 			return counts;
 		});
 
@@ -244,6 +245,22 @@ final class HomeServices {
 			return null;
 		});
 
+		// AddLabelActivity (MeDao.updateUserInfo): the interest circle of the consumer's profile
+		// ("consumers"); the other profile fields are the me area's
+		server.handle("openapi/member#member.consumerInfoUpdate", call -> {
+			appToken(call);
+			JsonObject consumer = call.server.find("consumers", "member_id", call.require("member_id"));
+			if (consumer == null) {
+				throw new BackendServer.Fail("not_found", "没有这个会员: " + call.param("member_id"));
+			}
+			for (String f : call.json.keySet()) {
+				if (!"member_id".equals(f) && call.json.get(f).isJsonPrimitive()) {
+					consumer.addProperty(f, call.json.get(f).getAsString());
+				}
+			}
+			return null;
+		});
+
 		// ---- balance, payment password, order payment ----
 		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
 			JsonObject user = user(call);
@@ -339,55 +356,71 @@ final class HomeServices {
 			addChannel(call, out, way, tx, call.param("detail"));
 			return out;
 		});
-		// ShowConStorDetaDialog: the price and order fields of a one-yuan activity, handed back to
-		// finance.ldOrderPay
-		server.handle("openapi/goods#goods.ldActivityPayInfoFind", call -> {
-			JsonObject user = user(call);
-			JsonObject activity = call.server.find("ld_activities", "activity_id", call.require("activity_id"));
-			if (activity == null) {
-				throw new BackendServer.Fail("activity_not_found", "活动不存在");
+		// ConvenStorDetaactivityActivity: a store's one-yuan activities ({"activity_list": [...], "doc_url": {...}})
+		server.handle("openapi/goods#goods.ldActivityListByStoresForConsumerPageFind", call -> {
+			appToken(call);
+			List<JsonObject> found = call.server.findAll("promo_ld_activities", "stores_id", call.require("stores_id"));
+			JsonArray list = new JsonArray();
+			for (JsonObject a : found) {
+				list.add(a.deepCopy());
 			}
+			JsonObject out = new JsonObject();
+			out.add("activity_list", list);
+			out.add("doc_url", docUrls(call.server, found, "award_pic_path1"));
+			return out;
+		});
+		// ShowConStorDetaDialog: one play of a one-yuan activity ("promo_ld_activities") waiting for its
+		// payment ("promo_ld_processes", known by its draw_token); pay_info is handed back to
+		// finance.ldOrderPay as it is
+		server.handle("openapi/goods#goods.ldActivityPayInfoFind", call -> {
+			String member = str(user(call), "member_id");
+			JsonObject activity = call.server.find("promo_ld_activities", "activity_id", call.require("activity_id"));
+			if (activity == null) {
+				throw new BackendServer.Fail("not_found", "活动不存在");
+			}
+			JsonObject play = new JsonObject();
+			play.addProperty("process_id", nextId(call.server, "promo_ld_processes", "process_id", "P"));
+			play.addProperty("activity_id", str(activity, "activity_id"));
+			play.addProperty("consumer_id", member);
+			play.addProperty("draw_token", "D" + md5(str(play, "process_id") + System.nanoTime()).substring(0, 12));
+			play.addProperty("status", "unpaid");
+			play.addProperty("created_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			call.server.insert("promo_ld_processes", play);
 			JsonObject info = new JsonObject();
 			info.addProperty("activity_id", str(activity, "activity_id"));
-			info.addProperty("activity_type", call.param("activity_type") != null ? call.param("activity_type") : str(activity, "activity_type"));
+			info.addProperty("member_id", member);
+			info.addProperty("member_type_key", "consumer");
 			info.addProperty("amount", str(activity, "price"));
-			info.addProperty("buyer_id", str(user, "member_id"));
-			info.addProperty("seller_id", str(activity, "stores_id"));
-			info.addProperty("detail", str(activity, "title"));
-			info.addProperty("order_type_key", "DDLX_03");
+			info.addProperty("draw_token", str(play, "draw_token"));
+			info.addProperty("detail", "一元抽奖 " + str(activity, "title"));
 			JsonObject out = new JsonObject();
 			out.add("pay_info", info);
 			return out;
 		});
 		server.handle("openapi/finance#finance.ldOrderPay", call -> {
-			JsonObject user = user(call);
-			String member = str(user, "member_id");
-			JsonObject activity = call.server.find("ld_activities", "activity_id", call.require("activity_id"));
-			if (activity == null) {
-				throw new BackendServer.Fail("activity_not_found", "活动不存在");
+			String member = str(user(call), "member_id");
+			JsonObject play = call.server.find("promo_ld_processes", "draw_token", call.require("draw_token"), "consumer_id", member);
+			if (play == null) {
+				throw new BackendServer.Fail("not_found", "订单不存在");
 			}
+			if (!"unpaid".equals(str(play, "status"))) {
+				throw new BackendServer.Fail("paid", "该订单已支付");
+			}
+			JsonObject activity = call.server.find("promo_ld_activities", "activity_id", str(play, "activity_id"));
 			BigDecimal amount = amount(str(activity, "price"));
 			String way = call.require("payment_way_key");
 			if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
 				throw new BackendServer.Fail("balance_not_enough", "余额不足");
 			}
-			JsonObject entry = new JsonObject();
-			entry.addProperty("order_id", nextId(call.server, "ld_activity_orders", "order_id", "ld"));
-			entry.addProperty("activity_id", str(activity, "activity_id"));
-			entry.addProperty("activity_type", call.param("activity_type"));
-			entry.addProperty("member_id", member);
-			entry.addProperty("amount", money(amount));
-			entry.addProperty("status", "unpaid");
-			JsonObject tx = transaction(call, member, amount, way, str(entry, "order_id"));
+			JsonObject tx = transaction(call, member, amount, way, str(play, "process_id"));
 			if ("ZFFS_05".equals(way)) {
 				payFromBalance(call.server, member, amount);
 				tx.addProperty("status", "paid");
-				entry.addProperty("status", "paid");
+				play.addProperty("status", "paid");
 			}
-			call.server.insert("ld_activity_orders", entry);
 			JsonObject out = new JsonObject();
 			out.addProperty("transaction_no", str(tx, "transaction_no"));
-			addChannel(call, out, way, tx, str(activity, "title"));
+			addChannel(call, out, way, tx, "一元抽奖 " + str(activity, "title"));
 			return out;
 		});
 

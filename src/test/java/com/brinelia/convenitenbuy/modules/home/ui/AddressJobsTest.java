@@ -131,6 +131,22 @@ public class AddressJobsTest {
 	}
 
 	@Test
+	public void interestLabelsShowTheSavedOnesAndSaveTheChosen() throws Exception {
+		// no screen of the first commit starts it: it is started with the labels it reads
+		android.content.Intent intent = new android.content.Intent(bench.app, AddLabelActivity.class);
+		intent.putExtra("text", "旅游、读书");
+		AddLabelActivity labels = Robolectric.buildActivity(AddLabelActivity.class, intent).setup().get();
+		assertTrue(((android.widget.CheckBox) labels.findViewById(R.id.addlabel_tv_check2)).isChecked());
+		assertEquals("读书", ((EditText) labels.findViewById(R.id.addlabel_edit)).getText().toString());
+
+		((android.widget.CheckBox) labels.findViewById(R.id.addlabel_tv_check4)).setChecked(true);
+		labels.findViewById(R.id.button_right).performClick();
+		ShopBench.await("the saved labels", () -> labels.isFinishing());
+		assertEquals("旅游、美食、读书",
+				bench.backend.find("consumers", "member_id", "m10001").get("hobby_circle").getAsString());
+	}
+
+	@Test
 	public void anEmptyNameOrPhoneIsRefused() throws Exception {
 		SelectAddressActivity list = addresses(2);
 		list.findViewById(R.id.btn_add_address).performClick();
