@@ -66,6 +66,10 @@ public class BackendServer {
 		/** the "params" parameter (a JSON object), empty when absent */
 		public final JsonObject json;
 		public final BackendServer server;
+		/** the file parts of a multipart/form-data request (part name to bytes), empty otherwise */
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		/** the Host the request was sent to, for addresses the reply hands back */
+		public String host = "";
 
 		Call(String path, Map<String, String> params, BackendServer server) {
 			this.path = path;
@@ -110,6 +114,8 @@ public class BackendServer {
 
 	private final JsonObject data;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** files the services keep (uploaded pictures), served as they are on GET of their path */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private HttpServer http;
 	private int requestCount;
 
@@ -183,6 +189,11 @@ public class BackendServer {
 		return collection(collection).remove(record);
 	}
 
+	/** Keeps a file to be served at path (without the leading "/"). */
+	public synchronized void putFile(String path, byte[] content) {
+		files.put(path, content);
+	}
+
 	private static boolean matches(JsonObject o, String... fieldValues) {
 		for (int i = 0; i + 1 < fieldValues.length; i += 2) {
 			JsonElement v = o.get(fieldValues[i]);
@@ -207,13 +218,32 @@ public class BackendServer {
 		while (path.endsWith("/")) {
 			path = path.substring(0, path.length() - 1);
 		}
+		byte[] file;
+		synchronized (this) {
+			file = files.get(path);
+		}
+		if (file != null) {
+			System.out.println("backend: " + ex.getRequestMethod() + " /" + path + " -> file");
+			ex.sendResponseHeaders(200, file.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(file);
+			}
+			return;
+		}
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		byte[] body = readAll(ex.getRequestBody());
-		if (body.length > 0) {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+		} else if (body.length > 0) {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
 		Call call = new Call(path, params, this);
+		call.files.putAll(files);
+		String host = ex.getRequestHeaders().getFirst("Host");
+		call.host = host == null ? "" : host;
 		String service = params.get("service");
 		String method = params.get("method");
 		Handler h = null;
@@ -277,6 +307,66 @@ public class BackendServer {
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
+	}
+
+	/** multipart/form-data: text parts into params, parts with a filename into files */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+			Map<String, byte[]> files) {
+		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, delim, 0);
+		while (pos >= 0) {
+			int start = pos + delim.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			int next = indexOf(body, delim, start);
+			if (next < 0) {
+				break;
+			}
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			if (headEnd > 0 && headEnd < next) {
+				String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+				int from = headEnd + 4;
+				int to = next - 2; // the CRLF before the next boundary
+				byte[] content = java.util.Arrays.copyOfRange(body, from, Math.max(from, to));
+				String name = attribute(head, "name");
+				if (name != null) {
+					if (attribute(head, "filename") != null) {
+						files.put(name, content);
+					} else {
+						params.put(name, new String(content, StandardCharsets.UTF_8));
+					}
+				}
+			}
+			pos = next;
+		}
+	}
+
+	private static String attribute(String head, String attr) {
+		String key = " " + attr + "=\"";
+		int i = head.indexOf(key);
+		if (i < 0) {
+			key = ";" + attr + "=\"";
+			i = head.indexOf(key);
+		}
+		if (i < 0) {
+			return null;
+		}
+		int end = head.indexOf('"', i + key.length());
+		return end < 0 ? null : head.substring(i + key.length(), end);
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = from; i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

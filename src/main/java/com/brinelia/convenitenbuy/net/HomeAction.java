@@ -9,8 +9,8 @@ public class HomeAction extends BaseAction{
 	 * rather than OPENAPI_HOST, so by default it only resolves on that network.
 	 */
 	public static final String TOKEN_ACTION = System.getProperty("token.action", "http://192.168.16.227/topapi/token.html?");// 获取精致生活token
-	public static final String UPLOADFILE_ACTION = "https://storage.shop.example/ops-storage/storage/upload";
-	public static final String IMAGE_PREVIEW_ACTION = "https://storage.shop.example/ops-storage/storage/preview";
+	public static final String UPLOADFILE_ACTION = System.getProperty("upload.action", "https://storage.shop.example/ops-storage/storage/upload");
+	public static final String IMAGE_PREVIEW_ACTION = System.getProperty("image.preview.action", "https://storage.shop.example/ops-storage/storage/preview");
 
 	//换物大厅的url
 	public static final String EXCHANGE_CENTER_ACTION = OPENAPI_HOST + "exchange?";

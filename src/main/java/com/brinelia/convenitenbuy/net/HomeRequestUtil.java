@@ -870,9 +870,7 @@ public class HomeRequestUtil {
 	}
 	public static void getImagePic(Context context, Map<String, String> params, final BaseCallBack callBack) {
 		params.put("REQUEST_MODULES", HomeAction.class.getName());
-		// The action value is a literal string, not a HomeAction constant, so a constant change
-		// elsewhere does not affect it.
-		params.put("REQUEST_ACTION", "https://portal.example/ops-storage/storage/preview");
+		params.put("REQUEST_ACTION", HomeAction.IMAGE_PREVIEW_ACTION);
 		MyHttpRequest request = new MyHttpRequest(context, Request.Method.POST, params, new Response.ErrorListener() {
 
 			@Override

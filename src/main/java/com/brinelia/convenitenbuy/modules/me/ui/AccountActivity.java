@@ -646,7 +646,7 @@ public class AccountActivity extends MTHBaseActivity {
 
                     // The multipart fields app_token, category, subffix and up_load_file are sent
                     // under these exact names, including the spelling "subffix".
-                    HttpPost httppost = new HttpPost("https://upload.example/ops-storage/storage/upload");
+                    HttpPost httppost = new HttpPost(System.getProperty("upload.action", "https://upload.example/ops-storage/storage/upload"));
                     MultipartEntity reqEntity = new MultipartEntity();
                     reqEntity.addPart("app_token", getAppToken().getApp_token());
                     reqEntity.addPart("category", "oss_community");

@@ -317,7 +317,7 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
                 InputStream in = new ByteArrayInputStream(baos.toByteArray());
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpPost httppost = new HttpPost("https://upload.example/ops-storage/storage/upload");
+                    HttpPost httppost = new HttpPost(System.getProperty("upload.action", "https://upload.example/ops-storage/storage/upload"));
                     MultipartEntity reqEntity = new MultipartEntity();
                     reqEntity.addPart("app_token", getAppToken().getApp_token());
                     reqEntity.addPart("category","oss_community");

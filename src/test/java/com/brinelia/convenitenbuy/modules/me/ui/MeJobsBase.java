@@ -1,0 +1,113 @@
+package com.brinelia.convenitenbuy.modules.me.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
+import com.brinelia.convenitenbuy.bean.AppToken;
+import com.brinelia.convenitenbuy.bean.UserToken;
+import com.brinelia.convenitenbuy.modules.me.bean.ConsumerBean;
+import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * What the "me" job tests share: the backend stand-in on the test port with the sample records, waiting
+ * for replies, the text of the last toast, and a signed-in user as the sign-in screen leaves it.
+ */
+public abstract class MeJobsBase {
+
+	protected BackendServer backend;
+	protected BrineLiaApplication app;
+
+	@Before
+	public void startBackend() throws Exception {
+		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
+		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Lets replies arrive (Volley's and the AsyncTasks' threads post to the main looper) until done. */
+	protected static void await(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		assertTrue("timed out waiting for " + what, done.call());
+	}
+
+	/** Waits for the toast that says text. */
+	protected static void awaitToast(final String text) throws Exception {
+		await("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
+	}
+
+	/** The text of the last toast: the app's own toast view (customtoast_tv) or a plain toast. */
+	protected static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView();
+		View text = view == null ? null : view.findViewById(com.brinelia.mobilelib.R.id.customtoast_tv);
+		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The user of the sample records signed in, as LoginAdminActivity leaves the application. */
+	protected void signIn() {
+		Gson gson = new Gson();
+		JsonObject user = backend.find("users", "member_id", "m10001");
+		app.setAppToken(gson.fromJson("{\"app_token\":\"app-token-7f3a91\",\"security_code\":\"sc-51c2\"}",
+				AppToken.class));
+		app.setUserToken(gson.fromJson(user, UserToken.class));
+		app.setConsumer(gson.fromJson(backend.find("consumers", "member_id", "m10001"), ConsumerBean.class));
+		app.setUserInfo(gson.fromJson("{\"mobile\":\"" + user.get("mobile").getAsString() + "\"}",
+				UserInfoBean.class));
+		app.setIsLogin(true);
+	}
+
+	/** The screen the last startActivity asked for, created and shown. */
+	protected <T extends Activity> T startedActivity(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertTrue("no start of " + type.getSimpleName(), intent != null);
+		assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen the activity asked to start, created and shown. */
+	protected static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no start of " + type.getSimpleName(), intent != null);
+		assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
