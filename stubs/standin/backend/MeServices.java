@@ -4,7 +4,7 @@
  * code, user info, consumer profile, passwords and payment settings, feedback, assets, the bound Taobao
  * account, sales assistants, the store search, the default address, and the picture upload and preview
  * of the file service. Records: "users", "consumers", "areas", "assets", "addresses", "stores",
- * "external_accounts", "sale_assistants", "sale_assistant_history", "feedbacks", "docs", "login_logs".
+ * "recharges", "external_accounts", "sale_assistants", "sale_assistant_history", "feedbacks", "docs", "login_logs".
  */
 package standin.backend;
 
@@ -165,6 +165,30 @@ final class MeServices {
 				throw new BackendServer.Fail("not_found", "没有会员 " + memberId + " 的资产");
 			}
 			return asset;
+		});
+		// PaymentActivity: a balance recharge waiting for its payment (data: transaction_no and the
+		// alipay_params handed to the Alipay SDK); records "recharges". Nothing is credited here: the
+		// balance changes only when a payment is made, which the payment stand-ins never report.
+		server.handle("openapi/finance#finance.balanceRecharge", call -> {
+			user(call);
+			String memberId = call.require("member_id");
+			String amount = call.require("amount");
+			if (!amount.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount) <= 0) {
+				throw new BackendServer.Fail("invalid_amount", "充值金额不正确: " + amount);
+			}
+			JsonObject recharge = new JsonObject();
+			recharge.addProperty("transaction_no", "tn-" + Long.toHexString(RANDOM.nextLong()));
+			recharge.addProperty("member_id", memberId);
+			recharge.addProperty("amount", amount);
+			recharge.addProperty("payment_way_key", call.param("payment_way_key"));
+			recharge.addProperty("out_trade_no", call.param("out_trade_no"));
+			recharge.addProperty("status", "unpaid");
+			call.server.insert("recharges", recharge);
+			JsonObject data = new JsonObject();
+			data.add("transaction_no", recharge.get("transaction_no"));
+			data.addProperty("alipay_params", "out_trade_no=" + call.param("out_trade_no") + "&total_fee=" + amount
+					+ "&subject=现金充值");
+			return data;
 		});
 		// The default address (ConsumerAddress: the whole reply is read, data is the list)
 		server.handle("openapi/member#member.consumerAddressFind", call -> {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hyphenate.easeui.model.DBHelper_hy;
 import com.hyphenate.easeui.model.recordBean_hy;
 import com.brinelia.convenitenbuy.R;
@@ -34,6 +35,7 @@ import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.brinelia.convenitenbuy.modules.home.bean.StoreImageBean;
 import com.brinelia.convenitenbuy.modules.me.bean.ConsumerBean;
 import com.brinelia.convenitenbuy.utils.GlideCircleTransform;
+import com.brinelia.convenitenbuy.utils.JsonPaserUitls;
 import com.brinelia.convenitenbuy.utils.MTHParams;
 import com.brinelia.convenitenbuy.utils.PictureUtil;
 import com.brinelia.convenitenbuy.utils.multiparkrequest.MultipartEntity;
@@ -356,7 +358,21 @@ public class AccountActivity extends MTHBaseActivity {
 
     @Override
     protected void loadData() {
+        // 省市区数据(与 AddCricleAddress 同一份), 读好后由 handler 建地区选择框
+        JsonPaserUitls.getInstance().parserRegionJson(this, R.raw.duihuan, new TypeToken<List<Region>>() {
+        }.getType(), new BaseCallBack() {
+            @Override
+            public void failed(int errCode, String errMsg) {
+            }
 
+            @Override
+            public void success(Object data) {
+                if (data != null) {
+                    regionList.addAll((List<Region>) data);
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        });
     }
 
     @Override

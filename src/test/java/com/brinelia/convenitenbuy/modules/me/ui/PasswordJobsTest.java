@@ -1,0 +1,116 @@
+package com.brinelia.convenitenbuy.modules.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.jump.MineJumpUtil;
+import com.brinelia.convenitenbuy.jump.WalletJump;
+import com.brinelia.convenitenbuy.utils.MD5;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordJobsTest extends MeJobsBase {
+
+	private JsonObject user() {
+		return backend.find("users", "member_id", "m10001");
+	}
+
+	/** Taps "get code" and returns the code the SMS stand-in sent to the mobile. */
+	private String code(FindPwdActivity screen, final String mobile) throws Exception {
+		screen.findViewById(R.id.btn_accept_code).performClick();
+		await("SMS code", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return backend.find("sms_codes", "mobile", mobile) != null;
+			}
+		});
+		Thread.sleep(1100); // the screen's buttons ignore a second tap within a second
+		return backend.find("sms_codes", "mobile", mobile).get("code").getAsString();
+	}
+
+	private static void type(FindPwdActivity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void resetTheLoginPasswordWithAnSmsCode() throws Exception {
+		signIn();
+		app.setUserToken(null); // a user who cannot sign in
+		app.setIsLogin(false);
+		MineJumpUtil.jumpToFindPwdActivity(app, 0);
+		final FindPwdActivity screen = startedActivity(FindPwdActivity.class);
+		type(screen, R.id.et_input, "13800000001");
+		String sent = code(screen, "13800000001");
+		type(screen, R.id.et_input_code, sent);
+		type(screen, R.id.et_input_pwd, "new-secret");
+		screen.findViewById(R.id.btn_regist).performClick();
+		awaitToast(screen.getString(R.string.pwd_reset_success));
+		assertEquals(MD5.getMessageDigest("new-secret".getBytes()), user().get("password").getAsString());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void setThePaymentPasswordAndPaymentOptionsFromTheSecurityScreen() throws Exception {
+		signIn();
+		MineJumpUtil.jumpToSafeAccountActivity(app);
+		SafeAccountActivity safe = startedActivity(SafeAccountActivity.class);
+
+		// password-free small payments on: both flags go to the stand-in
+		safe.findViewById(R.id.cb_pwd).performClick();
+		awaitToast("设置成功");
+		assertEquals("Y", user().get("small_direct_flag").getAsString());
+		assertEquals("Y", user().get("sms_notify_flag").getAsString());
+		assertEquals("Y", app.getUserToken().getSmall_direct_flag());
+
+		safe.findViewById(R.id.ly_user_name).performClick();
+		FindPwdActivity pay = startedFrom(safe, FindPwdActivity.class);
+		assertEquals(pay.getString(R.string.account_settings_title, "138****0001"),
+				((TextView) pay.findViewById(R.id.tv_account)).getText().toString());
+		String sent = code(pay, "13800000001");
+		type(pay, R.id.et_input, sent);
+		type(pay, R.id.et_input_code, "246810");
+		type(pay, R.id.et_input_pwd, "135790");
+		pay.findViewById(R.id.btn_regist).performClick();
+		assertEquals("两次密码不一致", lastToast());
+
+		type(pay, R.id.et_input_pwd, "246810");
+		Thread.sleep(1100);
+		pay.findViewById(R.id.btn_regist).performClick();
+		awaitToast(pay.getString(R.string.payment_setting_success));
+		assertEquals(MD5.getMessageDigest("246810".getBytes()), user().get("payment_password").getAsString());
+		assertEquals("Y", user().get("payment_password_flag").getAsString());
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void balanceRechargeAsksForAFlowAndAlipayLeavesItUnpaid() throws Exception {
+		signIn();
+		PayTask.setAnswer(null); // the Alipay stand-in answers as a user who does not pay
+		WalletJump.jumpToBalanceRechargeActivity(app);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		intent.putExtra("INTENT_VALUE", "50"); // the amount the caller hands over
+		PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+		assertEquals("50.00", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
+		pay.findViewById(R.id.btn_recharge).performClick();
+		awaitToast("支付失败");
+		JsonObject recharge = backend.find("recharges", "member_id", "m10001");
+		assertEquals("50.00", recharge.get("amount").getAsString());
+		assertEquals("ZFFS_01", recharge.get("payment_way_key").getAsString());
+		assertEquals("unpaid", recharge.get("status").getAsString());
+		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+	}
+}
