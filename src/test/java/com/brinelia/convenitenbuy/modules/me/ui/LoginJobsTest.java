@@ -49,6 +49,8 @@ public class LoginJobsTest extends MeJobsBase {
 				return backend.find("sms_codes", "mobile", MOBILE) != null;
 			}
 		});
+		// the sign-in button ignores a tap within a second of any earlier guarded tap
+		Thread.sleep(1100);
 		return backend.find("sms_codes", "mobile", MOBILE).get("code").getAsString();
 	}
 
@@ -102,7 +104,7 @@ public class LoginJobsTest extends MeJobsBase {
 
 		agree.setChecked(true);
 		code.setText("");
-		Thread.sleep(1100); // the sign-in button ignores a second tap within a second
+		Thread.sleep(1100);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("验证码不能为空", lastToast());
 
