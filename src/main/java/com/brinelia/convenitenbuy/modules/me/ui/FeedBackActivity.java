@@ -70,6 +70,10 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
 
     private  String  imageIds ="";
 
+    /** uploads still running, and the feedback that waits for them */
+    private int uploading;
+    private String pendingContent, pendingPhone;
+
     private List<String> photoList = new ArrayList<>();
 
     @Override
@@ -131,7 +135,11 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
                     showToastAlert(R.string.input_connect, 3);
                 } else {
                     if (photoList.size() != 0) {
+                        // the feedback goes once every picture is uploaded (UploadTask.onPostExecute)
+                        pendingContent = content;
+                        pendingPhone = photo;
                         upLoadImage(photoList);
+                        return;
                     }
                     if(!imageIds.isEmpty()){
                         Log.i("imageIds", "imageIds:" +imageIds) ;
@@ -288,6 +296,8 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
 
     private void upLoadImage( List<String> paths){
         Bitmap cameraBitmap;
+        imageIds = "";
+        uploading = paths.size();
         for (String path:paths){
             cameraBitmap = UtilsBitmap.addFilePath(path,400);
             new UploadTask().execute(cameraBitmap);
@@ -363,6 +373,12 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
             try {
                 mthProgressDialog.dismiss();
             } catch (Exception e) {
+            }
+            if (--uploading == 0) {
+                if (!imageIds.isEmpty()) {
+                    imageIds = imageIds.substring(0, imageIds.length() - 1);
+                }
+                feedBack(pendingContent, pendingPhone);
             }
         }
    }
