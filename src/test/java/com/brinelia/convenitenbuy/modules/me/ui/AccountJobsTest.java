@@ -23,8 +23,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -127,5 +129,31 @@ public class AccountJobsTest extends MeJobsBase {
 		// everything else stayed as saved before
 		assertEquals("林小晓", consumer().get("nick_name").getAsString());
 		assertEquals("深南大道1号", consumer().get("address").getAsString());
+	}
+
+	@Test
+	public void aCircleAddressTakesARegionFromThePickerAndIsSaved() throws Exception {
+		signIn();
+		Intent intent = new Intent(app, AddCricleAddress.class).putExtra("type", "生活圈").putExtra("add", "")
+				.putExtra("aid", "");
+		AddCricleAddress screen = Robolectric.buildActivity(AddCricleAddress.class, intent).setup().get();
+		View save = screen.findViewById(com.brinelia.mobilelib.R.id.button_right);
+		save.performClick();
+		assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.tv_province).performClick();
+		View picker = popup().getContentView();
+		((WheelView) picker.findViewById(R.id.date_wheelView)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.periodTime_wheelView)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.time_wheelView)).setCurrentItem(0);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("浙江省,宁波市,海曙区", text(screen, R.id.tv_province));
+		((EditText) screen.findViewById(R.id.et_info)).setText("中山西路2号");
+		Thread.sleep(1050); // the save button ignores a tap within a second
+		save.performClick();
+		awaitToast(screen.getString(R.string.update_success));
+		assertEquals("330203", consumer().get("life_circle").getAsString());
+		assertEquals("中山西路2号", consumer().get("life_circle_address").getAsString());
+		assertTrue(screen.isFinishing());
 	}
 }
