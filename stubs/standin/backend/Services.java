@@ -11,6 +11,8 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
+		OrderServices.register(server);
+		PayPasswordServices.register(server);
 		MeServices.register(server);
 	}
 }
