@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the shopping services of the home screens.
  * Stores near a point, by type, for free-get and by name (records "stores", distance measured from
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
- * activity counts; favourite stores ("favorite_stores"); delivery addresses ("addresses"); the
- * consumer's interest circle ("consumers");
+ * activity counts; favourite stores ("favorite_stores"); delivery addresses added, edited, made the
+ * default and removed ("addresses");
  * the usable balance ("assets"); order payment (finance.orderPay: the order goes where the order
  * lists read it ("orderPc", "orderPs", "orderFreeGet", else "orders") and its transaction to
  * "transactions"; the balance pays at once and is lowered, Alipay and WeChat get their order
@@ -187,19 +187,7 @@ final class HomeServices {
 		});
 
 		// ---- delivery addresses ----
-		server.handle("openapi/member#member.consumerAddressFind", call -> {
-			appToken(call);
-			String consumer = call.require("consumer_id");
-			String major = call.param("is_major_addr");
-			List<JsonObject> found = major == null
-					? call.server.findAll("addresses", "consumer_id", consumer)
-					: call.server.findAll("addresses", "consumer_id", consumer, "is_major_addr", major);
-			JsonArray list = new JsonArray();
-			for (JsonObject a : found) {
-				list.add(a.deepCopy());
-			}
-			return list;
-		});
+		// (the list, member.consumerAddressFind, is answered by MeServices from the same records)
 		server.handle("openapi/member#member.consumerAddressCreate", call -> {
 			appToken(call);
 			String consumer = call.require("consumer_id");
@@ -242,22 +230,6 @@ final class HomeServices {
 		server.handle("openapi/member#member.consumerAddressRemove", call -> {
 			appToken(call);
 			call.server.remove("addresses", address(call, call.require("consumer_id")));
-			return null;
-		});
-
-		// AddLabelActivity (MeDao.updateUserInfo): the interest circle of the consumer's profile
-		// ("consumers"); the other profile fields are the me area's
-		server.handle("openapi/member#member.consumerInfoUpdate", call -> {
-			appToken(call);
-			JsonObject consumer = call.server.find("consumers", "member_id", call.require("member_id"));
-			if (consumer == null) {
-				throw new BackendServer.Fail("not_found", "没有这个会员: " + call.param("member_id"));
-			}
-			for (String f : call.json.keySet()) {
-				if (!"member_id".equals(f) && call.json.get(f).isJsonPrimitive()) {
-					consumer.addProperty(f, call.json.get(f).getAsString());
-				}
-			}
 			return null;
 		});
 

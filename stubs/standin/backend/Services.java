@@ -13,6 +13,7 @@ final class Services {
 		AppServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
+		MeServices.register(server);
 		HomeServices.register(server);
 	}
 }

@@ -113,7 +113,7 @@ public class GroupAndFreeGetJobsTest {
 		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
 		ShopBench.await("the free-get stores", () -> list.getAdapter().getCount() > 2);
 
-		// 文三路便利店, and "yes" to making it the default store
+		// 黄龙便利店, and "yes" to making it the default store
 		Thread.sleep(1100);
 		list.performItemClick(list, 2, 2);
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();

@@ -90,7 +90,7 @@ public class MapJobsTest {
 		store.findViewById(R.id.iv_right).performClick();
 		StoreinfoMapActivity mapScreen = ShopBench.next(StoreinfoMapActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("文三路便利店", mapScreen.getTitleText());
+		assertEquals("黄龙便利店", mapScreen.getTitleText());
 		List<Marker> marked = map(mapScreen).getMarkers();
 		assertEquals(3, marked.size());
 		assertTrue(at(marked.get(0), 30.2802, 120.1301));

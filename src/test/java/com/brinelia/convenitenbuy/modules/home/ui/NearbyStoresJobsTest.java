@@ -55,7 +55,7 @@ public class NearbyStoresJobsTest {
 		ShopBench.await("the stores", () -> rows(list).getCount() > 1);
 
 		assertEquals("便利店", screen.getTitleText());
-		// three type-01 stores and the advert row, nearest first: the one beside us, then Wensan Road, then Beijing
+		// three type-01 stores and the advert row, nearest first: the one beside us, then Huanglong, then Beijing
 		ListAdapter adapter = rows(list);
 		assertEquals(4, adapter.getCount());
 		String[] names = new String[3];
@@ -68,7 +68,7 @@ public class NearbyStoresJobsTest {
 			metres[i] = Long.parseLong(d.substring(0, d.length() - 1));
 		}
 		assertEquals("西湖便利店", names[0]);
-		assertEquals("文三路便利店", names[1]);
+		assertEquals("黄龙便利店", names[1]);
 		assertEquals("东城便利店", names[2]);
 		assertTrue(metres[0] > 100 && metres[0] < 200);
 		assertTrue(metres[1] > 2000 && metres[1] < 3000);
@@ -92,7 +92,7 @@ public class NearbyStoresJobsTest {
 		ListAdapter adapter = rows(list);
 		assertEquals(2, adapter.getCount());
 		assertEquals("西湖便利店", text(adapter.getView(0, null, list), R.id.store_name));
-		assertEquals("文三路便利店", text(adapter.getView(1, null, list), R.id.store_name));
+		assertEquals("黄龙便利店", text(adapter.getView(1, null, list), R.id.store_name));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class NearbyStoresJobsTest {
 		search.setText("便利");
 		ShopBench.await("the stores found", () -> list.getAdapter().getCount() == 3);
 		assertEquals(View.GONE, empty.getVisibility());
-		assertEquals("文三路便利店", text(list.getAdapter().getView(1, null, list), R.id.item_txt_name_store));
+		assertEquals("黄龙便利店", text(list.getAdapter().getView(1, null, list), R.id.item_txt_name_store));
 
 		search.setText("没有这家店");
 		ShopBench.await("the empty result", () -> list.getAdapter().getCount() == 0);
