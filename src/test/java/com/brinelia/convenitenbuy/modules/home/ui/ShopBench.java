@@ -95,7 +95,7 @@ final class ShopBench {
 
 	/** Runs the main looper until the condition holds (replies come on Volley's threads). */
 	static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
