@@ -1,0 +1,88 @@
+package com.brinelia.convenitenbuy.modules.home.ui;
+
+import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
+import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.lastToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** Phone recharge: the page's chosen amount is paid from the balance with the payment password. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRechargeJobsTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = PromoScreens.startBackend();
+		PromoScreens.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	/** As WebViewAdActivity's jsObj.mobileFeeRecharge hands the page's order on. */
+	private PayPhoneRechargActivity open(String mobile) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPhoneRechargActivity.class);
+		intent.putExtra("bean", "{\"mobile\":\"" + mobile + "\",\"title\":\"100元话费\",\"discount_price\":\"99.50\","
+				+ "\"goods_id\":\"mr100\",\"market_price\":\"100.00\"}");
+		final PayPhoneRechargActivity a = Robolectric.buildActivity(PayPhoneRechargActivity.class, intent).setup().get();
+		final TextView balance = (TextView) a.findViewById(R.id.tv_money);
+		await(() -> balance.getText().length() > 0);
+		assertEquals("200.00元", balance.getText().toString());
+		return a;
+	}
+
+	private void payWithPassword(final PayPhoneRechargActivity a) throws Exception {
+		Thread.sleep(1100); // Util.isFastClick
+		a.findViewById(R.id.btn_pay).performClick();
+		GridPasswordView pwd = (GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+		pwd.setPassword("123456");
+	}
+
+	@Test
+	public void paysTheRechargeFromTheBalance() throws Exception {
+		final PayPhoneRechargActivity a = open("13912345678");
+		assertEquals("为13912345678充值", PromoScreens.text(a, R.id.payphonerechr_phoneno_tv));
+		payWithPassword(a);
+		await(a::isFinishing);
+		assertEquals("支付成功", lastToast());
+		assertEquals("100.50", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("mr100", backend.find("mobile_recharge_orders", "mobile", "13912345678").get("goods_id").getAsString());
+	}
+
+	@Test
+	public void refusesAMalformedNumberAndAWrongPassword() throws Exception {
+		final PayPhoneRechargActivity a = open("1391234");
+		payWithPassword(a);
+		await(() -> lastToast() != null && lastToast().startsWith("手机号码格式不正确"));
+		assertFalse(a.isFinishing());
+		assertTrue(a.findViewById(R.id.btn_pay).isEnabled());
+
+		Thread.sleep(1100); // Util.isFastClick
+		a.findViewById(R.id.btn_pay).performClick();
+		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("654321");
+		await(() -> "支付密码错误".equals(lastToast()));
+		assertEquals("200.00", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertTrue(backend.findAll("mobile_recharge_orders").isEmpty());
+	}
+}

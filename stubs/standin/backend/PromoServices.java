@@ -1,0 +1,192 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the home promotions - group buys (tsActivity.*,
+ * tsOrder.*), store games (goods.ld*), coupons (goods.coupon*, finance.memberCouponFind, gift cards,
+ * vouchers), red packets (goods.gcActivity*), phone recharge, free-order coupons (gdBenefit.*), system
+ * messages, services near me - and the balance and payment password they pay with.
+ *
+ * Records: "assets" (a member's balances), "payment_passwords" (the MD5 of a member's payment password),
+ * "mobile_recharge_goods", "mobile_recharge_orders", and the promo_* collections named where they are used.
+ * A user is known by the user_token of the "users" records.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.UUID;
+
+final class PromoServices {
+
+	private PromoServices() {
+	}
+
+	static final String FINANCE = "openapi/finance";
+	static final String GOODS = "openapi/goods";
+	static final String MEMBER = "openapi/member";
+	static final String OPSORDER = "openapi/opsorder";
+
+	static void register(BackendServer server) {
+		registerWallet(server);
+		registerPhoneRecharge(server);
+	}
+
+	// ---- helpers ----
+
+	/** The member whose user_token the request carries. */
+	static String member(BackendServer.Call call) throws BackendServer.Fail {
+		String token = call.param("user_token");
+		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
+		if (user == null) {
+			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
+		}
+		return user.get("member_id").getAsString();
+	}
+
+	static String str(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	static JsonObject asset(BackendServer.Call call, String memberId) throws BackendServer.Fail {
+		JsonObject a = call.server.find("assets", "member_id", memberId);
+		if (a == null) {
+			throw new BackendServer.Fail("no_account", "账户不存在");
+		}
+		return a;
+	}
+
+	/** Takes amount from the member's cash balance, or fails when it is short. */
+	static void debit(BackendServer.Call call, String memberId, String amount) throws BackendServer.Fail {
+		JsonObject a = asset(call, memberId);
+		BigDecimal balance = new BigDecimal(str(a, "cash_balance"));
+		BigDecimal pay = new BigDecimal(amount);
+		if (balance.compareTo(pay) < 0) {
+			throw new BackendServer.Fail("balance_not_enough", "余额不足");
+		}
+		String left = balance.subtract(pay).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		a.addProperty("cash_balance", left);
+	}
+
+	/** Adds amount to a balance field of the member's assets. */
+	static void credit(BackendServer.Call call, String memberId, String field, String amount)
+			throws BackendServer.Fail {
+		JsonObject a = asset(call, memberId);
+		String old = str(a, field);
+		BigDecimal now = new BigDecimal(old == null ? "0" : old).add(new BigDecimal(amount));
+		a.addProperty(field, now.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+	}
+
+	static String newNo(String prefix) {
+		return prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+	}
+
+	/** A list with its doc_url map, as the list beans read it. */
+	static JsonObject listWithDocs(List<JsonObject> records, String listName) {
+		JsonObject data = new JsonObject();
+		JsonArray list = new JsonArray();
+		JsonObject docs = new JsonObject();
+		for (JsonObject r : records) {
+			JsonObject copy = r.deepCopy();
+			JsonElement d = copy.remove("doc_url");
+			if (d != null && d.isJsonObject()) {
+				for (String k : d.getAsJsonObject().keySet()) {
+					docs.add(k, d.getAsJsonObject().get(k));
+				}
+			}
+			list.add(copy);
+		}
+		data.add(listName, list);
+		data.add("doc_url", docs);
+		return data;
+	}
+
+	/**
+	 * A payment from the balance (payment_way_key ZFFS_05) takes the amount and gives the transaction
+	 * number; Alipay (ZFFS_01) and WeChat (ZFFS_02) get an unpaid order whose parameters the app hands to
+	 * their SDKs, which answer unpaid here.
+	 */
+	static JsonObject pay(BackendServer.Call call, String memberId, String wayKey, String amount, String what)
+			throws BackendServer.Fail {
+		String no = newNo("T");
+		JsonObject tx = new JsonObject();
+		tx.addProperty("transaction_no", no);
+		tx.addProperty("member_id", memberId);
+		tx.addProperty("amount", amount);
+		tx.addProperty("payment_way_key", wayKey);
+		tx.addProperty("detail", what);
+		if ("ZFFS_05".equals(wayKey)) {
+			debit(call, memberId, amount);
+			tx.addProperty("status", "paid");
+		} else if ("ZFFS_01".equals(wayKey) || "ZFFS_02".equals(wayKey)) {
+			tx.addProperty("status", "unpaid");
+		} else {
+			throw new BackendServer.Fail("payment_way", "不支持的支付方式: " + wayKey);
+		}
+		call.server.insert("transactions", tx);
+		JsonObject data = new JsonObject();
+		data.addProperty("transaction_no", no);
+		if ("ZFFS_01".equals(wayKey)) {
+			data.addProperty("alipay_params", "out_trade_no=\"" + no + "\"&subject=\"" + what + "\"&total_fee=\""
+					+ amount + "\"");
+		} else if ("ZFFS_02".equals(wayKey)) {
+			data.addProperty("prepayid", no);
+		}
+		return data;
+	}
+
+	// ---- balance and payment password ----
+
+	private static void registerWallet(BackendServer server) {
+		// PaymentPwdDialog: payment_password is the MD5 of the six digits
+		server.handle("openapi/user/verify_pay_pwd", call -> {
+			String memberId = member(call);
+			JsonObject p = call.server.find("payment_passwords", "member_id", memberId);
+			if (p == null) {
+				throw new BackendServer.Fail("no_pay_pwd", "未设置支付密码");
+			}
+			if (!str(p, "payment_password").equalsIgnoreCase(call.require("payment_password"))) {
+				throw new BackendServer.Fail("pay_pwd_error", "支付密码错误");
+			}
+			return null;
+		});
+		// UsableCashBean
+		server.handle(FINANCE + "#finance.usableCashBalanceFind", call -> {
+			JsonObject a = asset(call, member(call));
+			JsonObject data = new JsonObject();
+			data.add("usable_cash_balance", a.get("cash_balance"));
+			return data;
+		});
+		// AssetBean
+		server.handle(FINANCE + "#finance.memberAssetFind", call -> asset(call, member(call)).deepCopy());
+	}
+
+	// ---- phone recharge ----
+
+	private static void registerPhoneRecharge(BackendServer server) {
+		// PayPhoneRechargActivity: FlowNumber (balance) or the raw reply (Alipay, WeChat)
+		server.handle(FINANCE + "#mobileRecharge.app.orderPay", call -> {
+			String memberId = member(call);
+			String mobile = call.require("mobile");
+			if (!mobile.matches("1\\d{10}")) {
+				throw new BackendServer.Fail("mobile_error", "手机号码格式不正确: " + mobile);
+			}
+			JsonObject goods = call.server.find("mobile_recharge_goods", "goods_id", call.require("goods_id"));
+			if (goods == null) {
+				throw new BackendServer.Fail("goods_not_found", "充值面额不存在");
+			}
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(goods, "discount_price"),
+					"话费充值 " + str(goods, "title"));
+			JsonObject order = new JsonObject();
+			order.add("transaction_no", data.get("transaction_no"));
+			order.addProperty("member_id", memberId);
+			order.addProperty("mobile", mobile);
+			order.add("goods_id", goods.get("goods_id"));
+			order.add("amount", goods.get("discount_price"));
+			call.server.insert("mobile_recharge_orders", order);
+			return data;
+		});
+	}
+}
