@@ -31,6 +31,7 @@ final class PromoServices {
 	static void register(BackendServer server) {
 		registerWallet(server);
 		registerPhoneRecharge(server);
+		registerRedPackets(server);
 	}
 
 	// ---- helpers ----
@@ -76,7 +77,27 @@ final class PromoServices {
 		JsonObject a = asset(call, memberId);
 		String old = str(a, field);
 		BigDecimal now = new BigDecimal(old == null ? "0" : old).add(new BigDecimal(amount));
-		a.addProperty(field, now.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+		a.addProperty(field, now.toPlainString());
+	}
+
+	/** One page of the records ("page" parameter: page_no, page_size) with its page counts. */
+	static JsonObject page(BackendServer.Call call, List<JsonObject> records, String listName) {
+		int no = 1;
+		int size = 10;
+		String p = call.params.get("page");
+		if (p != null && !p.isEmpty()) {
+			JsonObject page = com.google.gson.JsonParser.parseString(p).getAsJsonObject();
+			no = page.has("page_no") ? page.get("page_no").getAsInt() : no;
+			size = page.has("page_size") ? page.get("page_size").getAsInt() : size;
+		}
+		JsonObject data = listWithDocs(records.subList(Math.min(records.size(), (no - 1) * size),
+				Math.min(records.size(), no * size)), listName);
+		JsonObject counts = new JsonObject();
+		counts.addProperty("page_no", no);
+		counts.addProperty("total_count", records.size());
+		counts.addProperty("total_page", (records.size() + size - 1) / size);
+		data.add("page", counts);
+		return data;
 	}
 
 	static String newNo(String prefix) {
@@ -187,6 +208,34 @@ final class PromoServices {
 			order.add("amount", goods.get("discount_price"));
 			call.server.insert("mobile_recharge_orders", order);
 			return data;
+		});
+	}
+
+	// ---- red packets ----
+
+	private static void registerRedPackets(BackendServer server) {
+		// LuckMoneyActivity: LuckMoneyBean (page, list)
+		server.handle(GOODS + "#goods.gcActivityDetailListForConsumerPageFind", call ->
+				page(call, call.server.findAll("promo_red_packets", "member_id", member(call)), "list"));
+		// LuckMoneyActivity: opening one credits its gold or cash; no data
+		server.handle(GOODS + "#goods.gcActivityOpen", call -> {
+			String memberId = member(call);
+			JsonObject packet = call.server.find("promo_red_packets", "member_id", memberId,
+					"detail_id", call.require("detail_id"));
+			if (packet == null) {
+				throw new BackendServer.Fail("not_found", "红包不存在");
+			}
+			if (!"disable".equals(str(packet, "status"))) {
+				throw new BackendServer.Fail("opened", "红包已开启或已过期");
+			}
+			String type = str(packet, "gift_type");
+			if ("gold".equals(type)) {
+				credit(call, memberId, "gold", str(packet, "gift_value"));
+			} else if ("cash".equals(type)) {
+				credit(call, memberId, "cash_balance", str(packet, "gift_value"));
+			}
+			packet.addProperty("status", "enable");
+			return null;
 		});
 	}
 }

@@ -1,0 +1,66 @@
+package com.brinelia.convenitenbuy.activity;
+
+import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
+import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.lastToast;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.modules.home.ui.PromoScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/** Red packets: the wallet's list, opening one, its details. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckMoneyJobsTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = PromoScreens.startBackend();
+		PromoScreens.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void opensARedPacketAndShowsItsDetails() throws Exception {
+		// WalletFragment's 红包 starts it with no extras
+		LuckMoneyActivity a = Robolectric.buildActivity(LuckMoneyActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.conveninet_store_listview);
+		await(() -> a.luckMoneyListAdapter.getCount() == 3);
+
+		// row 3 (after the list's header) is the expired one
+		list.performItemClick(null, 3, 0);
+		assertEquals("红包已过期！", lastToast());
+
+		// row 1 is unopened: the overlay, then 開
+		list.performItemClick(null, 1, 0);
+		View overlay = a.findViewById(R.id.view_open_luck);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		a.findViewById(R.id.rl_red_bg).performClick();
+		await(() -> overlay.getVisibility() == View.GONE);
+
+		LuckMoneyDetailsActivity details = PromoScreens.next(a, LuckMoneyDetailsActivity.class).setup().get();
+		assertEquals("5.20", PromoScreens.text(details, R.id.tv_value));
+		assertEquals("元", PromoScreens.text(details, R.id.tv_unit));
+		assertEquals("205.20", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("enable", backend.find("promo_red_packets", "detail_id", "rp1").get("status").getAsString());
+		await(() -> "enable".equals(a.luckMoneyListAdapter.getItem(0) == null ? null
+				: ((com.brinelia.convenitenbuy.bean.LuckMoneyBean.LuckMoney_One) a.luckMoneyListAdapter
+						.getItem(0)).getStatus()));
+	}
+}
