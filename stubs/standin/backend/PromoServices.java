@@ -32,6 +32,7 @@ final class PromoServices {
 		registerWallet(server);
 		registerPhoneRecharge(server);
 		registerRedPackets(server);
+		registerCoupons(server);
 	}
 
 	// ---- helpers ----
@@ -235,6 +236,112 @@ final class PromoServices {
 				credit(call, memberId, "cash_balance", str(packet, "gift_value"));
 			}
 			packet.addProperty("status", "enable");
+			return null;
+		});
+	}
+
+	// ---- coupons, gift cards, vouchers ----
+
+	/** A member's coupon with the fields of the coupon it was taken from. */
+	static JsonObject memberCoupon(BackendServer server, JsonObject mine) {
+		JsonObject out = new JsonObject();
+		JsonObject coupon = server.find("promo_coupons", "item_id", str(mine, "item_id"));
+		if (coupon != null) {
+			for (String k : coupon.keySet()) {
+				out.add(k, coupon.get(k));
+			}
+		}
+		for (String k : mine.keySet()) {
+			out.add(k, mine.get(k));
+		}
+		return out;
+	}
+
+	private static void registerCoupons(BackendServer server) {
+		// ConvenStorDetaYouhuiquanActivity: MenDianCardBean (a store's coupons)
+		server.handle(GOODS + "#goods.couponListFindForConsumer", call ->
+				listWithDocs(call.server.findAll("promo_coupons", "stores_id", call.require("stores_id")), "list"));
+		// HelpYouDiscountDetailActivity: MenDianCardBean (a coupon of a store)
+		server.handle(GOODS + "#goods.couponFindForConsumer", call ->
+				listWithDocs(call.server.findAll("promo_coupons", "stores_id", call.require("stores_id")), "list"));
+		// BuyHelpYouDiscountActivity: MenDianCardDetailBean (detail: [the coupon], doc_url)
+		server.handle(GOODS + "#goods.couponDetailForConsumerFind", call -> {
+			List<JsonObject> found = call.server.findAll("promo_coupons", "item_id", call.require("item_id"));
+			if (found.isEmpty()) {
+				throw new BackendServer.Fail("not_found", "优惠券不存在");
+			}
+			return listWithDocs(found, "detail");
+		});
+		// BuyHelpYouDiscountActivity: taking a free coupon; untyped data
+		server.handle(GOODS + "#goods.couponFree", call -> {
+			String memberId = member(call);
+			JsonObject coupon = call.server.find("promo_coupons", "item_id", call.require("item_id"));
+			if (coupon == null) {
+				throw new BackendServer.Fail("not_found", "优惠券不存在");
+			}
+			int left = Integer.parseInt(str(coupon, "usable_num"));
+			if (left <= 0) {
+				throw new BackendServer.Fail("sold_out", "该优惠券已领光");
+			}
+			coupon.addProperty("usable_num", String.valueOf(left - 1));
+			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(str(coupon, "used_num")) + 1));
+			JsonObject mine = new JsonObject();
+			mine.addProperty("sku_id", newNo("S"));
+			mine.addProperty("sku_code", String.valueOf(880000000100L + call.server.collection("promo_member_coupons").size()));
+			mine.addProperty("member_id", memberId);
+			mine.add("item_id", coupon.get("item_id"));
+			mine.addProperty("status", "activated");
+			call.server.insert("promo_member_coupons", mine);
+			return null;
+		});
+		// CouponCardActivity, CouponHisCardActivity: YouHuiCardBean (list, doc_url)
+		server.handle(FINANCE + "#finance.memberCouponFind", call -> {
+			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject c : call.server.findAll("promo_member_coupons", "member_id", member(call))) {
+				mine.add(memberCoupon(call.server, c));
+			}
+			return listWithDocs(mine, "list");
+		});
+		// CouponCardDetailActivity: MenDianChildCard (one coupon of mine, with its code)
+		server.handle(GOODS + "#goods.couponDetailFind", call -> {
+			JsonObject mine = call.server.find("promo_member_coupons", "member_id", member(call),
+					"sku_id", call.require("sku_id"));
+			if (mine == null) {
+				throw new BackendServer.Fail("not_found", "优惠券不存在");
+			}
+			JsonObject out = memberCoupon(call.server, mine);
+			out.remove("doc_url");
+			return out;
+		});
+		// CouponRechargeActivity: a gift card's number and password add its amount to the voucher balance
+		server.handle(FINANCE + "#finance.voucherRecharge", call -> {
+			String memberId = member(call);
+			JsonObject card = call.server.find("promo_gift_cards", "voucher_no", call.require("voucher_no"),
+					"password", call.require("password"));
+			if (card == null) {
+				throw new BackendServer.Fail("voucher_error", "礼券号或密码错误");
+			}
+			if (!"unused".equals(str(card, "status"))) {
+				throw new BackendServer.Fail("voucher_used", "该礼券已使用");
+			}
+			credit(call, memberId, "voucher_balance", str(card, "amount"));
+			card.addProperty("status", "used");
+			card.addProperty("used_by", memberId);
+			return null;
+		});
+		// VoucherUpdateActivity: the voucher balance exchanged for gold; the raw reply
+		server.handle(FINANCE + "#voucher.app.voucherExchangeGold", call -> {
+			String memberId = call.require("consumer_id");
+			if (!memberId.equals(member(call))) {
+				throw new BackendServer.Fail("member_error", "用户不符");
+			}
+			JsonObject a = asset(call, memberId);
+			BigDecimal voucher = new BigDecimal(call.require("voucher"));
+			if (new BigDecimal(str(a, "voucher_balance")).compareTo(voucher) < 0) {
+				throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
+			}
+			a.addProperty("voucher_balance", new BigDecimal(str(a, "voucher_balance")).subtract(voucher).toPlainString());
+			credit(call, memberId, "gold", call.require("gold"));
 			return null;
 		});
 	}
