@@ -33,6 +33,7 @@ final class PromoServices {
 		registerPhoneRecharge(server);
 		registerRedPackets(server);
 		registerCoupons(server);
+		registerStoreGames(server);
 	}
 
 	// ---- helpers ----
@@ -343,6 +344,165 @@ final class PromoServices {
 			a.addProperty("voucher_balance", new BigDecimal(str(a, "voucher_balance")).subtract(voucher).toPlainString());
 			credit(call, memberId, "gold", call.require("gold"));
 			return null;
+		});
+	}
+
+	// ---- store games (one-yuan draws: YYY shake, GGL scratch card, DSK timed open) ----
+
+	/** A participation with the fields of its activity, as the lists show it. */
+	static JsonObject process(BackendServer server, JsonObject p) {
+		JsonObject out = new JsonObject();
+		JsonObject act = server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+		if (act != null) {
+			for (String k : new String[] {"stores_id", "stores_name", "title", "award_name", "award_pic_path1",
+					"activity_type"}) {
+				if (act.has(k)) {
+					out.add(k, act.get(k));
+				}
+			}
+		}
+		for (String k : p.keySet()) {
+			if (!"luck_code".equals(k) && !"draw_token".equals(k)) {
+				out.add(k, p.get(k));
+			}
+		}
+		return out;
+	}
+
+	/** The paid participation that a draw token stands for. */
+	static JsonObject paidDraw(BackendServer.Call call) throws BackendServer.Fail {
+		JsonObject p = call.server.find("promo_ld_processes", "draw_token", call.require("draw_token"),
+				"consumer_id", member(call), "activity_id", call.require("activity_id"));
+		if (p == null || "unpaid".equals(str(p, "status"))) {
+			throw new BackendServer.Fail("not_paid", "尚未支付，不能抽奖");
+		}
+		return p;
+	}
+
+	private static void registerStoreGames(BackendServer server) {
+		// ConvenStorDetaactivityActivity: ConStorDetaActivityBean (a store's activities)
+		server.handle(GOODS + "#goods.ldActivityListByStoresForConsumerPageFind", call ->
+				listWithDocs(call.server.findAll("promo_ld_activities", "stores_id", call.require("stores_id")),
+						"activity_list"));
+		// StoreactivityActivity: StoreactivityBean (stores with their activities)
+		server.handle(GOODS + "#goods.nearbyLdActivityStoreFind", call -> {
+			java.util.Map<String, JsonObject> stores = new java.util.LinkedHashMap<String, JsonObject>();
+			JsonObject docs = new JsonObject();
+			for (JsonElement e : call.server.collection("promo_ld_activities")) {
+				JsonObject a = e.getAsJsonObject().deepCopy();
+				String id = str(a, "stores_id");
+				if (!stores.containsKey(id)) {
+					JsonObject st = new JsonObject();
+					st.addProperty("stores_id", id);
+					st.add("stores_name", a.get("stores_name"));
+					st.add("activity_list", new JsonArray());
+					stores.put(id, st);
+				}
+				JsonElement d = a.remove("doc_url");
+				if (d != null && d.isJsonObject()) {
+					for (String k : d.getAsJsonObject().keySet()) {
+						docs.add(k, d.getAsJsonObject().get(k));
+					}
+				}
+				stores.get(id).getAsJsonArray("activity_list").add(a);
+			}
+			JsonObject data = new JsonObject();
+			JsonArray list = new JsonArray();
+			for (JsonObject st : stores.values()) {
+				list.add(st);
+			}
+			data.add("list", list);
+			data.add("doc_url", docs);
+			return data;
+		});
+		// PayInfoBean: the order to pay for one play; its draw_token later fetches the draw
+		server.handle(GOODS + "#goods.ldActivityPayInfoFind", call -> {
+			String memberId = member(call);
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", call.require("activity_id"));
+			if (act == null) {
+				throw new BackendServer.Fail("not_found", "活动不存在");
+			}
+			JsonObject p = new JsonObject();
+			p.addProperty("process_id", newNo("P"));
+			p.add("activity_id", act.get("activity_id"));
+			p.addProperty("consumer_id", memberId);
+			p.addProperty("draw_token", newNo("D"));
+			p.addProperty("status", "unpaid");
+			p.addProperty("created_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			call.server.insert("promo_ld_processes", p);
+			JsonObject payInfo = new JsonObject();
+			payInfo.add("activity_id", act.get("activity_id"));
+			payInfo.addProperty("member_id", memberId);
+			payInfo.addProperty("member_type_key", "consumer");
+			payInfo.add("amount", act.get("price"));
+			payInfo.add("draw_token", p.get("draw_token"));
+			payInfo.addProperty("detail", "一元抽奖 " + str(act, "title"));
+			JsonObject data = new JsonObject();
+			data.add("pay_info", payInfo);
+			return data;
+		});
+		// ShowConStorDetaDialog, StoreactivityActivity, Storeactivity_DSKActivity: paying for the play
+		server.handle(FINANCE + "#finance.ldOrderPay", call -> {
+			String memberId = member(call);
+			JsonObject p = call.server.find("promo_ld_processes", "draw_token", call.require("draw_token"),
+					"consumer_id", memberId);
+			if (p == null) {
+				throw new BackendServer.Fail("not_found", "订单不存在");
+			}
+			if (!"unpaid".equals(str(p, "status"))) {
+				throw new BackendServer.Fail("paid", "该订单已支付");
+			}
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(act, "price"),
+					"一元抽奖 " + str(act, "title"));
+			if ("ZFFS_05".equals(call.param("payment_way_key"))) {
+				p.addProperty("status", "paid");
+			}
+			return data;
+		});
+		// Storeactivity_YYYActivity: YYYLUckBean - the activity's winning code and the codes a shake shows
+		server.handle(GOODS + "#goods.ldYyyActivityLuckDrawFind", call -> {
+			JsonObject p = paidDraw(call);
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			p.add("luck_code", act.get("luck_code"));
+			JsonObject data = new JsonObject();
+			data.add("luck_code", act.get("luck_code"));
+			data.add("process_id", p.get("process_id"));
+			data.add("draw_code_list", act.get("draw_code_list"));
+			return data;
+		});
+		// Storeactivity_GGLActivity: GGLLUckBean
+		server.handle(GOODS + "#goods.ldGglActivityLuckDrawFind", call -> {
+			JsonObject p = paidDraw(call);
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			p.add("luck_code", act.get("luck_code"));
+			JsonObject data = new JsonObject();
+			data.add("luck_code", act.get("luck_code"));
+			data.add("process_id", p.get("process_id"));
+			return data;
+		});
+		// the winning play is recorded when its code is the one the draw gave
+		server.handle(GOODS + "#goods.ldActivtiyWinning", call -> {
+			JsonObject p = call.server.find("promo_ld_processes", "process_id", call.require("process_id"),
+					"consumer_id", member(call));
+			if (p == null || !"paid".equals(str(p, "status"))) {
+				throw new BackendServer.Fail("not_found", "没有这次抽奖");
+			}
+			if (str(p, "luck_code") == null || !str(p, "luck_code").equals(call.require("draw_code"))) {
+				throw new BackendServer.Fail("not_winning", "未中奖");
+			}
+			p.addProperty("status", "won");
+			return null;
+		});
+		// StoreactivityMineActivity: OneyuanBuyMineBean (my plays)
+		server.handle(GOODS + "#goods.ldActivityProcessForConsumerPageFind", call -> {
+			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject p : call.server.findAll("promo_ld_processes", "consumer_id", member(call))) {
+				if (!"unpaid".equals(str(p, "status"))) {
+					mine.add(process(call.server, p));
+				}
+			}
+			return page(call, mine, "list");
 		});
 	}
 }
