@@ -4,9 +4,9 @@
  * vouchers), red packets (goods.gcActivity*), phone recharge, free-order coupons (gdBenefit.*), system
  * messages, services near me - and the balance and payment password they pay with.
  *
- * Records: "assets" (a member's balances), "payment_passwords" (the MD5 of a member's payment password),
- * "mobile_recharge_goods", "mobile_recharge_orders", and the promo_* collections named where they are used.
- * A user is known by the user_token of the "users" records.
+ * Records: "assets" (a member's balances), "stores", "transactions", "mobile_recharge_goods",
+ * "mobile_recharge_orders", and the promo_* collections named where they are used. A user is known by the
+ * user_token of the "users" records, which also keep the MD5 of the payment password.
  */
 package standin.backend;
 
@@ -34,6 +34,7 @@ final class PromoServices {
 		registerRedPackets(server);
 		registerCoupons(server);
 		registerStoreGames(server);
+		registerNearMe(server);
 	}
 
 	// ---- helpers ----
@@ -163,14 +164,13 @@ final class PromoServices {
 	// ---- balance and payment password ----
 
 	private static void registerWallet(BackendServer server) {
-		// PaymentPwdDialog: payment_password is the MD5 of the six digits
+		// PaymentPwdDialog: payment_password is the MD5 of the six digits, kept in the user's record
 		server.handle("openapi/user/verify_pay_pwd", call -> {
-			String memberId = member(call);
-			JsonObject p = call.server.find("payment_passwords", "member_id", memberId);
-			if (p == null) {
+			JsonObject user = call.server.find("users", "member_id", member(call));
+			if (str(user, "payment_password") == null) {
 				throw new BackendServer.Fail("no_pay_pwd", "未设置支付密码");
 			}
-			if (!str(p, "payment_password").equalsIgnoreCase(call.require("payment_password"))) {
+			if (!str(user, "payment_password").equalsIgnoreCase(call.require("payment_password"))) {
 				throw new BackendServer.Fail("pay_pwd_error", "支付密码错误");
 			}
 			return null;
@@ -503,6 +503,111 @@ final class PromoServices {
 				}
 			}
 			return page(call, mine, "list");
+		});
+	}
+
+	// ---- system messages, services near me, buying a coupon with vouchers ----
+
+	/** Distance in km between two points given as text (longitude, latitude), or null when one is unknown. */
+	static Double distance(String lon1, String lat1, String lon2, String lat2) {
+		try {
+			double a1 = Math.toRadians(Double.parseDouble(lat1));
+			double a2 = Math.toRadians(Double.parseDouble(lat2));
+			double dLat = a2 - a1;
+			double dLon = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
+			double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+					+ Math.cos(a1) * Math.cos(a2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+			return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static void registerNearMe(BackendServer server) {
+		// MessageActivity: the member's notices not fetched before (List<String>, newest first); fetching marks them read
+		server.handle(MEMBER + "#member.appMsgNotifyQuery", call -> {
+			JsonArray texts = new JsonArray();
+			List<JsonObject> mine = call.server.findAll("promo_messages", "member_id", call.require("member_id"));
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				JsonObject m = mine.get(i);
+				if (!"Y".equals(str(m, "read"))) {
+					texts.add(m.get("text"));
+					m.addProperty("read", "Y");
+				}
+			}
+			return texts;
+		});
+		// Discover_ServiceActivity: ConvientStoreBean - the stores offering a service, nearest first
+		server.handle(MEMBER + "#member.nearbyStoreByServiceTypeFind", call -> {
+			String type = call.require("activity_servcie");
+			final String lon = call.param("longitude");
+			final String lat = call.param("latitude");
+			List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+			for (JsonElement e : call.server.collection("stores")) {
+				JsonObject st = e.getAsJsonObject();
+				JsonElement services = st.get("service_types");
+				if (services != null && services.isJsonArray() && services.getAsJsonArray().contains(
+						new com.google.gson.JsonPrimitive(type))) {
+					JsonObject copy = st.deepCopy();
+					Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
+					if (km != null) {
+						copy.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+					}
+					found.add(copy);
+				}
+			}
+			found.sort((x, y) -> Double.compare(x.has("distance") ? x.get("distance").getAsDouble() : 1e9,
+					y.has("distance") ? y.get("distance").getAsDouble() : 1e9));
+			return page(call, found, "list");
+		});
+		// BuyHelpYouDiscountActivity: a store as ConvientStoreDetailInfo, by its member_id
+		server.handle(MEMBER + "#member.storeFind", call -> {
+			JsonObject st = call.server.find("stores", "member_id", call.require("member_id"));
+			if (st == null) {
+				throw new BackendServer.Fail("store_not_found", "店铺不存在");
+			}
+			return st.deepCopy();
+		});
+		// GoBuyActivity: coupons bought with vouchers (payment_way_key ZFFS_06, out_trade_body: item_id, num)
+		server.handle(FINANCE + "#finance.orderPay", call -> {
+			String memberId = member(call);
+			if (!"ZFFS_06".equals(call.require("payment_way_key"))) {
+				throw new BackendServer.Fail("payment_way", "不支持的支付方式: " + call.param("payment_way_key"));
+			}
+			JsonObject body = com.google.gson.JsonParser.parseString(call.require("out_trade_body")).getAsJsonObject();
+			JsonObject coupon = call.server.find("promo_coupons", "item_id", str(body, "item_id"));
+			if (coupon == null) {
+				throw new BackendServer.Fail("not_found", "优惠券不存在");
+			}
+			int num = Integer.parseInt(str(body, "num"));
+			int left = Integer.parseInt(str(coupon, "usable_num"));
+			if (num <= 0 || num > left) {
+				throw new BackendServer.Fail("sold_out", "库存不足");
+			}
+			BigDecimal amount = new BigDecimal(str(coupon, "market_price_voucher")).multiply(new BigDecimal(num));
+			if (amount.compareTo(new BigDecimal(call.require("amount"))) != 0) {
+				throw new BackendServer.Fail("amount_error", "金额不符");
+			}
+			JsonObject a = asset(call, memberId);
+			BigDecimal vouchers = new BigDecimal(str(a, "voucher_balance"));
+			if (vouchers.compareTo(amount) < 0) {
+				throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
+			}
+			a.addProperty("voucher_balance", vouchers.subtract(amount).toPlainString());
+			coupon.addProperty("usable_num", String.valueOf(left - num));
+			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(str(coupon, "used_num")) + num));
+			for (int i = 0; i < num; i++) {
+				JsonObject mine = new JsonObject();
+				mine.addProperty("sku_id", newNo("S"));
+				mine.addProperty("sku_code", String.valueOf(880000000100L + call.server.collection("promo_member_coupons").size()));
+				mine.addProperty("member_id", memberId);
+				mine.add("item_id", coupon.get("item_id"));
+				mine.addProperty("status", "activated");
+				call.server.insert("promo_member_coupons", mine);
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("transaction_no", newNo("T"));
+			return data;
 		});
 	}
 }

@@ -51,7 +51,7 @@ public class CouponJobsTest {
 	public void takesAStoreCouponAndShowsItWithItsCode() throws Exception {
 		// as ConvenientStoreDetailActivity's 优惠活动 row starts it
 		Intent intent = new Intent(app, ConvenStorDetaYouhuiquanActivity.class);
-		intent.putExtra("storeId", "s2001");
+		intent.putExtra("storeId", "s3101");
 		intent.putExtra("storename", "林家便利店");
 		ConvenStorDetaYouhuiquanActivity store = Robolectric.buildActivity(ConvenStorDetaYouhuiquanActivity.class, intent)
 				.setup().get();

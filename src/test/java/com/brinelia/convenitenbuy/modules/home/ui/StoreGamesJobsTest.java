@@ -58,7 +58,7 @@ public class StoreGamesJobsTest {
 	public void paysForTheShakeGameAndWinsWhatTheDrawGives() throws Exception {
 		// as ConvenientStoreDetailActivity's 一元抽奖 row starts it
 		Intent intent = new Intent(app, ConvenStorDetaactivityActivity.class);
-		intent.putExtra("storeId", "s2001");
+		intent.putExtra("storeId", "s3101");
 		intent.putExtra("storename", "林家便利店");
 		ConvenStorDetaactivityActivity store = Robolectric.buildActivity(ConvenStorDetaactivityActivity.class, intent)
 				.setup().get();
