@@ -35,6 +35,7 @@ final class PromoServices {
 		registerCoupons(server);
 		registerStoreGames(server);
 		registerNearMe(server);
+		registerGroupBuys(server);
 	}
 
 	// ---- helpers ----
@@ -608,6 +609,243 @@ final class PromoServices {
 			JsonObject data = new JsonObject();
 			data.addProperty("transaction_no", newNo("T"));
 			return data;
+		});
+	}
+
+	// ---- group buys (HPT: ladder-price groups a member opens at a pick-up store, others join) ----
+
+	/** The whole reply's data for the beans that read {"data": ...} themselves. */
+	static JsonObject withDocs(JsonObject detail) {
+		JsonObject data = new JsonObject();
+		data.add("detail", detail);
+		data.add("doc_url", new JsonObject());
+		return data;
+	}
+
+	static JsonObject group(BackendServer.Call call) throws BackendServer.Fail {
+		JsonObject g = call.server.find("promo_ts_activities", "activity_id", call.require("activity_id"));
+		if (g == null) {
+			throw new BackendServer.Fail("not_found", "拼团活动不存在");
+		}
+		return g;
+	}
+
+	private static void registerGroupBuys(BackendServer server) {
+		// HPTCreatActivity: HptGoodsBean (the goods with its ladder price)
+		server.handle(GOODS + "#goods.psGoodsDetailFind", call -> {
+			List<JsonObject> found = call.server.findAll("promo_ts_goods", "goods_id", call.require("goods_id"));
+			if (found.isEmpty()) {
+				throw new BackendServer.Fail("not_found", "商品不存在");
+			}
+			return listWithDocs(found, "list");
+		});
+		// HPTCreatActivity, HPTJoinActivity: ConsumerAddress (the whole reply: data = the default addresses)
+		server.handle(MEMBER + "#member.consumerAddressFind", call -> {
+			JsonArray list = new JsonArray();
+			String major = call.param("is_major_addr");
+			for (JsonObject a : call.server.findAll("addresses", "consumer_id", call.require("consumer_id"))) {
+				if (major == null || major.equals(str(a, "is_major_addr"))) {
+					list.add(a);
+				}
+			}
+			return list;
+		});
+		// Shoppers_HptActivity: ShoppersBean (pick-up stations, nearest first)
+		server.handle(MEMBER + "#stores.consumer.nearbyHSPostListPageFind", call -> {
+			String lon = call.param("longitude");
+			String lat = call.param("latitude");
+			List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+			for (JsonObject st : call.server.findAll("stores", "hs_post", "Y")) {
+				JsonObject copy = st.deepCopy();
+				Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
+				if (km != null) {
+					copy.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+				}
+				found.add(copy);
+			}
+			found.sort((x, y) -> Double.compare(x.has("distance") ? x.get("distance").getAsDouble() : 1e9,
+					y.has("distance") ? y.get("distance").getAsDouble() : 1e9));
+			return page(call, found, "list");
+		});
+		// HPTCreatActivity: opening a group and paying its price; the raw reply
+		server.handle(FINANCE + "#finance.tsActivityCreatePay", call -> {
+			String memberId = member(call);
+			JsonObject goods = call.server.find("promo_ts_goods", "goods_id", call.require("goods_id"));
+			if (goods == null) {
+				throw new BackendServer.Fail("not_found", "商品不存在");
+			}
+			JsonObject store = call.server.find("stores", "stores_id", call.require("stores_id"));
+			if (store == null) {
+				throw new BackendServer.Fail("store_not_found", "取货门店不存在");
+			}
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(goods, "discount_price"),
+					"拼团 " + str(goods, "title"));
+			JsonObject g = new JsonObject();
+			g.addProperty("activity_id", newNo("A"));
+			g.addProperty("activity_no", "HPT" + (1000 + call.server.collection("promo_ts_activities").size()));
+			g.add("goods_id", goods.get("goods_id"));
+			g.add("title", goods.get("title"));
+			g.addProperty("sponsor_id", memberId);
+			g.add("min_num", goods.get("ts_min_num"));
+			g.add("sale_price", goods.get("ts_price"));
+			g.add("discount_price", goods.get("discount_price"));
+			g.add("ladder_price", goods.get("ladder_price"));
+			g.addProperty("expiried_date", java.time.LocalDateTime.now().withNano(0)
+					.plusHours(Long.parseLong(str(goods, "ts_date"))).toString().replace('T', ' '));
+			g.addProperty("received_mode", call.param("received_mode"));
+			g.add("stores_id", store.get("stores_id"));
+			g.add("stores_name", store.get("stores_name"));
+			g.add("address", store.get("address"));
+			g.add("contact_tel", store.get("contact_tel"));
+			g.addProperty("goods_json_data", "{\"path_id\":\"" + str(goods, "pic_info") + "\"}");
+			g.add("transaction_no", data.get("transaction_no"));
+			g.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "activing" : "unpaid");
+			call.server.insert("promo_ts_activities", g);
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", newNo("O"));
+			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
+			order.add("activity_id", g.get("activity_id"));
+			order.addProperty("member_id", memberId);
+			order.addProperty("member_mobile", call.param("member_mobile"));
+			order.add("deposit_fee", goods.get("discount_price"));
+			order.addProperty("payment_way_key", call.param("payment_way_key"));
+			order.addProperty("status", "activing".equals(str(g, "status")) ? "paid" : "unpaid");
+			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			call.server.insert("promo_ts_orders", order);
+			return data;
+		});
+		// OpenTuan_NewFragment: MyOrderHPTCreateBean (the groups I opened)
+		server.handle(OPSORDER + "#tsActivity.consumer.sponsorTsActivityListPageFind", call -> {
+			JsonObject data = page(call, call.server.findAll("promo_ts_activities", "sponsor_id", member(call)), "list");
+			return data;
+		});
+		// OpenTuan_NewFragment: cancelling a group that is still on
+		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityCancel", call -> {
+			JsonObject g = group(call);
+			if (!member(call).equals(str(g, "sponsor_id"))) {
+				throw new BackendServer.Fail("not_sponsor", "只能取消自己发起的拼团");
+			}
+			if (!"activing".equals(str(g, "status"))) {
+				throw new BackendServer.Fail("status_error", "该拼团不能取消");
+			}
+			g.addProperty("status", "cancelled");
+			g.addProperty("remark", call.param("remark"));
+			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+				if ("paid".equals(str(o, "status"))) {
+					o.addProperty("status", "refunded");
+				}
+			}
+			return null;
+		});
+		// HPTJoinActivity (HptGoodsJoinBean), TuanCreateDetail_NewActivity (MyOrderHPTCreatDetailBean): one group
+		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityDetail", call -> {
+			JsonObject g = group(call).deepCopy();
+			int joined = 0;
+			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+				if (!"unpaid".equals(str(o, "status")) && !"cancelled".equals(str(o, "status"))) {
+					joined++;
+				}
+			}
+			g.addProperty("order_qty", String.valueOf(joined));
+			g.add("ts_price", g.get("sale_price"));
+			return withDocs(g);
+		});
+		// TuanCreateDetail_NewActivity, TuanJoinDetail_NewActivity: MyOrderHPTDetailPersonBean (who joined)
+		server.handle(OPSORDER + "#tsActivity.consumer.joinListPageFind", call -> {
+			JsonObject g = group(call);
+			List<JsonObject> people = new java.util.ArrayList<JsonObject>();
+			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+				if (!"unpaid".equals(str(o, "status"))) {
+					JsonObject p = new JsonObject();
+					p.add("member_mobile", o.get("member_mobile"));
+					p.add("order_date", o.get("order_date"));
+					p.add("address", g.get("address"));
+					p.add("contact_tel", g.get("contact_tel"));
+					people.add(p);
+				}
+			}
+			return page(call, people, "list");
+		});
+		// HPTJoinActivity: joining a group and paying; the raw reply
+		server.handle(FINANCE + "#finance.tsOrderPay", call -> {
+			String memberId = member(call);
+			JsonObject g = group(call);
+			if (!"activing".equals(str(g, "status"))) {
+				throw new BackendServer.Fail("status_error", "该拼团已结束");
+			}
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(g, "discount_price"),
+					"参团 " + str(g, "title"));
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", newNo("O"));
+			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
+			order.add("activity_id", g.get("activity_id"));
+			order.addProperty("member_id", memberId);
+			order.addProperty("member_mobile", call.param("member_mobile"));
+			order.add("deposit_fee", g.get("discount_price"));
+			order.addProperty("payment_way_key", call.param("payment_way_key"));
+			order.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "paid" : "unpaid");
+			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			call.server.insert("promo_ts_orders", order);
+			return data;
+		});
+		// JoinTuan_NewFragment: MyOrderHPTJoinBean (the groups I joined, as their orders)
+		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderListPageFind", call -> {
+			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject o : call.server.findAll("promo_ts_orders", "member_id", member(call))) {
+				if (!"unpaid".equals(str(o, "status"))) {
+					JsonObject g = call.server.find("promo_ts_activities", "activity_id", str(o, "activity_id"));
+					JsonObject row = o.deepCopy();
+					if (g != null) {
+						for (String k : new String[] {"title", "address", "received_mode", "goods_json_data",
+								"stores_name", "contact_tel"}) {
+							if (g.has(k)) {
+								row.add(k, g.get(k));
+							}
+						}
+					}
+					mine.add(row);
+				}
+			}
+			return page(call, mine, "list");
+		});
+		// JoinTuan_NewFragment: cancelling a paid order (refunded) and confirming a delivered one
+		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderCancel", call -> {
+			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
+					"member_id", member(call));
+			if (o == null || !"paid".equals(str(o, "status"))) {
+				throw new BackendServer.Fail("status_error", "该订单不能取消");
+			}
+			o.addProperty("status", "refunded");
+			return null;
+		});
+		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderReceived", call -> {
+			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
+					"member_id", member(call));
+			if (o == null || !"delivered".equals(str(o, "status"))) {
+				throw new BackendServer.Fail("status_error", "该订单还未送达");
+			}
+			o.addProperty("status", "received");
+			return null;
+		});
+		// TuanJoinDetail_NewActivity: MyOrderHPTJoinDetailBean (one order of mine)
+		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderDetailFind", call -> {
+			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
+					"member_id", member(call));
+			if (o == null) {
+				throw new BackendServer.Fail("not_found", "订单不存在");
+			}
+			JsonObject row = o.deepCopy();
+			JsonObject g = call.server.find("promo_ts_activities", "activity_id", str(o, "activity_id"));
+			if (g != null) {
+				for (String k : new String[] {"title", "address", "received_mode", "goods_json_data", "stores_name",
+						"contact_tel", "contact_person"}) {
+					if (g.has(k)) {
+						row.add(k, g.get(k));
+					}
+				}
+				row.add("activity_ladder_price", g.get("ladder_price"));
+			}
+			return withDocs(row);
 		});
 	}
 }
