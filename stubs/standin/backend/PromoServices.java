@@ -36,6 +36,7 @@ final class PromoServices {
 		registerStoreGames(server);
 		registerNearMe(server);
 		registerGroupBuys(server);
+		registerFreeCoupons(server);
 	}
 
 	// ---- helpers ----
@@ -429,13 +430,15 @@ final class PromoServices {
 			p.addProperty("consumer_id", memberId);
 			p.addProperty("draw_token", newNo("D"));
 			p.addProperty("status", "unpaid");
+			p.addProperty("qty", call.param("qty") == null ? "1" : call.param("qty"));
 			p.addProperty("created_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 			call.server.insert("promo_ld_processes", p);
 			JsonObject payInfo = new JsonObject();
 			payInfo.add("activity_id", act.get("activity_id"));
 			payInfo.addProperty("member_id", memberId);
 			payInfo.addProperty("member_type_key", "consumer");
-			payInfo.add("amount", act.get("price"));
+			payInfo.addProperty("amount", new BigDecimal(str(act, "price")).multiply(new BigDecimal(str(p, "qty")))
+					.toPlainString());
 			payInfo.add("draw_token", p.get("draw_token"));
 			payInfo.addProperty("detail", "一元抽奖 " + str(act, "title"));
 			JsonObject data = new JsonObject();
@@ -454,10 +457,18 @@ final class PromoServices {
 				throw new BackendServer.Fail("paid", "该订单已支付");
 			}
 			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
-			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(act, "price"),
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"),
+					new BigDecimal(str(act, "price")).multiply(new BigDecimal(str(p, "qty"))).toPlainString(),
 					"一元抽奖 " + str(act, "title"));
 			if ("ZFFS_05".equals(call.param("payment_way_key"))) {
 				p.addProperty("status", "paid");
+				if ("DSK".equals(str(act, "activity_type"))) {
+					// a timed draw gives one numbered ticket per share bought
+					int taken = Integer.parseInt(str(act, "person_num"));
+					int qty = Integer.parseInt(str(p, "qty"));
+					p.addProperty("draw_code", String.valueOf(10000001 + taken) + (qty > 1 ? "-" + (10000000 + taken + qty) : ""));
+					act.addProperty("person_num", String.valueOf(taken + qty));
+				}
 			}
 			return data;
 		});
@@ -494,6 +505,39 @@ final class PromoServices {
 			}
 			p.addProperty("status", "won");
 			return null;
+		});
+		// Storeactivity_DSKActivity: DSKBean (the timed draw with its seats taken and seconds left)
+		server.handle(GOODS + "#goods.ldActivitiesPageFind", call -> {
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", call.require("activity_id"));
+			if (act == null) {
+				throw new BackendServer.Fail("not_found", "活动不存在");
+			}
+			JsonObject row = act.deepCopy();
+			row.remove("luck_code");
+			row.remove("draw_code_list");
+			long left = java.time.Duration.between(java.time.LocalDateTime.now(),
+					java.time.LocalDateTime.parse(str(act, "open_date").replace(' ', 'T'))).getSeconds();
+			row.addProperty("difftime", Math.max(0L, left));
+			java.util.List<JsonObject> one = new java.util.ArrayList<JsonObject>();
+			one.add(row);
+			return listWithDocs(one, "list");
+		});
+		// Storeactivity_DSKActivity: OneyuanBuyDetailBean (who holds which tickets)
+		server.handle(GOODS + "#goods.ldActivityProcessForStorePageFind", call -> {
+			List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+			for (JsonObject p : call.server.findAll("promo_ld_processes", "activity_id", call.require("activity_id"))) {
+				if (!"unpaid".equals(str(p, "status"))) {
+					JsonObject row = new JsonObject();
+					JsonObject user = call.server.find("users", "member_id", str(p, "consumer_id"));
+					String mobile = user == null ? null : str(user, "mobile");
+					row.addProperty("mobile", mobile == null ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7));
+					row.add("draw_code", p.get("draw_code"));
+					row.add("status", p.get("status"));
+					row.add("created_date", p.get("created_date"));
+					rows.add(row);
+				}
+			}
+			return page(call, rows, "list");
 		});
 		// StoreactivityMineActivity: OneyuanBuyMineBean (my plays)
 		server.handle(GOODS + "#goods.ldActivityProcessForConsumerPageFind", call -> {
@@ -846,6 +890,48 @@ final class PromoServices {
 				row.add("activity_ladder_price", g.get("ladder_price"));
 			}
 			return withDocs(row);
+		});
+	}
+
+	// ---- free-order coupons (限子) that pay for joining a group ----
+
+	static void registerFreeCoupons(BackendServer server) {
+		// MiandianquanActivity: MiandanquanBean (the whole reply: data = page, list)
+		server.handle(GOODS + "#gdBenefit.consumer.gdBenefitListPageFind", call -> {
+			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject b : call.server.findAll("promo_benefits", "member_id", member(call), "status", "unused")) {
+				mine.add(b);
+			}
+			return page(call, mine, "list");
+		});
+		// MiandianquanActivity: joining a group paid with a free-order coupon; the raw reply
+		server.handle(OPSORDER + "#tsOrder.consumer.freeCouponPay", call -> {
+			String memberId = member(call);
+			JsonObject g = group(call);
+			if (!"activing".equals(str(g, "status"))) {
+				throw new BackendServer.Fail("status_error", "该拼团已结束");
+			}
+			JsonObject b = call.server.find("promo_benefits", "benefit_id", call.require("benefit_id"),
+					"member_id", memberId);
+			if (b == null || !"unused".equals(str(b, "status"))) {
+				throw new BackendServer.Fail("benefit_error", "免单券不可用");
+			}
+			if (new BigDecimal(str(g, "discount_price")).compareTo(new BigDecimal(str(b, "limited_price"))) > 0) {
+				throw new BackendServer.Fail("benefit_limit", "免单券限" + str(b, "limited_price") + "元以内使用");
+			}
+			b.addProperty("status", "used");
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", newNo("O"));
+			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
+			order.add("activity_id", g.get("activity_id"));
+			order.addProperty("member_id", memberId);
+			order.addProperty("member_mobile", call.param("member_mobile"));
+			order.add("deposit_fee", g.get("discount_price"));
+			order.addProperty("payment_way_key", "benefit");
+			order.addProperty("status", "paid");
+			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			call.server.insert("promo_ts_orders", order);
+			return null;
 		});
 	}
 }
