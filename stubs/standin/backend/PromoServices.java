@@ -1,10 +1,11 @@
 /*
- * Part of the backend stand-in (see BackendServer): the home promotions - group buys (tsActivity.*,
- * tsOrder.*), store games (goods.ld*), coupons (goods.coupon*, finance.memberCouponFind, gift cards,
- * vouchers), red packets (goods.gcActivity*), phone recharge, free-order coupons (gdBenefit.*), system
- * messages, services near me - and the balance and payment password they pay with.
+ * Part of the backend stand-in (see BackendServer): the home promotions - group buys (tsActivity.*, paying
+ * for them, tsOrder detail), store games (goods.ld*), coupons (goods.coupon*, finance.memberCouponFind, gift
+ * cards, vouchers), red packets (goods.gcActivity*), phone recharge, free-order coupons (gdBenefit.*), system
+ * messages, services near me - and the balance they pay with (PayPasswordServices checks the password).
  *
- * Records: "assets" (a member's balances), "stores", "transactions", "mobile_recharge_goods",
+ * Records: "assets" (a member's balances), "stores", "transactions", "orderTuan" (group orders, shared with
+ * OrderServices, which answers their lists, cancel and receipt), "mobile_recharge_goods",
  * "mobile_recharge_orders", and the promo_* collections named where they are used. A user is known by the
  * user_token of the "users" records, which also keep the MD5 of the payment password.
  */
@@ -166,17 +167,6 @@ final class PromoServices {
 	// ---- balance and payment password ----
 
 	private static void registerWallet(BackendServer server) {
-		// PaymentPwdDialog: payment_password is the MD5 of the six digits, kept in the user's record
-		server.handle("openapi/user/verify_pay_pwd", call -> {
-			JsonObject user = call.server.find("users", "member_id", member(call));
-			if (str(user, "payment_password") == null) {
-				throw new BackendServer.Fail("no_pay_pwd", "未设置支付密码");
-			}
-			if (!str(user, "payment_password").equalsIgnoreCase(call.require("payment_password"))) {
-				throw new BackendServer.Fail("pay_pwd_error", "支付密码错误");
-			}
-			return null;
-		});
 		// UsableCashBean
 		server.handle(FINANCE + "#finance.usableCashBalanceFind", call -> {
 			JsonObject a = asset(call, member(call));
@@ -666,6 +656,28 @@ final class PromoServices {
 		return data;
 	}
 
+	/** A member's order in a group, as "orderTuan" keeps it (the group's title, address and picture with it). */
+	static JsonObject groupOrder(BackendServer.Call call, JsonObject g, String memberId, String status) {
+		JsonObject order = new JsonObject();
+		order.addProperty("order_id", newNo("O"));
+		order.addProperty("member_id", memberId);
+		order.addProperty("order_no", "TS" + (1000 + call.server.collection("orderTuan").size()));
+		order.add("activity_id", g.get("activity_id"));
+		order.add("desc1", g.get("title"));
+		order.addProperty("status", status);
+		order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+		order.addProperty("loaded_code", "");
+		order.add("deposit_fee", g.get("discount_price"));
+		order.add("address", g.get("address"));
+		order.add("received_mode", g.get("received_mode"));
+		order.add("goods_json_data", g.get("goods_json_data"));
+		order.addProperty("logistics", "");
+		order.addProperty("member_mobile", call.param("member_mobile"));
+		order.addProperty("payment_way_key", call.param("payment_way_key"));
+		call.server.insert("orderTuan", order);
+		return order;
+	}
+
 	static JsonObject group(BackendServer.Call call) throws BackendServer.Fail {
 		JsonObject g = call.server.find("promo_ts_activities", "activity_id", call.require("activity_id"));
 		if (g == null) {
@@ -745,17 +757,7 @@ final class PromoServices {
 			g.add("transaction_no", data.get("transaction_no"));
 			g.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "activing" : "unpaid");
 			call.server.insert("promo_ts_activities", g);
-			JsonObject order = new JsonObject();
-			order.addProperty("order_id", newNo("O"));
-			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
-			order.add("activity_id", g.get("activity_id"));
-			order.addProperty("member_id", memberId);
-			order.addProperty("member_mobile", call.param("member_mobile"));
-			order.add("deposit_fee", goods.get("discount_price"));
-			order.addProperty("payment_way_key", call.param("payment_way_key"));
-			order.addProperty("status", "activing".equals(str(g, "status")) ? "paid" : "unpaid");
-			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-			call.server.insert("promo_ts_orders", order);
+			groupOrder(call, g, memberId, "activing".equals(str(g, "status")) ? "paid" : "unpaid");
 			return data;
 		});
 		// OpenTuan_NewFragment: MyOrderHPTCreateBean (the groups I opened)
@@ -774,7 +776,7 @@ final class PromoServices {
 			}
 			g.addProperty("status", "cancelled");
 			g.addProperty("remark", call.param("remark"));
-			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
 				if ("paid".equals(str(o, "status"))) {
 					o.addProperty("status", "refunded");
 				}
@@ -785,7 +787,7 @@ final class PromoServices {
 		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityDetail", call -> {
 			JsonObject g = group(call).deepCopy();
 			int joined = 0;
-			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
 				if (!"unpaid".equals(str(o, "status")) && !"cancelled".equals(str(o, "status"))) {
 					joined++;
 				}
@@ -798,7 +800,7 @@ final class PromoServices {
 		server.handle(OPSORDER + "#tsActivity.consumer.joinListPageFind", call -> {
 			JsonObject g = group(call);
 			List<JsonObject> people = new java.util.ArrayList<JsonObject>();
-			for (JsonObject o : call.server.findAll("promo_ts_orders", "activity_id", str(g, "activity_id"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
 				if (!"unpaid".equals(str(o, "status"))) {
 					JsonObject p = new JsonObject();
 					p.add("member_mobile", o.get("member_mobile"));
@@ -819,61 +821,12 @@ final class PromoServices {
 			}
 			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(g, "discount_price"),
 					"参团 " + str(g, "title"));
-			JsonObject order = new JsonObject();
-			order.addProperty("order_id", newNo("O"));
-			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
-			order.add("activity_id", g.get("activity_id"));
-			order.addProperty("member_id", memberId);
-			order.addProperty("member_mobile", call.param("member_mobile"));
-			order.add("deposit_fee", g.get("discount_price"));
-			order.addProperty("payment_way_key", call.param("payment_way_key"));
-			order.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "paid" : "unpaid");
-			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-			call.server.insert("promo_ts_orders", order);
+			groupOrder(call, g, memberId, "ZFFS_05".equals(call.param("payment_way_key")) ? "paid" : "unpaid");
 			return data;
-		});
-		// JoinTuan_NewFragment: MyOrderHPTJoinBean (the groups I joined, as their orders)
-		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderListPageFind", call -> {
-			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
-			for (JsonObject o : call.server.findAll("promo_ts_orders", "member_id", member(call))) {
-				if (!"unpaid".equals(str(o, "status"))) {
-					JsonObject g = call.server.find("promo_ts_activities", "activity_id", str(o, "activity_id"));
-					JsonObject row = o.deepCopy();
-					if (g != null) {
-						for (String k : new String[] {"title", "address", "received_mode", "goods_json_data",
-								"stores_name", "contact_tel"}) {
-							if (g.has(k)) {
-								row.add(k, g.get(k));
-							}
-						}
-					}
-					mine.add(row);
-				}
-			}
-			return page(call, mine, "list");
-		});
-		// JoinTuan_NewFragment: cancelling a paid order (refunded) and confirming a delivered one
-		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderCancel", call -> {
-			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
-					"member_id", member(call));
-			if (o == null || !"paid".equals(str(o, "status"))) {
-				throw new BackendServer.Fail("status_error", "该订单不能取消");
-			}
-			o.addProperty("status", "refunded");
-			return null;
-		});
-		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderReceived", call -> {
-			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
-					"member_id", member(call));
-			if (o == null || !"delivered".equals(str(o, "status"))) {
-				throw new BackendServer.Fail("status_error", "该订单还未送达");
-			}
-			o.addProperty("status", "received");
-			return null;
 		});
 		// TuanJoinDetail_NewActivity: MyOrderHPTJoinDetailBean (one order of mine)
 		server.handle(OPSORDER + "#tsOrder.consumer.tsOrderDetailFind", call -> {
-			JsonObject o = call.server.find("promo_ts_orders", "order_id", call.require("order_id"),
+			JsonObject o = call.server.find("orderTuan", "order_id", call.require("order_id"),
 					"member_id", member(call));
 			if (o == null) {
 				throw new BackendServer.Fail("not_found", "订单不存在");
@@ -920,17 +873,7 @@ final class PromoServices {
 				throw new BackendServer.Fail("benefit_limit", "免单券限" + str(b, "limited_price") + "元以内使用");
 			}
 			b.addProperty("status", "used");
-			JsonObject order = new JsonObject();
-			order.addProperty("order_id", newNo("O"));
-			order.addProperty("order_no", "TS" + (1000 + call.server.collection("promo_ts_orders").size()));
-			order.add("activity_id", g.get("activity_id"));
-			order.addProperty("member_id", memberId);
-			order.addProperty("member_mobile", call.param("member_mobile"));
-			order.add("deposit_fee", g.get("discount_price"));
-			order.addProperty("payment_way_key", "benefit");
-			order.addProperty("status", "paid");
-			order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-			call.server.insert("promo_ts_orders", order);
+			groupOrder(call, g, memberId, "paid").addProperty("payment_way_key", "benefit");
 			return null;
 		});
 	}

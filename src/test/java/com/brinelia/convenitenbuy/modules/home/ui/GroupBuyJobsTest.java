@@ -65,7 +65,7 @@ public class GroupBuyJobsTest {
 
 		// the pick-up store
 		open.findViewById(R.id.hptcreat_qhdz_relat).performClick();
-		Intent pick = shadowOf(open).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(open).getNextStartedActivity();
 		final Shoppers_HptActivity stations = Robolectric.buildActivity(Shoppers_HptActivity.class, pick).setup().get();
 		final ListView rows = (ListView) stations.findViewById(R.id.shoppers_listview);
 		await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
@@ -97,10 +97,10 @@ public class GroupBuyJobsTest {
 		mine.putExtra("mType", 1);
 		TheOrderActivity orders = Robolectric.buildActivity(TheOrderActivity.class, mine).setup().get();
 		final ListView joined = (ListView) orders.findViewById(R.id.mListView);
-		await(() -> joined.getAdapter().getCount() - joined.getHeaderViewsCount() - joined.getFooterViewsCount() == 2);
-		// the delivered one is confirmed as received
+		// 我参与的: the delivered one is confirmed as received
+		await(() -> joined.getAdapter().getCount() - joined.getHeaderViewsCount() - joined.getFooterViewsCount() >= 2);
 		confirm(orders, joined, "O0003", R.id.btn_confirm_order, null);
-		await(() -> "received".equals(backend.find("promo_ts_orders", "order_id", "O0003").get("status").getAsString()));
+		await(() -> "received".equals(backend.find("orderTuan", "order_id", "O0003").get("status").getAsString()));
 
 		((android.widget.RadioButton) orders.findViewById(R.id.booked_rb2)).setChecked(true);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class GroupBuyJobsTest {
 		((EditText) ask.findViewById(R.id.et_content)).setText("人数不够");
 		ask.findViewById(R.id.confirm_btn).performClick();
 		await(() -> "cancelled".equals(backend.find("promo_ts_activities", "activity_id", "A0001").get("status").getAsString()));
-		assertEquals("refunded", backend.find("promo_ts_orders", "order_id", "O0002").get("status").getAsString());
+		assertEquals("refunded", backend.find("orderTuan", "order_id", "O0002").get("status").getAsString());
 	}
 
 	/** Clicks a row's button in the list, the row being the one of the given order. */
