@@ -174,8 +174,6 @@ final class PromoServices {
 			data.add("usable_cash_balance", a.get("cash_balance"));
 			return data;
 		});
-		// AssetBean
-		server.handle(FINANCE + "#finance.memberAssetFind", call -> asset(call, member(call)).deepCopy());
 	}
 
 	// ---- phone recharge ----
@@ -694,17 +692,6 @@ final class PromoServices {
 				throw new BackendServer.Fail("not_found", "商品不存在");
 			}
 			return listWithDocs(found, "list");
-		});
-		// HPTCreatActivity, HPTJoinActivity: ConsumerAddress (the whole reply: data = the default addresses)
-		server.handle(MEMBER + "#member.consumerAddressFind", call -> {
-			JsonArray list = new JsonArray();
-			String major = call.param("is_major_addr");
-			for (JsonObject a : call.server.findAll("addresses", "consumer_id", call.require("consumer_id"))) {
-				if (major == null || major.equals(str(a, "is_major_addr"))) {
-					list.add(a);
-				}
-			}
-			return list;
 		});
 		// Shoppers_HptActivity: ShoppersBean (pick-up stations, nearest first)
 		server.handle(MEMBER + "#stores.consumer.nearbyHSPostListPageFind", call -> {

@@ -14,5 +14,6 @@ final class Services {
 		PromoServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
+		MeServices.register(server);
 	}
 }

@@ -51,13 +51,14 @@ public class LuckMoneyJobsTest {
 		list.performItemClick(null, 1, 0);
 		View overlay = a.findViewById(R.id.view_open_luck);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
+		Thread.sleep(1100); // Util.isFastClick
 		a.findViewById(R.id.rl_red_bg).performClick();
 		await(() -> overlay.getVisibility() == View.GONE);
 
 		LuckMoneyDetailsActivity details = PromoScreens.next(a, LuckMoneyDetailsActivity.class).setup().get();
 		assertEquals("5.20", PromoScreens.text(details, R.id.tv_value));
 		assertEquals("元", PromoScreens.text(details, R.id.tv_unit));
-		assertEquals("205.20", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("63.80", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertEquals("enable", backend.find("promo_red_packets", "detail_id", "rp1").get("status").getAsString());
 		await(() -> "enable".equals(a.luckMoneyListAdapter.getItem(0) == null ? null
 				: ((com.brinelia.convenitenbuy.bean.LuckMoneyBean.LuckMoney_One) a.luckMoneyListAdapter

@@ -89,10 +89,10 @@ public class CouponJobsTest {
 
 	@Test
 	public void giftCardRechargeRefusesAUsedOrUnknownCode() throws Exception {
-		app.setAssetBean(new Gson().fromJson("{\"voucher_balance\":\"30.00\"}", AssetBean.class));
+		app.setAssetBean(new Gson().fromJson("{\"voucher_balance\":\"20.00\"}", AssetBean.class));
 		// RechargeActivity starts it through MineJumpUtil.jumpToRechargeActivity
 		final CouponRechargeActivity a = Robolectric.buildActivity(CouponRechargeActivity.class).setup().get();
-		assertEquals("30.00", PromoScreens.text(a, R.id.tv_count));
+		assertEquals("20.00", PromoScreens.text(a, R.id.tv_count));
 
 		String[][] refused = {{"GC1002", "1234", "该礼券已使用"}, {"GC9999", "0000", "礼券号或密码错误"}};
 		for (final String[] r : refused) {
@@ -103,7 +103,7 @@ public class CouponJobsTest {
 			await(() -> r[2].equals(lastToast()));
 			assertTrue(a.findViewById(R.id.btn_recharge).isEnabled());
 		}
-		assertEquals("30.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
+		assertEquals("20.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
 
 		((TextView) a.findViewById(R.id.et_serial_number)).setText("GC1001");
 		((TextView) a.findViewById(R.id.et_pwd)).setText("8866");
@@ -111,7 +111,7 @@ public class CouponJobsTest {
 		a.findViewById(R.id.btn_recharge).performClick();
 		await(a::isFinishing);
 		assertEquals("充值成功", lastToast());
-		assertEquals("80.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
+		assertEquals("70.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
 		assertEquals("used", backend.find("promo_gift_cards", "voucher_no", "GC1001").get("status").getAsString());
 	}
 }

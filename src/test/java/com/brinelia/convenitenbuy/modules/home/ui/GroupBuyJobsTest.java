@@ -61,7 +61,7 @@ public class GroupBuyJobsTest {
 				&& PromoScreens.text(open, R.id.hptcreat_shr_tv1).length() > 0);
 		assertEquals("3人团", PromoScreens.text(open, R.id.hptcreat_ctyq_tv));
 		assertEquals("¥59.00", PromoScreens.text(open, R.id.tv_pt_price));
-		assertEquals("林小姐  13800000001", PromoScreens.text(open, R.id.hptcreat_shr_tv1));
+		assertEquals("林晓  13800000001", PromoScreens.text(open, R.id.hptcreat_shr_tv1));
 
 		// the pick-up store
 		open.findViewById(R.id.hptcreat_qhdz_relat).performClick();

@@ -86,7 +86,7 @@ public class MessagesAndServicesJobsTest {
 		buy.findViewById(R.id.txt_gobuy).performClick();
 		await(buy::isFinishing);
 		assertEquals("恭喜你兑换成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_succ_content1)).getText().toString());
-		assertEquals("10.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
+		assertEquals("0.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
 		assertEquals(2, backend.findAll("promo_member_coupons", "item_id", "c3").size());
 	}
 }

@@ -43,12 +43,12 @@ public class PhoneRechargeJobsTest {
 	/** As WebViewAdActivity's jsObj.mobileFeeRecharge hands the page's order on. */
 	private PayPhoneRechargActivity open(String mobile) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPhoneRechargActivity.class);
-		intent.putExtra("bean", "{\"mobile\":\"" + mobile + "\",\"title\":\"100元话费\",\"discount_price\":\"99.50\","
-				+ "\"goods_id\":\"mr100\",\"market_price\":\"100.00\"}");
+		intent.putExtra("bean", "{\"mobile\":\"" + mobile + "\",\"title\":\"50元话费\",\"discount_price\":\"49.80\","
+				+ "\"goods_id\":\"mr50\",\"market_price\":\"50.00\"}");
 		final PayPhoneRechargActivity a = Robolectric.buildActivity(PayPhoneRechargActivity.class, intent).setup().get();
 		final TextView balance = (TextView) a.findViewById(R.id.tv_money);
 		await(() -> balance.getText().length() > 0);
-		assertEquals("200.00元", balance.getText().toString());
+		assertEquals("58.60元", balance.getText().toString());
 		return a;
 	}
 
@@ -66,8 +66,8 @@ public class PhoneRechargeJobsTest {
 		payWithPassword(a);
 		await(a::isFinishing);
 		assertEquals("支付成功", lastToast());
-		assertEquals("100.50", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
-		assertEquals("mr100", backend.find("mobile_recharge_orders", "mobile", "13912345678").get("goods_id").getAsString());
+		assertEquals("8.80", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("mr50", backend.find("mobile_recharge_orders", "mobile", "13912345678").get("goods_id").getAsString());
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class PhoneRechargeJobsTest {
 		a.findViewById(R.id.btn_pay).performClick();
 		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("654321");
 		await(() -> "支付密码错误".equals(lastToast()));
-		assertEquals("200.00", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertTrue(backend.findAll("mobile_recharge_orders").isEmpty());
 	}
 }

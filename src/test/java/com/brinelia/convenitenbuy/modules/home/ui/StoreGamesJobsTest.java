@@ -72,7 +72,7 @@ public class StoreGamesJobsTest {
 		join.findViewById(R.id.dia_storeacitivity_check).performClick();
 		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("123456");
 		await(() -> shadowOf(store).peekNextStartedActivity() != null);
-		assertEquals("199.00", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+		assertEquals("57.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 
 		ActivityController<Storeactivity_YYYActivity> c = PromoScreens.next(store, Storeactivity_YYYActivity.class);
 		SensorManager sensors = (SensorManager) c.get().getSystemService(Context.SENSOR_SERVICE);
