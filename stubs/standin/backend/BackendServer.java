@@ -132,7 +132,9 @@ public class BackendServer {
 
 	/** Registers a service under "path", "path#service" or "path#method". */
 	public void handle(String key, Handler handler) {
-		handlers.put(key, handler);
+		if (handlers.put(key, handler) != null) {
+			throw new IllegalStateException("two handlers for " + key);
+		}
 	}
 
 	public synchronized BackendServer start(int port) throws IOException {
