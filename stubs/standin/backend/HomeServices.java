@@ -4,13 +4,13 @@
  * the coordinates sent); a store's detail, goods types, goods and recommended goods ("store_items"),
  * activity counts; favourite stores ("favorite_stores"); delivery addresses added, edited, made the
  * default and removed ("addresses");
- * the usable balance ("assets"); order payment (finance.orderPay: the order goes where the order
- * lists read it ("orderPc", "orderPs", "orderFreeGet", else "orders") and its transaction to
- * "transactions"; the balance pays at once and is lowered, Alipay and WeChat get their order
- * parameters ("pay_channels") and the order stays unpaid); pre-sale group goods ("ps_group_goods");
- * free-get claims ("free_get_goods", "orderFreeGet"); paying a play of a store's one-yuan activity
- * ("promo_ld_activities", "promo_ld_processes", as the promotion services keep them); the located
- * members of a chat group ("chat_group_members").
+ * order payment from the balance ("assets"), Alipay or WeChat (finance.orderPay, which PromoServices
+ * answers and hands on here: the order goes where the order lists read it ("orderPc", "orderPs",
+ * "orderFreeGet", else "orders") and its transaction to "transactions"; the balance pays at once and
+ * is lowered, Alipay and WeChat get their order parameters ("pay_channels") and the order stays
+ * unpaid); pre-sale group goods ("ps_group_goods"); free-get claims ("free_get_goods",
+ * "orderFreeGet"); a store's activity counts; the located members of a chat group
+ * ("chat_group_members").
  */
 package standin.backend;
 
@@ -233,169 +233,6 @@ final class HomeServices {
 			return null;
 		});
 
-		// ---- balance, payment password, order payment ----
-		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
-			JsonObject user = user(call);
-			String member = call.param("member_id");
-			if (member != null && !member.equals(str(user, "member_id"))) {
-				throw new BackendServer.Fail("invalid_member", "不能查看他人的余额");
-			}
-			JsonObject asset = asset(call.server, str(user, "member_id"));
-			JsonObject out = new JsonObject();
-			out.addProperty("usable_cash_balance", money(usable(asset)));
-			return out;
-		});
-		// The order (out_trade_body) and its transaction are kept; "ZFFS_05" pays from the balance at
-		// once, "ZFFS_01" (Alipay) and "ZFFS_02" (WeChat) get what their SDK needs and stay unpaid.
-		// Orders go where the order lists read them: a store's goods (DDLX_04) to "orderPc", pre-sale
-		// group goods (DDLX_09) to "orderPs"; a free-get order (DDLX_07) is the "orderFreeGet" record
-		// already made; other kinds to "orders".
-		server.handle("openapi/finance#finance.orderPay", call -> {
-			JsonObject user = user(call);
-			String member = str(user, "member_id");
-			BigDecimal amount = amount(call.require("amount"));
-			String way = call.require("payment_way_key");
-			String orderType = call.require("order_type_key");
-			JsonObject body = body(call.param("out_trade_body"));
-			if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
-				throw new BackendServer.Fail("balance_not_enough", "余额不足");
-			}
-			JsonObject order;
-			String paidField = "status";
-			JsonObject group = null;
-			if ("DDLX_07".equals(orderType)) {
-				order = call.server.find("orderFreeGet", "order_id", str(body, "order_id"), "member_id", member);
-				if (order == null) {
-					throw new BackendServer.Fail("order_not_found", "订单不存在");
-				}
-				for (String f : new String[] {"delivery_address", "contact_person", "contact_tel", "remark"}) {
-					if (body.has(f)) {
-						order.add(f, body.get(f));
-					}
-				}
-				// its status is the free-get's own (processing, confirmed...): the payment is apart
-				paidField = "pay_status";
-				order.addProperty(paidField, "unpaid");
-			} else if ("DDLX_04".equals(orderType)) {
-				order = newOrder(call, "orderPc", "pc", "PC", member, amount, way, body);
-				order.addProperty("order_source", "pc");
-				JsonArray items = new JsonArray();
-				String lines = str(body, "store_item_list");
-				for (JsonElement e : JsonParser.parseString(lines.isEmpty() ? "[]" : lines).getAsJsonArray()) {
-					JsonObject line = e.getAsJsonObject().deepCopy();
-					JsonObject item = call.server.find("store_items", "item_store_id", str(line, "item_store_id"));
-					line.addProperty("item_goods_title", item == null ? "" : str(item, "item_name"));
-					line.addProperty("item_goods_pic_info", item == null ? "" : str(item, "image_info"));
-					line.addProperty("item_cash_paid", str(line, "total_fee"));
-					items.add(line);
-				}
-				order.add("itemList", items);
-				call.server.insert("orderPc", order);
-			} else if ("DDLX_09".equals(orderType)) {
-				group = groupGoods(call.server, str(body, "invitation_code"));
-				order = newOrder(call, "orderPs", "ps", "PS", member, amount, way, body);
-				order.addProperty("order_source", "ps");
-				order.addProperty("order_type", "group");
-				order.addProperty("delivery_address", str(body, "stores_delivery_address"));
-				JsonObject line = new JsonObject();
-				line.addProperty("item_goods_title", str(group, "goods_title"));
-				line.addProperty("item_goods_pic_info", str(group, "goods_pic_info"));
-				line.addProperty("item_cash_paid", money(amount));
-				line.addProperty("qty", str(body, "qty"));
-				JsonArray items = new JsonArray();
-				items.add(line);
-				order.add("itemList", items);
-				call.server.insert("orderPs", order);
-			} else {
-				order = newOrder(call, "orders", "o", "O", member, amount, way, body);
-				order.addProperty("order_type_key", orderType);
-				call.server.insert("orders", order);
-			}
-			JsonObject tx = transaction(call, member, amount, way, str(order, "order_id"));
-			tx.addProperty("order_type_key", orderType);
-			if ("ZFFS_05".equals(way)) {
-				payFromBalance(call.server, member, amount);
-				tx.addProperty("status", "paid");
-				order.addProperty(paidField, "DDLX_07".equals(orderType) ? "paid" : "payed");
-				if (group != null) {
-					String qty = str(body, "qty");
-					group.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(group, "sub_order_qty"))
-							+ Integer.parseInt(qty.isEmpty() ? "1" : qty)));
-				}
-			}
-			JsonObject out = new JsonObject();
-			out.addProperty("transaction_no", str(tx, "transaction_no"));
-			addChannel(call, out, way, tx, call.param("detail"));
-			return out;
-		});
-		// ConvenStorDetaactivityActivity: a store's one-yuan activities ({"activity_list": [...], "doc_url": {...}})
-		server.handle("openapi/goods#goods.ldActivityListByStoresForConsumerPageFind", call -> {
-			appToken(call);
-			List<JsonObject> found = call.server.findAll("promo_ld_activities", "stores_id", call.require("stores_id"));
-			JsonArray list = new JsonArray();
-			for (JsonObject a : found) {
-				list.add(a.deepCopy());
-			}
-			JsonObject out = new JsonObject();
-			out.add("activity_list", list);
-			out.add("doc_url", docUrls(call.server, found, "award_pic_path1"));
-			return out;
-		});
-		// ShowConStorDetaDialog: one play of a one-yuan activity ("promo_ld_activities") waiting for its
-		// payment ("promo_ld_processes", known by its draw_token); pay_info is handed back to
-		// finance.ldOrderPay as it is
-		server.handle("openapi/goods#goods.ldActivityPayInfoFind", call -> {
-			String member = str(user(call), "member_id");
-			JsonObject activity = call.server.find("promo_ld_activities", "activity_id", call.require("activity_id"));
-			if (activity == null) {
-				throw new BackendServer.Fail("not_found", "活动不存在");
-			}
-			JsonObject play = new JsonObject();
-			play.addProperty("process_id", nextId(call.server, "promo_ld_processes", "process_id", "P"));
-			play.addProperty("activity_id", str(activity, "activity_id"));
-			play.addProperty("consumer_id", member);
-			play.addProperty("draw_token", "D" + md5(str(play, "process_id") + System.nanoTime()).substring(0, 12));
-			play.addProperty("status", "unpaid");
-			play.addProperty("created_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-			call.server.insert("promo_ld_processes", play);
-			JsonObject info = new JsonObject();
-			info.addProperty("activity_id", str(activity, "activity_id"));
-			info.addProperty("member_id", member);
-			info.addProperty("member_type_key", "consumer");
-			info.addProperty("amount", str(activity, "price"));
-			info.addProperty("draw_token", str(play, "draw_token"));
-			info.addProperty("detail", "一元抽奖 " + str(activity, "title"));
-			JsonObject out = new JsonObject();
-			out.add("pay_info", info);
-			return out;
-		});
-		server.handle("openapi/finance#finance.ldOrderPay", call -> {
-			String member = str(user(call), "member_id");
-			JsonObject play = call.server.find("promo_ld_processes", "draw_token", call.require("draw_token"), "consumer_id", member);
-			if (play == null) {
-				throw new BackendServer.Fail("not_found", "订单不存在");
-			}
-			if (!"unpaid".equals(str(play, "status"))) {
-				throw new BackendServer.Fail("paid", "该订单已支付");
-			}
-			JsonObject activity = call.server.find("promo_ld_activities", "activity_id", str(play, "activity_id"));
-			BigDecimal amount = amount(str(activity, "price"));
-			String way = call.require("payment_way_key");
-			if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
-				throw new BackendServer.Fail("balance_not_enough", "余额不足");
-			}
-			JsonObject tx = transaction(call, member, amount, way, str(play, "process_id"));
-			if ("ZFFS_05".equals(way)) {
-				payFromBalance(call.server, member, amount);
-				tx.addProperty("status", "paid");
-				play.addProperty("status", "paid");
-			}
-			JsonObject out = new JsonObject();
-			out.addProperty("transaction_no", str(tx, "transaction_no"));
-			addChannel(call, out, way, tx, "一元抽奖 " + str(activity, "title"));
-			return out;
-		});
-
 		// ---- pre-sale group goods and free-get ----
 		server.handle("openapi/opsorder#order.psGroupGoodsListFind", call -> {
 			appToken(call);
@@ -480,6 +317,94 @@ final class HomeServices {
 			}
 			return list;
 		});
+	}
+
+	/**
+	 * finance.orderPay for the payment ways other than vouchers (PromoServices answers the service and
+	 * hands these on): the order (out_trade_body) and its transaction are kept; "ZFFS_05" pays from
+	 * the balance at once, "ZFFS_01" (Alipay) and "ZFFS_02" (WeChat) get what their SDK needs and stay
+	 * unpaid.
+	 * Orders go where the order lists read them: a store's goods (DDLX_04) to "orderPc", pre-sale
+	 * group goods (DDLX_09) to "orderPs"; a free-get order (DDLX_07) is the "orderFreeGet" record
+	 * already made; other kinds to "orders".
+	 */
+	static JsonObject orderPay(BackendServer.Call call) throws BackendServer.Fail {
+		JsonObject user = user(call);
+		String member = str(user, "member_id");
+		BigDecimal amount = amount(call.require("amount"));
+		String way = call.require("payment_way_key");
+		String orderType = call.require("order_type_key");
+		JsonObject body = body(call.param("out_trade_body"));
+		if ("ZFFS_05".equals(way) && usable(asset(call.server, member)).compareTo(amount) < 0) {
+			throw new BackendServer.Fail("balance_not_enough", "余额不足");
+		}
+		JsonObject order;
+		String paidField = "status";
+		JsonObject group = null;
+		if ("DDLX_07".equals(orderType)) {
+			order = call.server.find("orderFreeGet", "order_id", str(body, "order_id"), "member_id", member);
+			if (order == null) {
+				throw new BackendServer.Fail("order_not_found", "订单不存在");
+			}
+			for (String f : new String[] {"delivery_address", "contact_person", "contact_tel", "remark"}) {
+				if (body.has(f)) {
+					order.add(f, body.get(f));
+				}
+			}
+			// its status is the free-get's own (processing, confirmed...): the payment is apart
+			paidField = "pay_status";
+			order.addProperty(paidField, "unpaid");
+		} else if ("DDLX_04".equals(orderType)) {
+			order = newOrder(call, "orderPc", "pc", "PC", member, amount, way, body);
+			order.addProperty("order_source", "pc");
+			JsonArray items = new JsonArray();
+			String lines = str(body, "store_item_list");
+			for (JsonElement e : JsonParser.parseString(lines.isEmpty() ? "[]" : lines).getAsJsonArray()) {
+				JsonObject line = e.getAsJsonObject().deepCopy();
+				JsonObject item = call.server.find("store_items", "item_store_id", str(line, "item_store_id"));
+				line.addProperty("item_goods_title", item == null ? "" : str(item, "item_name"));
+				line.addProperty("item_goods_pic_info", item == null ? "" : str(item, "image_info"));
+				line.addProperty("item_cash_paid", str(line, "total_fee"));
+				items.add(line);
+			}
+			order.add("itemList", items);
+			call.server.insert("orderPc", order);
+		} else if ("DDLX_09".equals(orderType)) {
+			group = groupGoods(call.server, str(body, "invitation_code"));
+			order = newOrder(call, "orderPs", "ps", "PS", member, amount, way, body);
+			order.addProperty("order_source", "ps");
+			order.addProperty("order_type", "group");
+			order.addProperty("delivery_address", str(body, "stores_delivery_address"));
+			JsonObject line = new JsonObject();
+			line.addProperty("item_goods_title", str(group, "goods_title"));
+			line.addProperty("item_goods_pic_info", str(group, "goods_pic_info"));
+			line.addProperty("item_cash_paid", money(amount));
+			line.addProperty("qty", str(body, "qty"));
+			JsonArray items = new JsonArray();
+			items.add(line);
+			order.add("itemList", items);
+			call.server.insert("orderPs", order);
+		} else {
+			order = newOrder(call, "orders", "o", "O", member, amount, way, body);
+			order.addProperty("order_type_key", orderType);
+			call.server.insert("orders", order);
+		}
+		JsonObject tx = transaction(call, member, amount, way, str(order, "order_id"));
+		tx.addProperty("order_type_key", orderType);
+		if ("ZFFS_05".equals(way)) {
+			payFromBalance(call.server, member, amount);
+			tx.addProperty("status", "paid");
+			order.addProperty(paidField, "DDLX_07".equals(orderType) ? "paid" : "payed");
+			if (group != null) {
+				String qty = str(body, "qty");
+				group.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(group, "sub_order_qty"))
+						+ Integer.parseInt(qty.isEmpty() ? "1" : qty)));
+			}
+		}
+		JsonObject out = new JsonObject();
+		out.addProperty("transaction_no", str(tx, "transaction_no"));
+		addChannel(call, out, way, tx, call.param("detail"));
+		return out;
 	}
 
 	// ---- helpers ----
