@@ -36,15 +36,17 @@ final class HomeServices {
 
 	static void register(BackendServer server) {
 		// ---- stores ----
-		// ConvenientStoreActivity: stores of one type group near the point, nearest first
+		// ConvenientStoreActivity: stores of one type group within range (metres; none sent is the
+		// city, 30 km) of the point, nearest first
 		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
 			String type = call.require("stores_type_group");
-			return nearby(call, "stores_type_group", type, true);
+			String range = call.param("range");
+			return nearby(call, "stores_type_group", type, true, Double.valueOf(range == null ? "30000" : range));
 		});
 		// ConvenientStore_WebActivity: the stores that hand out free-get goods
-		server.handle("openapi/member#member.nearbyAllStoreFindForFreeGet", call -> nearby(call, "free_get", "Y", true));
+		server.handle("openapi/member#member.nearbyAllStoreFindForFreeGet", call -> nearby(call, "free_get", "Y", true, null));
 		// HomeSearchActivity (and the home tab): every store near the point, one list
-		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> nearby(call, null, null, false));
+		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> nearby(call, null, null, false, null));
 		// HomeSearchActivity: stores whose name holds stores_like
 		server.handle("openapi/member#member.storeListPageFind", call -> {
 			appToken(call);
@@ -479,9 +481,10 @@ final class HomeServices {
 
 	/**
 	 * Stores near the point sent (longitude, latitude), each with its distance in metres; filtered
-	 * by one field when given; a page of them when paged.
+	 * by one field when given, and by the range (metres) when given; a page of them when paged.
 	 */
-	private static JsonObject nearby(BackendServer.Call call, String field, String value, boolean paged) throws BackendServer.Fail {
+	private static JsonObject nearby(BackendServer.Call call, String field, String value, boolean paged, Double range)
+			throws BackendServer.Fail {
 		appToken(call);
 		final double lon;
 		final double lat;
@@ -492,7 +495,6 @@ final class HomeServices {
 			throw new BackendServer.Fail("invalid_param", "经纬度无效");
 		}
 		List<JsonObject> found = field == null ? call.server.findAll("stores") : call.server.findAll("stores", field, value);
-		final List<Long> metres = new ArrayList<Long>();
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject s : found) {
 			double sLat;
@@ -505,6 +507,9 @@ final class HomeServices {
 			}
 			JsonObject row = s.deepCopy();
 			long m = Math.round(distance(lat, lon, sLat, sLon));
+			if (range != null && m > range) {
+				continue;
+			}
 			row.addProperty("distance", String.valueOf(m));
 			rows.add(row);
 		}

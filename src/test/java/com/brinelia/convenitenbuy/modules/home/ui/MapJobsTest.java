@@ -69,18 +69,18 @@ public class MapJobsTest {
 		BaiduMap map = map(mapScreen);
 		assertEquals("便利店", mapScreen.getTitleText());
 		List<Marker> marked = map.getMarkers();
-		assertEquals(3, marked.size());
+		assertEquals(2, marked.size());
 		assertTrue(at(marked.get(0), 30.2751, 120.1562));
-		assertTrue(at(marked.get(2), 39.9289, 116.4170));
+		assertTrue(at(marked.get(1), 30.2802, 120.1301));
 		// the first fix centres the map on the device
 		assertEquals(ShopBench.LAT, map.getMapStatus().target.latitude, 1e-6);
 
 		mapScreen.onMarkerClick(marked.get(0));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Marker> withRoute = map.getMarkers();
-		assertEquals(5, withRoute.size());
-		assertTrue("the route starts at the device", at(withRoute.get(3), ShopBench.LAT, ShopBench.LON));
-		assertTrue("and ends at the store", at(withRoute.get(4), 30.2751, 120.1562));
+		assertEquals(4, withRoute.size());
+		assertTrue("the route starts at the device", at(withRoute.get(2), ShopBench.LAT, ShopBench.LON));
+		assertTrue("and ends at the store", at(withRoute.get(3), 30.2751, 120.1562));
 		assertEquals((ShopBench.LAT + 30.2751) / 2, map.getMapStatus().target.latitude, 1e-6);
 	}
 

@@ -55,24 +55,16 @@ public class NearbyStoresJobsTest {
 		ShopBench.await("the stores", () -> rows(list).getCount() > 1);
 
 		assertEquals("便利店", screen.getTitleText());
-		// three type-01 stores and the advert row, nearest first: the one beside us, then Huanglong, then Beijing
+		// the type-01 stores within the city's 30 km and the advert row, nearest first: the one beside
+		// us, then Huanglong; the one in Beijing is not near
 		ListAdapter adapter = rows(list);
-		assertEquals(4, adapter.getCount());
-		String[] names = new String[3];
-		long[] metres = new long[3];
-		for (int i = 0; i < 3; i++) {
-			View row = adapter.getView(i, null, list);
-			names[i] = text(row, R.id.item_txt_name_store);
-			String d = text(row, R.id.tv_distance);
-			assertTrue(d, d.endsWith("米"));
-			metres[i] = Long.parseLong(d.substring(0, d.length() - 1));
-		}
-		assertEquals("西湖便利店", names[0]);
-		assertEquals("黄龙便利店", names[1]);
-		assertEquals("东城便利店", names[2]);
-		assertTrue(metres[0] > 100 && metres[0] < 200);
-		assertTrue(metres[1] > 2000 && metres[1] < 3000);
-		assertTrue(metres[2] > 1000000);
+		assertEquals(3, adapter.getCount());
+		View first = adapter.getView(0, null, list);
+		View second = adapter.getView(1, null, list);
+		assertEquals("西湖便利店", text(first, R.id.item_txt_name_store));
+		assertEquals("黄龙便利店", text(second, R.id.item_txt_name_store));
+		assertEquals("153米", text(first, R.id.tv_distance));
+		assertEquals("2495米", text(second, R.id.tv_distance));
 
 		// a row opens that store's detail
 		list.performItemClick(list.getChildAt(1), 1, 1);
