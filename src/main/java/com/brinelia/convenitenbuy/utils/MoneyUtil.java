@@ -8,7 +8,13 @@ import java.math.BigDecimal;
  */
 public class MoneyUtil {
 
+	/**
+	 * @return 两位小数的金额; 没有金额(null 或空白)时为 "", 如充值页没带金额进来时金额栏留空待输入
+	 */
 	public static String formatMoney(String money) {
+		if (money == null || money.trim().length() == 0) {
+			return "";
+		}
 		return format(new BigDecimal(money.trim()));
 	}
 

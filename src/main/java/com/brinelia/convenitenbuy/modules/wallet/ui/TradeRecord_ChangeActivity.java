@@ -253,7 +253,7 @@ public class TradeRecord_ChangeActivity extends MTHBaseActivity implements PullT
 	 * EventBus calls this method by name. Type 1000 reloads both the asset header and the log from
 	 * page 1; other event types are ignored.
 	 */
-	private void onEvent(EvenBean evenBean){
+	public void onEvent(EvenBean evenBean){
 		if(evenBean.type ==1000){
 			Log.v("wallet","onResume");
 			queryAsset();

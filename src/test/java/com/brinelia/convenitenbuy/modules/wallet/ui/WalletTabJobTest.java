@@ -1,0 +1,60 @@
+package com.brinelia.convenitenbuy.modules.wallet.ui;
+
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTabJobTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = WalletTestSupport.startBackend();
+		WalletTestSupport.signIn(backend, MEMBER);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void walletTabShowsTheMembersBalanceGoldAndCounts() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		final TextView balance = (TextView) tab.findViewById(R.id.tv_balance);
+		final TextView cards = (TextView) tab.findViewById(R.id.txt_QQ);
+		await("balance and counts", () -> balance.getText().length() > 0 && cards.getText().length() > 0);
+
+		assertEquals("¥128.50", balance.getText().toString());
+		assertEquals("360", ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().toString());
+		assertEquals("1", cards.getText().toString());
+		assertEquals("3", ((TextView) tab.findViewById(R.id.txt_dis_quan)).getText().toString());
+		assertEquals("2", ((TextView) tab.findViewById(R.id.rel_HB)).getText().toString());
+		assertEquals("1", ((TextView) tab.findViewById(R.id.tv_quanyi)).getText().toString());
+		// the screens the wallet opens read the asset the tab stored
+		assertEquals("20.00", main.getAssetInfo().getCash_froze());
+	}
+}

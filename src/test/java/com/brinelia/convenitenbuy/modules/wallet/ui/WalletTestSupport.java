@@ -1,0 +1,145 @@
+package com.brinelia.convenitenbuy.modules.wallet.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
+import com.brinelia.convenitenbuy.bean.AppToken;
+import com.brinelia.convenitenbuy.bean.UserToken;
+import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
+import com.brinelia.convenitenbuy.zxing.encoding.EncodingHandler;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import standin.camera.ScanCamera;
+
+/**
+ * What the wallet tests share: the backend stand-in with the sample data, a signed-in member, waiting
+ * for replies, and the scan camera's picture.
+ */
+final class WalletTestSupport {
+
+	static final String MEMBER = "m10001";
+	static final String CASHIER = "m10002";
+
+	private WalletTestSupport() {
+	}
+
+	static BackendServer startBackend() throws Exception {
+		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
+	}
+
+	/**
+	 * Signs the member in as the login does: the app token, the user token (with the flags that ask for
+	 * the payment password) and the user info.
+	 */
+	static void signIn(BackendServer backend, String memberId) {
+		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
+		JsonObject appRecord = backend.collection("apps").get(0).getAsJsonObject();
+		JsonObject user = backend.find("users", "member_id", memberId);
+		Gson gson = new Gson();
+		app.setAppToken(gson.fromJson(appRecord, AppToken.class));
+		JsonObject token = new JsonObject();
+		token.add("user_token", user.get("user_token"));
+		token.add("member_id", user.get("member_id"));
+		token.add("mobile", user.get("mobile"));
+		token.addProperty("security_code", "sc-" + memberId);
+		token.addProperty("small_direct_flag", "N");
+		token.addProperty("payment_password_flag", "Y");
+		app.setUserToken(gson.fromJson(token, UserToken.class));
+		JsonObject info = new JsonObject();
+		info.add("mobile", user.get("mobile"));
+		app.setUserInfo(gson.fromJson(info, UserInfoBean.class));
+		app.setAssetBean(null);
+		app.setIsLogin(true);
+	}
+
+	/** Idles the main looper until the condition holds (replies come on Volley's threads). */
+	static void await(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out waiting for: " + what);
+	}
+
+	/** Util.isFastClick refuses a click within a second of the last one. */
+	static void click(View v) throws InterruptedException {
+		Thread.sleep(1050);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that the activity started last, built and shown as Android would. */
+	static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Puts a QR code of the text in front of the scan camera stand-in. */
+	static void showToCamera(String text) throws Exception {
+		Bitmap qr = EncodingHandler.createQRCode(text, 300);
+		File file = File.createTempFile("scan", ".png");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			assertTrue(qr.compress(Bitmap.CompressFormat.PNG, 100, out));
+		} finally {
+			out.close();
+		}
+		System.setProperty(ScanCamera.IMAGE_PROPERTY, file.getPath());
+	}
+
+	static void clearCamera() {
+		System.clearProperty(ScanCamera.IMAGE_PROPERTY);
+	}
+
+	/** What zxing's reader reads from the picture an image view shows (transparent shows as white). */
+	static String read(ImageView view) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int[] pixels = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		// the picture as it shows on the screen's white
+		for (int i = 0; i < pixels.length; i++) {
+			if (pixels[i] >>> 24 == 0) {
+				pixels[i] = 0xffffffff;
+			}
+		}
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(w, h, pixels))), hints).getText();
+	}
+}
