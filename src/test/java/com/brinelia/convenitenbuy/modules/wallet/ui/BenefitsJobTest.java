@@ -1,0 +1,63 @@
+package com.brinelia.convenitenbuy.modules.wallet.ui;
+
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.utils.BaseAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BenefitsJobTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = WalletTestSupport.startBackend();
+		WalletTestSupport.signIn(backend, MEMBER);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void benefitsPageOfTheMemberAndItsHistory() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+
+		click(tab.findViewById(R.id.layout_quanyi));
+		Browser_quanyiActivity page = next(Browser_quanyiActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.m_webview);
+		assertEquals(BaseAction.OPENAPI_HOST + "h5/c/interests?member_id=m10001&mobile=13800000001",
+				shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.lay_right).getVisibility());
+
+		click(page.findViewById(R.id.lay_right));
+		Browser_quanyiActivity history = next(Browser_quanyiActivity.class);
+		assertEquals(BaseAction.OPENAPI_HOST + "h5/c/interests/history?member_id=m10001&mobile=13800000001",
+				shadowOf((WebView) history.findViewById(R.id.m_webview)).getLastLoadedUrl());
+		assertEquals(View.GONE, history.findViewById(R.id.lay_right).getVisibility());
+	}
+}

@@ -1,0 +1,98 @@
+package com.brinelia.convenitenbuy.modules.wallet.ui;
+
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.CASHIER;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
+import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.modules.wallet.bean.TradeBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeRecordJobTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = WalletTestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static ListAdapter rows(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void changeAndGoldRecordsFromTheWalletTab() throws Exception {
+		WalletTestSupport.signIn(backend, MEMBER);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		await("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
+
+		click(tab.findViewById(R.id.ly_balance));
+		final TradeRecord_ChangeActivity change = next(TradeRecord_ChangeActivity.class);
+		assertEquals("128.50", text(change, R.id.wallet));
+		assertEquals("20.00", text(change, R.id.wallet_froze));
+		await("the change log", () -> rows(change).getCount() > 0);
+		assertEquals(2, rows(change).getCount());
+		TradeBean first = (TradeBean) rows(change).getItem(0);
+		assertEquals("扫码支付", first.getDetail());
+		assertEquals("-21.50", first.getAmount());
+
+		click(tab.findViewById(R.id.rl_gold));
+		final TradeRecordActivity gold = next(TradeRecordActivity.class);
+		assertEquals("金币", gold.getTitleText());
+		assertEquals("360", text(gold, R.id.wallet));
+		await("the gold log", () -> rows(gold).getCount() > 0);
+		assertEquals(2, rows(gold).getCount());
+		View row = rows(gold).getView(0, null, null);
+		assertEquals("购物赠送", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("+60", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
+	}
+
+	@Test
+	public void aMemberWithoutRecordsSeesTheEmptyList() throws Exception {
+		WalletTestSupport.signIn(backend, CASHIER);
+		final TradeRecord_ChangeActivity change = Robolectric.buildActivity(TradeRecord_ChangeActivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+						TradeRecord_ChangeActivity.class).putExtra("count", "15.00").putExtra("cash_froze", "0.00"))
+				.setup().get();
+		await("the empty log", () -> change.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(change).getCount());
+		assertEquals("零钱明细", text(change, R.id.txt_exchan));
+	}
+}
