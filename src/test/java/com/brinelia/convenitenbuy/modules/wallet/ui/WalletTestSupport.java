@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -27,6 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,10 +102,26 @@ final class WalletTestSupport {
 
 	/** The screen that the activity started last, built and shown as Android would. */
 	static <T extends Activity> T next(Class<T> type) {
+		return nextScreen(type).get();
+	}
+
+	/** The same, with the controller that pauses and resumes it. */
+	static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The words of the last toast (the app's own toast view or a plain one). */
+	static String lastToast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.customtoast_tv);
+		return text != null ? ((android.widget.TextView) text).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Puts a QR code of the text in front of the scan camera stand-in. */
