@@ -12,5 +12,6 @@ final class Services {
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
 		WalletServices.register(server);
+		PayPasswordServices.register(server);
 	}
 }

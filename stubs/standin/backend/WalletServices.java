@@ -2,9 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the wallet. Balances and gold (records
  * "wallet_assets"), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
  * the change and gold logs ("wallet_cash_logs", "wallet_gold_logs"), payment codes ("wallet_trade_codes",
- * made here when the app registers one), balance payment, the payment password check (the users
- * record's payment_password, an MD5 as the app sends it), the stores a scan names ("stores") and the
- * free-goods claims ("free_get_records").
+ * made here when the app registers one), balance payment, the stores a scan names ("stores") and the
+ * free-goods claims ("free_get_records"). The payment password that guards payments is checked by
+ * PayPasswordServices.
  */
 package standin.backend;
 
@@ -187,15 +187,6 @@ final class WalletServices {
 		});
 
 		// ---- paying ----
-		// PaymentPwdDialog (MeDao.verifyPaymentPwd): the MD5 of the payment password
-		server.handle("openapi/user/verify_pay_pwd", call -> {
-			JsonObject user = user(call);
-			String given = call.require("payment_password");
-			if (!given.equals(string(user, "payment_password"))) {
-				throw new BackendServer.Fail("pay_pwd_error", "支付密码错误");
-			}
-			return null;
-		});
 		// SaoPayActivity, ConvenientStoreSaoPayActivity: pay amount from the buyer's balance to the
 		// seller; with a payment code in out_trade_body, the code is used up.
 		server.handle("openapi/finance#finance.balancePay", call -> {
