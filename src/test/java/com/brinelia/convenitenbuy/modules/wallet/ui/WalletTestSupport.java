@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,7 +147,20 @@ final class WalletTestSupport {
 
 	/** What zxing's reader reads from the picture an image view shows (transparent shows as white). */
 	static String read(ImageView view) throws Exception {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		Drawable d = view.getDrawable();
+		if (d instanceof TransitionDrawable) {
+			// Glide's fade from the placeholder: the picture is the last layer
+			TransitionDrawable t = (TransitionDrawable) d;
+			d = t.getDrawable(t.getNumberOfLayers() - 1);
+		}
+		Bitmap bitmap;
+		if (d instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable) d).getBitmap();
+		} else {
+			bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			d.draw(new Canvas(bitmap));
+		}
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
