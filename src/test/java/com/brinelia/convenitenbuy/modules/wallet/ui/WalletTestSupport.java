@@ -46,15 +46,15 @@ import standin.camera.ScanCamera;
  * What the wallet tests share: the backend stand-in with the sample data, a signed-in member, waiting
  * for replies, and the scan camera's picture.
  */
-final class WalletTestSupport {
+public final class WalletTestSupport {
 
-	static final String MEMBER = "m10001";
-	static final String CASHIER = "m10002";
+	public static final String MEMBER = "m10001";
+	public static final String CASHIER = "m10002";
 
 	private WalletTestSupport() {
 	}
 
-	static BackendServer startBackend() throws Exception {
+	public static BackendServer startBackend() throws Exception {
 		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
 				.start(Integer.getInteger("backend.port", 18080));
 	}
@@ -63,7 +63,7 @@ final class WalletTestSupport {
 	 * Signs the member in as the login does: the app token, the user token (with the flags that ask for
 	 * the payment password) and the user info.
 	 */
-	static void signIn(BackendServer backend, String memberId) {
+	public static void signIn(BackendServer backend, String memberId) {
 		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		JsonObject appRecord = backend.collection("apps").get(0).getAsJsonObject();
 		JsonObject user = backend.find("users", "member_id", memberId);
@@ -85,7 +85,7 @@ final class WalletTestSupport {
 	}
 
 	/** Idles the main looper until the condition holds (replies come on Volley's threads). */
-	static void await(String what, Callable<Boolean> condition) throws Exception {
+	public static void await(String what, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -97,19 +97,19 @@ final class WalletTestSupport {
 	}
 
 	/** Util.isFastClick refuses a click within a second of the last one. */
-	static void click(View v) throws InterruptedException {
+	public static void click(View v) throws InterruptedException {
 		Thread.sleep(1050);
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The screen that the activity started last, built and shown as Android would. */
-	static <T extends Activity> T next(Class<T> type) {
+	public static <T extends Activity> T next(Class<T> type) {
 		return nextScreen(type).get();
 	}
 
 	/** The same, with the controller that pauses and resumes it. */
-	static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) {
+	public static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
@@ -117,7 +117,7 @@ final class WalletTestSupport {
 	}
 
 	/** The words of the last toast (the app's own toast view or a plain one). */
-	static String lastToast() {
+	public static String lastToast() {
 		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
 		if (toast == null) {
 			return null;
@@ -128,7 +128,7 @@ final class WalletTestSupport {
 	}
 
 	/** Puts a QR code of the text in front of the scan camera stand-in. */
-	static void showToCamera(String text) throws Exception {
+	public static void showToCamera(String text) throws Exception {
 		Bitmap qr = EncodingHandler.createQRCode(text, 300);
 		File file = File.createTempFile("scan", ".png");
 		file.deleteOnExit();
@@ -141,12 +141,12 @@ final class WalletTestSupport {
 		System.setProperty(ScanCamera.IMAGE_PROPERTY, file.getPath());
 	}
 
-	static void clearCamera() {
+	public static void clearCamera() {
 		System.clearProperty(ScanCamera.IMAGE_PROPERTY);
 	}
 
 	/** What zxing's reader reads from the picture an image view shows (transparent shows as white). */
-	static String read(ImageView view) throws Exception {
+	public static String read(ImageView view) throws Exception {
 		Drawable d = view.getDrawable();
 		if (d instanceof TransitionDrawable) {
 			// Glide's fade from the placeholder: the picture is the last layer
