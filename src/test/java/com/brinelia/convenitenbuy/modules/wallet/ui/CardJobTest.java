@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -120,6 +121,13 @@ public class CardJobTest {
 		assertEquals("消费记录", spending.getTitleText());
 		await("the card's spending", () -> ((ListView) spending.findViewById(R.id.id_stickynavlayout_innerscrollview))
 				.getAdapter().getCount() > 2);
+
+		// shared with the family: the card's link goes to the share sheet
+		click(detail.findViewById(R.id.btn_share));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_weixin_friend));
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("h5/c/share/prepaycard?card_no=6201880000000011"));
 
 		click(detail.findViewById(R.id.btn_unbind));
 		View ok = ShadowDialog.getLatestDialog().findViewById(detail.getResources().getIdentifier("cw_dialog_button_ok", "id", detail.getPackageName()));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
@@ -88,8 +90,8 @@ public class TradeRecordJobTest {
 	public void aMemberWithoutRecordsSeesTheEmptyList() throws Exception {
 		WalletTestSupport.signIn(backend, CASHIER);
 		final TradeRecord_ChangeActivity change = Robolectric.buildActivity(TradeRecord_ChangeActivity.class,
-				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-						TradeRecord_ChangeActivity.class).putExtra("count", "15.00").putExtra("cash_froze", "0.00"))
+				new Intent(RuntimeEnvironment.getApplication(), TradeRecord_ChangeActivity.class)
+						.putExtra("count", "15.00").putExtra("cash_froze", "0.00"))
 				.setup().get();
 		await("the empty log", () -> change.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(change).getCount());
