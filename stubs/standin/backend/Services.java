@@ -14,5 +14,6 @@ final class Services {
 		WalletServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
+		MeServices.register(server);
 	}
 }

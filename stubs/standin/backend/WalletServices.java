@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): the wallet. Balances and gold (records
- * "wallet_assets"), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
+ * Part of the backend stand-in (see BackendServer): the wallet. The usable balance, the card and coupon
+ * counts and balance payments from the members' accounts (records "assets"; finance.memberAssetFind is
+ * answered by MeServices), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
  * the change and gold logs ("wallet_cash_logs", "wallet_gold_logs"), payment codes ("wallet_trade_codes",
  * made here when the app registers one), balance payment, the stores a scan names ("stores") and the
  * free-goods claims ("free_get_records"). The payment password that guards payments is checked by
@@ -27,18 +28,6 @@ final class WalletServices {
 	}
 
 	static void register(BackendServer server) {
-		// WalletFragment, TradeRecord_ChangeActivity: AssetBean
-		server.handle("openapi/finance#finance.memberAssetFind", call -> {
-			JsonObject user = user(call);
-			JsonObject asset = assets(call, call.require("member_id"));
-			requireSelf(user, asset.get("member_id").getAsString());
-			JsonObject data = new JsonObject();
-			for (String key : new String[] {"cash_balance", "cash_froze", "gold", "voucher_balance", "bonus",
-					"experience"}) {
-				data.add(key, asset.get(key));
-			}
-			return data;
-		});
 		// ConvenientStoreSaoPayActivity, MyPaymentBarCodeActivity: UsableCashBean. The frozen part is
 		// held apart from cash_balance, so what can be spent is cash_balance.
 		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
@@ -143,7 +132,8 @@ final class WalletServices {
 			card.addProperty("remark", call.require("remark"));
 			card.addProperty("status", "temp");
 			call.server.insert("wallet_cards", card);
-			return null;
+			// the app's httpnet layer reads a reply's data even when it needs none
+			return cardView(card);
 		});
 
 		// ---- logs ----
@@ -219,7 +209,7 @@ final class WalletServices {
 			String tradeNo = "T" + digits(16);
 			buyer.addProperty("cash_balance", money(balance.subtract(amount)));
 			log(call, buyerId, detail, "-" + money(amount), tradeNo);
-			JsonObject seller = call.server.find("wallet_assets", "member_id", sellerId);
+			JsonObject seller = call.server.find("assets", "member_id", sellerId);
 			if (seller != null) {
 				seller.addProperty("cash_balance", money(new BigDecimal(string(seller, "cash_balance")).add(amount)));
 				log(call, sellerId, detail, money(amount), tradeNo);
@@ -294,7 +284,7 @@ final class WalletServices {
 	}
 
 	private static JsonObject assets(BackendServer.Call call, String memberId) throws BackendServer.Fail {
-		JsonObject asset = call.server.find("wallet_assets", "member_id", memberId);
+		JsonObject asset = call.server.find("assets", "member_id", memberId);
 		if (asset == null) {
 			throw new BackendServer.Fail("no_asset", "没有此会员的账户: " + memberId);
 		}

@@ -130,7 +130,7 @@ public class CardJobTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("h5/c/share/prepaycard?card_no=6201880000000011"));
 
 		click(detail.findViewById(R.id.btn_unbind));
-		View ok = ShadowDialog.getLatestDialog().findViewById(detail.getResources().getIdentifier("cw_dialog_button_ok", "id", detail.getPackageName()));
+		View ok = ShadowDialog.getLatestDialog().findViewById(R.id.cw_dialog_button_ok);
 		click(ok);
 		await("the unbind", detail::isFinishing);
 		assertEquals("", backend.find("wallet_cards", "card_no", "6201880000000011").get("member_id").getAsString());

@@ -63,7 +63,7 @@ public class PaymentCodeJobTest {
 	}
 
 	private String balance(String memberId) {
-		return backend.find("wallet_assets", "member_id", memberId).get("cash_balance").getAsString();
+		return backend.find("assets", "member_id", memberId).get("cash_balance").getAsString();
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class PaymentCodeJobTest {
 		assertEquals(code, read((ImageView) codes.findViewById(R.id.iv_bar_code)));
 		assertEquals(code.substring(0, 4), text(codes, R.id.tv_bar_content1));
 		assertEquals(code.substring(12), text(codes, R.id.tv_bar_content4));
-		assertEquals("可用余额 ¥128.50", text(codes, R.id.tv_queryAsset));
+		assertEquals("可用余额 ¥58.60", text(codes, R.id.tv_queryAsset));
 
 		// set an amount: the payment password is asked, then the code carries the amount
 		click(codes.findViewById(R.id.button_right));
@@ -118,7 +118,7 @@ public class PaymentCodeJobTest {
 		click(take);
 		await("the payment", cashier::isFinishing);
 		assertEquals("收款成功", lastToast());
-		assertEquals("98.50", balance(MEMBER));
+		assertEquals("28.60", balance(MEMBER));
 		assertEquals("45.00", balance(CASHIER));
 		assertEquals("used", backend.find("wallet_trade_codes", "security_code",
 				payload.get("security_code").getAsString()).get("status").getAsString());
@@ -138,9 +138,11 @@ public class PaymentCodeJobTest {
 
 	@Test
 	public void frozenChangeIsUnfrozenByTheMembersCode() throws Exception {
+		JsonObject asset = backend.find("assets", "member_id", MEMBER);
+		asset.addProperty("cash_froze", "20.00");
 		final TradeRecord_ChangeActivity change = Robolectric.buildActivity(TradeRecord_ChangeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TradeRecord_ChangeActivity.class)
-						.putExtra("count", "128.50").putExtra("cash_froze", "20.00")).setup().get();
+						.putExtra("count", "58.60").putExtra("cash_froze", "20.00")).setup().get();
 		click(change.findViewById(R.id.jiedong));
 		FrozeCodeActivity froze = next(FrozeCodeActivity.class);
 		final ImageView code = (ImageView) froze.findViewById(R.id.img_erweima);
@@ -153,13 +155,12 @@ public class PaymentCodeJobTest {
 		});
 
 		// a store scans it and unfreezes the change; the push tells the screens
-		JsonObject asset = backend.find("wallet_assets", "member_id", MEMBER);
-		asset.addProperty("cash_balance", "148.50");
+		asset.addProperty("cash_balance", "78.60");
 		asset.addProperty("cash_froze", "0.00");
 		EventBus.getDefault().post(new PushEvent("2", "解冻成功", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(froze.isFinishing());
 		await("the new amounts", () -> "0.00".equals(text(change, R.id.wallet_froze)));
-		assertEquals("148.50", text(change, R.id.wallet));
+		assertEquals("78.60", text(change, R.id.wallet));
 	}
 }

@@ -55,7 +55,7 @@ public class ScanPayJobTest {
 	}
 
 	private String balance() {
-		return backend.find("wallet_assets", "member_id", MEMBER).get("cash_balance").getAsString();
+		return backend.find("assets", "member_id", MEMBER).get("cash_balance").getAsString();
 	}
 
 	/** The store's pay screen as the scan opens it. */
@@ -90,13 +90,13 @@ public class ScanPayJobTest {
 		await("the store", scanner::isFinishing);
 		final ConvenientStoreSaoPayActivity pay = next(ConvenientStoreSaoPayActivity.class);
 		assertEquals("收款人: 邻里便利店(东门店)", ((TextView) pay.findViewById(R.id.store_name)).getText().toString());
-		await("the usable balance", () -> "零钱余额：128.50元".equals(
+		await("the usable balance", () -> "零钱余额：58.60元".equals(
 				((TextView) pay.findViewById(R.id.tv_lingqian)).getText().toString()));
 
 		pay(pay, "20", "123456");
 		await("the payment", pay::isFinishing);
 		assertEquals("支付成功！", lastToast());
-		assertEquals("108.50", balance());
+		assertEquals("38.60", balance());
 		JsonObject log = backend.collection("wallet_cash_logs").get(0).getAsJsonObject();
 		assertEquals("扫码支付", log.get("detail").getAsString());
 		assertEquals("-20.00", log.get("amount").getAsString());
@@ -109,7 +109,7 @@ public class ScanPayJobTest {
 		pay(pay, "20", "654321");
 		await("the refusal", () -> "支付密码错误".equals(lastToast()));
 		assertFalse(pay.isFinishing());
-		assertEquals("128.50", balance());
+		assertEquals("58.60", balance());
 
 		// more than the usable balance: sent to recharge, whose amount is left to type
 		pay(pay, "500", null);
@@ -121,7 +121,7 @@ public class ScanPayJobTest {
 
 		// the balance fell after the screen read it: the stand-in refuses the payment
 		ConvenientStoreSaoPayActivity late = storePay();
-		backend.find("wallet_assets", "member_id", MEMBER).addProperty("cash_balance", "5.00");
+		backend.find("assets", "member_id", MEMBER).addProperty("cash_balance", "5.00");
 		pay(late, "20", "123456");
 		final Button button = (Button) late.findViewById(R.id.btn_pay);
 		await("the stand-in's refusal", () -> "余额不足".equals(lastToast()) && button.isEnabled());

@@ -67,8 +67,8 @@ public class TradeRecordJobTest {
 
 		click(tab.findViewById(R.id.ly_balance));
 		final TradeRecord_ChangeActivity change = next(TradeRecord_ChangeActivity.class);
-		assertEquals("128.50", text(change, R.id.wallet));
-		assertEquals("20.00", text(change, R.id.wallet_froze));
+		assertEquals("58.60", text(change, R.id.wallet));
+		assertEquals("0.00", text(change, R.id.wallet_froze));
 		await("the change log", () -> rows(change).getCount() > 0);
 		assertEquals(2, rows(change).getCount());
 		TradeBean first = (TradeBean) rows(change).getItem(0);
@@ -78,7 +78,7 @@ public class TradeRecordJobTest {
 		click(tab.findViewById(R.id.rl_gold));
 		final TradeRecordActivity gold = next(TradeRecordActivity.class);
 		assertEquals("金币", gold.getTitleText());
-		assertEquals("360", text(gold, R.id.wallet));
+		assertEquals("320", text(gold, R.id.wallet));
 		await("the gold log", () -> rows(gold).getCount() > 0);
 		assertEquals(2, rows(gold).getCount());
 		View row = rows(gold).getView(0, null, null);

@@ -48,13 +48,13 @@ public class WalletTabJobTest {
 		final TextView cards = (TextView) tab.findViewById(R.id.txt_QQ);
 		await("balance and counts", () -> balance.getText().length() > 0 && cards.getText().length() > 0);
 
-		assertEquals("¥128.50", balance.getText().toString());
-		assertEquals("360", ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().toString());
+		assertEquals("¥58.60", balance.getText().toString());
+		assertEquals("320", ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().toString());
 		assertEquals("1", cards.getText().toString());
 		assertEquals("3", ((TextView) tab.findViewById(R.id.txt_dis_quan)).getText().toString());
 		assertEquals("2", ((TextView) tab.findViewById(R.id.rel_HB)).getText().toString());
 		assertEquals("1", ((TextView) tab.findViewById(R.id.tv_quanyi)).getText().toString());
 		// the screens the wallet opens read the asset the tab stored
-		assertEquals("20.00", main.getAssetInfo().getCash_froze());
+		assertEquals("20.00", main.getAssetInfo().getVoucher_balance());
 	}
 }

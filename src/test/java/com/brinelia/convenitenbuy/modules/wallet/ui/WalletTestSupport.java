@@ -20,6 +20,7 @@ import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
+import com.brinelia.convenitenbuy.utils.MD5;
 import com.brinelia.convenitenbuy.zxing.encoding.EncodingHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -61,12 +62,14 @@ public final class WalletTestSupport {
 
 	/**
 	 * Signs the member in as the login does: the app token, the user token (with the flags that ask for
-	 * the payment password) and the user info.
+	 * the payment password) and the user info. The member has set the payment password 123456.
 	 */
 	public static void signIn(BackendServer backend, String memberId) {
 		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		JsonObject appRecord = backend.collection("apps").get(0).getAsJsonObject();
 		JsonObject user = backend.find("users", "member_id", memberId);
+		user.addProperty("payment_password", MD5.getMessageDigest("123456".getBytes()));
+		user.addProperty("payment_password_flag", "Y");
 		Gson gson = new Gson();
 		app.setAppToken(gson.fromJson(appRecord, AppToken.class));
 		JsonObject token = new JsonObject();
