@@ -12,6 +12,7 @@ final class Services {
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
 		WalletServices.register(server);
+		PromoServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
 		MeServices.register(server);

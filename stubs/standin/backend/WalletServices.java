@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): the wallet. The usable balance, the card and coupon
- * counts and balance payments from the members' accounts (records "assets"; finance.memberAssetFind is
- * answered by MeServices), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
+ * Part of the backend stand-in (see BackendServer): the wallet. The card and coupon counts and balance
+ * payments from the members' accounts (records "assets"; MeServices answers finance.memberAssetFind and
+ * PromoServices finance.usableCashBalanceFind and member.storeFind), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
  * the change and gold logs ("wallet_cash_logs", "wallet_gold_logs"), payment codes ("wallet_trade_codes",
  * made here when the app registers one), balance payment, the stores a scan names ("stores") and the
  * free-goods claims ("free_get_records"). The payment password that guards payments is checked by
@@ -28,16 +28,6 @@ final class WalletServices {
 	}
 
 	static void register(BackendServer server) {
-		// ConvenientStoreSaoPayActivity, MyPaymentBarCodeActivity: UsableCashBean. The frozen part is
-		// held apart from cash_balance, so what can be spent is cash_balance.
-		server.handle("openapi/finance#finance.usableCashBalanceFind", call -> {
-			JsonObject user = user(call);
-			JsonObject asset = assets(call, call.require("member_id"));
-			requireSelf(user, asset.get("member_id").getAsString());
-			JsonObject data = new JsonObject();
-			data.add("usable_cash_balance", asset.get("cash_balance"));
-			return data;
-		});
 		// WalletFragment: CardBean, the counts of the signed-in member
 		server.handle("openapi/statistic/consumer/card_coupon", call -> {
 			JsonObject user = user(call);
@@ -235,11 +225,6 @@ final class WalletServices {
 			}
 			data.add("doc_url", urls);
 			return data;
-		});
-		// FreeScanActivity (HomeDao.getStoreName): the store whose member id was scanned
-		server.handle("openapi/member#member.storeFind", call -> {
-			app(call);
-			return store(call, "member_id", call.require("member_id"));
 		});
 		// FreeScanActivity (HomeDao.getStoreData_Post): claim the free goods at the store
 		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
