@@ -1,11 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): the wallet. The card and coupon counts and balance
- * payments from the members' accounts (records "assets"; MeServices answers finance.memberAssetFind and
- * PromoServices finance.usableCashBalanceFind and member.storeFind), prepaid cards and their spending (records "wallet_cards", "wallet_card_trades"),
- * the change and gold logs ("wallet_cash_logs", "wallet_gold_logs"), payment codes ("wallet_trade_codes",
- * made here when the app registers one), balance payment, the stores a scan names ("stores") and the
- * free-goods claims ("free_get_records"). The payment password that guards payments is checked by
- * PayPasswordServices.
+ * payments from the members' accounts (records "assets"; MeServices answers finance.memberAssetFind,
+ * PromoServices finance.usableCashBalanceFind and member.storeFind), prepaid cards and their spending
+ * (records "wallet_cards", "wallet_card_trades"), the change and gold logs ("wallet_cash_logs",
+ * "wallet_gold_logs"), payment codes ("wallet_trade_codes", made here when the app registers one), the
+ * detail of the store a scan names ("stores") and the free-goods claims ("free_get_records"). The payment
+ * password that guards payments is checked by PayPasswordServices.
  */
 package standin.backend;
 
