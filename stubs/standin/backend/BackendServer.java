@@ -10,7 +10,8 @@
  *
  * Requests are routed by their URL path (without the leading "/"), then by the "service" or "method"
  * parameter: a handler is registered under "path#service", "path#method" or just "path". Records are
- * collections (JSON arrays of objects) under their names in the data file.
+ * collections (JSON arrays of objects) under their names in the data file. A few paths are web pages
+ * the app shows in a WebView: those answer HTML (handlePage), made from the records the same way.
  */
 package standin.backend;
 
@@ -46,6 +47,11 @@ public class BackendServer {
 	/** One service: returns the reply's data (or null for none), or throws Fail. */
 	public interface Handler {
 		JsonElement handle(Call call) throws Fail;
+	}
+
+	/** One web page: returns its HTML, or throws Fail (answered as a page saying so). */
+	public interface PageHandler {
+		String page(Call call) throws Fail;
 	}
 
 	/** A "fail" reply with its error_code and error_msg. */
@@ -110,6 +116,7 @@ public class BackendServer {
 
 	private final JsonObject data;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private final Map<String, PageHandler> pages = new HashMap<String, PageHandler>();
 	private HttpServer http;
 	private int requestCount;
 
@@ -129,6 +136,11 @@ public class BackendServer {
 		handlers.put(key, handler);
 	}
 
+	/** Registers a web page under its path. */
+	public void handlePage(String path, PageHandler handler) {
+		pages.put(path, handler);
+	}
+
 	public synchronized BackendServer start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
@@ -136,10 +148,16 @@ public class BackendServer {
 		return this;
 	}
 
-	public synchronized void stop() {
-		if (http != null) {
-			http.stop(0);
+	public void stop() {
+		// The server is stopped outside the lock: stopping waits for the dispatcher, which may be
+		// waiting for the lock to count a request.
+		HttpServer h;
+		synchronized (this) {
+			h = http;
 			http = null;
+		}
+		if (h != null) {
+			h.stop(0);
 		}
 	}
 
@@ -214,6 +232,28 @@ public class BackendServer {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
 		Call call = new Call(path, params, this);
+		PageHandler page = pages.get(path);
+		if (page != null) {
+			String html;
+			int status = 200;
+			try {
+				synchronized (this) {
+					html = page.page(call);
+				}
+			} catch (Fail f) {
+				status = 404;
+				html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>"
+						+ escapeHtml(f.getMessage()) + "</p></body></html>";
+			}
+			System.out.println("backend: " + ex.getRequestMethod() + " /" + path + " -> page " + status);
+			byte[] out = html.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+			ex.sendResponseHeaders(status, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+			return;
+		}
 		String service = params.get("service");
 		String method = params.get("method");
 		Handler h = null;
@@ -256,6 +296,15 @@ public class BackendServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
+	}
+
+	/** Text as it may stand in HTML. */
+	public static String escapeHtml(String text) {
+		if (text == null) {
+			return "";
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;");
 	}
 
 	private static void fail(JsonObject reply, String code, String msg) {

@@ -11,5 +11,7 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
+		NeighborServices.register(server);
+		ChatServices.register(server);
 	}
 }

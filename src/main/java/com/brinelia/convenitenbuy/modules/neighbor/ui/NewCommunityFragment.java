@@ -800,6 +800,8 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                                         Log.v("zyl", "没有登录");
                                         getTopNearByStoreData();
                                     }
+                                    // 惠商驿站
+                                    getStoreSoppers();
                                 } else {
                                     bgaRefreshLayout.setRefreshing(false);
                                 }
@@ -1180,7 +1182,7 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
 
     };
 
-    private void onEvent(EvenBean evenBean) {
+    public void onEvent(EvenBean evenBean) {
         Log.v("zyl", "设为默认门店");
         // Only events of type 2000 reload the default store, using the same login rule as after
         // the area lookup.

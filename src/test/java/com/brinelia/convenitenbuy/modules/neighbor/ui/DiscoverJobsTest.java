@@ -1,0 +1,111 @@
+package com.brinelia.convenitenbuy.modules.neighbor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** The neighbours tab of the main screen (DiscoverFragment): store types and stores near me. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Neighbourhood.NamingGeocoder.class)
+public class DiscoverJobsTest {
+
+	private BackendServer backend;
+	private DiscoverFragment tab;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Neighbourhood.backend();
+		Neighbourhood.signIn();
+		Neighbourhood.locate();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_neighbor).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private View find(int id) {
+		return tab.getView().findViewById(id);
+	}
+
+	/** "name distance" of each store row the list shows. */
+	private List<String> rows() {
+		ListView list = (ListView) find(R.id.xlv_listview);
+		ListAdapter stores = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < stores.getCount(); i++) {
+			View row = stores.getView(i, null, list);
+			TextView name = (TextView) row.findViewById(R.id.item_txt_name_store);
+			if (name != null) {
+				out.add(name.getText() + " " + ((TextView) row.findViewById(R.id.tv_distance)).getText());
+			}
+		}
+		return out;
+	}
+
+	/** Opens a filter tab's drop-down and picks an entry. */
+	private void choose(int tabId, int position) throws Exception {
+		find(tabId).performClick();
+		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.primaryListview);
+		options.performItemClick(null, position, position);
+		Neighbourhood.settle();
+	}
+
+	@Test
+	public void neighboursTabListsStoresNearMeAndFiltersThemByTypeAndRange() throws Exception {
+		Neighbourhood.await("the stores near me", () -> rows().size() == 3);
+		Neighbourhood.settle();
+		assertEquals("杭州市", ((TextView) find(R.id.tv_bllm_address)).getText().toString());
+		// Nearest first, with the distance from where I am
+		assertEquals("[邻里便利店(文三路店) 1169米, 邻里生鲜(古翠路店) 2544米, 城西五金维修部 6657米]", rows().toString());
+
+		// Store types come from the backend, after "全部"
+		choose(R.id.h_layout_type, 2);
+		assertEquals("生鲜果蔬", ((TextView) find(R.id.txt_type)).getText().toString());
+		assertEquals("[邻里生鲜(古翠路店) 2544米]", rows().toString());
+
+		choose(R.id.h_layout_type, 0);
+		choose(R.id.h_layout_address, 2);
+		assertEquals("<3km", ((TextView) find(R.id.txt_address)).getText().toString());
+		assertEquals("[邻里便利店(文三路店) 1169米, 邻里生鲜(古翠路店) 2544米]", rows().toString());
+	}
+
+	@Test
+	public void noStoreOfTheTypeInRangeShowsTheEmptyNotice() throws Exception {
+		Neighbourhood.await("the stores near me", () -> rows().size() == 3);
+		Neighbourhood.settle();
+		choose(R.id.h_layout_address, 2);
+		choose(R.id.h_layout_type, 3);
+		assertEquals("[]", rows().toString());
+		assertEquals(View.VISIBLE, find(R.id.txt_nodata).getVisibility());
+		assertEquals(View.GONE, find(R.id.xlv_listview).getVisibility());
+	}
+}

@@ -1,0 +1,117 @@
+package com.brinelia.convenitenbuy.modules.neighbor.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
+import com.brinelia.convenitenbuy.bean.UserToken;
+import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * What the neighbour and chat tests share: the backend stand-in with the sample records, a signed-in
+ * member (m10001, chat account im10001), a device standing in 杭州市西湖区 (its last known location,
+ * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and waiting for
+ * replies that arrive on other threads.
+ */
+public final class Neighbourhood {
+
+	private Neighbourhood() {
+	}
+
+	/** Where the device is: near the stores of the sample records. */
+	public static final double LATITUDE = 30.2700;
+	public static final double LONGITUDE = 120.1500;
+
+	public static BackendServer backend() throws Exception {
+		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
+	}
+
+	/** m10001 signed in, as the login screen leaves it. */
+	public static BrineLiaApplication signIn() {
+		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
+		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
+				+ "\"security_code\":\"sc-51c2\",\"im_user_id\":\"im10001\",\"mobile\":\"13800000001\"}",
+				UserToken.class));
+		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}", UserInfoBean.class));
+		return app;
+	}
+
+	/** The device knows where it is (GPS) and its geocoder names the place. */
+	public static void locate() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(LATITUDE);
+		fix.setLongitude(LONGITUDE);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Address a = new Address(Locale.CHINA);
+		a.setAdminArea("浙江省");
+		a.setLocality("杭州市");
+		a.setSubLocality("西湖区");
+		a.setThoroughfare("文三路");
+		a.setSubThoroughfare("100号");
+		a.setAddressLine(0, "浙江省杭州市西湖区文三路100号");
+		NamingGeocoder.addresses = Collections.singletonList(a);
+	}
+
+	/** Idles the main looper until the condition holds (replies come from other threads). */
+	public static void await(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("waited in vain for " + what, condition.call());
+	}
+
+	/** Lets every reply in flight arrive. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device's geocoder: every point is at the given address. */
+	@Implements(Geocoder.class)
+	public static class NamingGeocoder {
+		static List<Address> addresses = new ArrayList<Address>();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return new ArrayList<Address>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+		}
+	}
+}
