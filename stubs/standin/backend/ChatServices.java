@@ -50,7 +50,8 @@ final class ChatServices {
 			out.add("url", room.get("url"));
 			return out;
 		});
-		// Joining a live room: it must be open; the member is then in it (once)
+		// Joining a live room: it must be open; the member is then in it (once). The replies that
+		// NetRequest reads carry data, so the writes answer with the record.
 		server.handle("openapi/community#live.addUserToLiveRoom", call -> {
 			String roomId = call.require("room_id");
 			String imUserId = call.require("im_user_id");
@@ -60,13 +61,14 @@ final class ChatServices {
 			if (call.server.find("chat_users", "im_user_id", imUserId) == null) {
 				throw new BackendServer.Fail("no_im_user", "没有该聊天账号: " + imUserId);
 			}
-			if (call.server.find("live_room_users", "room_id", roomId, "im_user_id", imUserId) == null) {
-				JsonObject member = new JsonObject();
+			JsonObject member = call.server.find("live_room_users", "room_id", roomId, "im_user_id", imUserId);
+			if (member == null) {
+				member = new JsonObject();
 				member.addProperty("room_id", roomId);
 				member.addProperty("im_user_id", imUserId);
 				call.server.insert("live_room_users", member);
 			}
-			return null;
+			return member;
 		});
 		// Leaving a live room
 		server.handle("openapi/community#live.removeUserFromLiveRoom", call -> {
@@ -77,7 +79,7 @@ final class ChatServices {
 				throw new BackendServer.Fail("not_in_room", "不在该直播间");
 			}
 			call.server.remove("live_room_users", member);
-			return null;
+			return member;
 		});
 		// ChatAndVideoActivity's member list: data = [{im_user_id, nickname, head_pic_path}]
 		server.handle("openapi/community#live.getLiveRoomUsers", call -> {

@@ -169,7 +169,7 @@ final class NeighborServices {
 			return o;
 		});
 		// SaoCommunityActivity, say hello to what was scanned: a store becomes a favourite, a
-		// consumer a friend of the member
+		// consumer a friend of the member; data = that record
 		server.handle("openapi/goods#gcActivity.consumer.gcActivityScanQRCode", call -> {
 			String memberId = call.require("member_id");
 			String scanned = call.require("scan_member_id");
@@ -178,30 +178,33 @@ final class NeighborServices {
 				if (call.server.find("stores", "stores_id", scanned) == null) {
 					throw new BackendServer.Fail("no_store", "没有该店铺: " + scanned);
 				}
-				if (call.server.find("favorite_stores", "consumer_id", memberId, "stores_id", scanned) == null) {
-					JsonObject f = new JsonObject();
+				JsonObject f = call.server.find("favorite_stores", "consumer_id", memberId, "stores_id", scanned);
+				if (f == null) {
+					f = new JsonObject();
 					f.addProperty("consumer_id", memberId);
 					f.addProperty("stores_id", scanned);
 					f.addProperty("is_llm_stores", "N");
 					call.server.insert("favorite_stores", f);
 				}
-			} else if ("consumer".equals(kind)) {
+				return f;
+			}
+			if ("consumer".equals(kind)) {
 				if (call.server.find("users", "member_id", scanned) == null) {
 					throw new BackendServer.Fail("no_member", "没有该会员: " + scanned);
 				}
 				if (memberId.equals(scanned)) {
 					throw new BackendServer.Fail("self", "不能添加自己为好友");
 				}
-				if (call.server.find("friends", "member_id", memberId, "friend_id", scanned) == null) {
-					JsonObject f = new JsonObject();
+				JsonObject f = call.server.find("friends", "member_id", memberId, "friend_id", scanned);
+				if (f == null) {
+					f = new JsonObject();
 					f.addProperty("member_id", memberId);
 					f.addProperty("friend_id", scanned);
 					call.server.insert("friends", f);
 				}
-			} else {
-				throw new BackendServer.Fail("bad_type", "无法识别的二维码类型: " + kind);
+				return f;
 			}
-			return null;
+			throw new BackendServer.Fail("bad_type", "无法识别的二维码类型: " + kind);
 		});
 		// The community web pages (BrowserCommunity_friendfirstActivity): the posts of a circle
 		// (cate) in the area, a post, and a member's own posts

@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.mobilelib.utils.CWSys;
 
@@ -46,15 +45,6 @@ public class CommunityJobsTest {
 		backend.stop();
 	}
 
-	/** The main screen with the community page in its content, the way it holds its tab pages. */
-	private void open() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		page = new NewCommunityFragment();
-		main.getSupportFragmentManager().beginTransaction()
-				.add(R.id.content, page, NewCommunityFragment.Tag).commit();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private View find(int id) {
 		return page.getView().findViewById(id);
 	}
@@ -76,7 +66,7 @@ public class CommunityJobsTest {
 	@Test
 	public void communityPageShowsMyAreaStoresLiveStoresAndStation() throws Exception {
 		Neighbourhood.locate();
-		open();
+		page = Neighbourhood.communityPage();
 		final ListView live = (ListView) find(R.id.directListView);
 		Neighbourhood.await("the live stores", () -> live.getAdapter() != null);
 		Neighbourhood.settle();

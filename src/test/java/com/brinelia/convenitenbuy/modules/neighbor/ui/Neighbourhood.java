@@ -11,11 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,6 +79,16 @@ public final class Neighbourhood {
 		a.setSubThoroughfare("100号");
 		a.setAddressLine(0, "浙江省杭州市西湖区文三路100号");
 		NamingGeocoder.addresses = Collections.singletonList(a);
+	}
+
+	/** The main screen with the community page in its content, the way it holds its tab pages. */
+	public static NewCommunityFragment communityPage() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NewCommunityFragment page = new NewCommunityFragment();
+		main.getSupportFragmentManager().beginTransaction()
+				.add(R.id.content, page, NewCommunityFragment.Tag).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
 	}
 
 	/** Idles the main looper until the condition holds (replies come from other threads). */
