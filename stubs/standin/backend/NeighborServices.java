@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the neighbour tab and the community page.
  * Records: "stores" (one per store, fields as the app's store beans name them, with latitude/longitude,
- * stores_type_group, area_id, recommended "Y", is_hs_post "Y" for a 惠商驿站, services = the service
- * type codes it offers), "store_type_groups" ({index, content}), "areas" (area_id, area_name and a
- * circle: latitude, longitude, radius in metres), "favorite_stores" ({consumer_id, stores_id,
+ * stores_type_group, area_id and recommended "Y"), "store_type_groups" ({index, content}),
+ * "community_areas" (area_id, area_name and a circle: latitude, longitude, radius in metres),
+ * "users" and "consumers" (members and their profiles), "favorite_stores" ({consumer_id, stores_id,
  * is_llm_stores}), "live_rooms" (see ChatServices), "friends" ({member_id, friend_id}), "docs"
  * ({doc_id, doc_path}: the picture addresses the lists hand back in doc_url) and "community_posts"
  * (the neighbourhood posts that the community web pages show).
@@ -42,49 +42,27 @@ final class NeighborServices {
 		// DiscoverFragment.getStoreData: stores near the point, of one type group, within range
 		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
 			double[] at = point(call);
-			String range = call.param("range");
+			// No range is the whole city, which the app takes as 30 km
+			String range = call.param("range") == null ? "30000" : call.param("range");
 			String group = call.param("stores_type_group");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject s : call.server.findAll("stores")) {
 				if (group != null && !group.equals(text(s, "stores_type_group"))) {
 					continue;
 				}
-				if (range != null && distance(at, s) > Double.parseDouble(range)) {
+				if (!s.has("latitude") || distance(at, s) > Double.parseDouble(range)) {
 					continue;
 				}
 				found.add(s);
 			}
 			return storePage(call, at, found);
 		});
-		// Discover_ServiceActivity: stores near the point that offer one service (activity_servcie)
-		server.handle("openapi/member#member.nearbyStoreByServiceTypeFind", call -> {
-			double[] at = point(call);
-			String service = call.require("activity_servcie");
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject s : call.server.findAll("stores")) {
-				JsonElement services = s.get("services");
-				if (services != null && services.isJsonArray()) {
-					for (JsonElement e : services.getAsJsonArray()) {
-						if (service.equals(e.getAsString())) {
-							found.add(s);
-							break;
-						}
-					}
-				}
-			}
-			return storePage(call, at, found);
-		});
-		// NewCommunityFragment.getStoreSoppers / Shoppers_HptActivity: the 惠商驿站 near the point
-		server.handle("openapi/member#stores.consumer.nearbyHSPostListPageFind", call -> {
-			double[] at = point(call);
-			return storePage(call, at, call.server.findAll("stores", "is_hs_post", "Y"));
-		});
 		// NewCommunityFragment.getAreaCode: the area whose circle holds the point; data = AreaCodeBean
 		server.handle("openapi/member#member.areaCodeFind", call -> {
 			double[] at = point(call);
 			JsonObject best = null;
 			double bestDistance = 0;
-			for (JsonObject a : call.server.findAll("areas")) {
+			for (JsonObject a : call.server.findAll("community_areas")) {
 				double d = distance(at, a);
 				if (d <= a.get("radius").getAsDouble() && (best == null || d < bestDistance)) {
 					best = a;
@@ -153,19 +131,22 @@ final class NeighborServices {
 			}
 			return storeRow(s, null);
 		});
-		// SaoCommunityActivity, a scanned mobile number: data = MemberInfo (records "users")
+		// SaoCommunityActivity, a scanned mobile number: data = MemberInfo ("users" by mobile, with
+		// the member's "consumers" profile)
 		server.handle("openapi/member#member.memberInfoFindByMobile", call -> {
 			String mobile = call.require("mobile");
 			JsonObject u = call.server.find("users", "mobile", mobile);
-			if (u == null) {
+			JsonObject c = u == null ? null : call.server.find("consumers", "member_id", text(u, "member_id"));
+			if (c == null) {
 				throw new BackendServer.Fail("no_member", "没有该会员: " + mobile);
 			}
 			JsonObject o = new JsonObject();
 			o.add("consumer_id", u.get("member_id"));
 			o.add("mobile", u.get("mobile"));
-			o.add("nick_name", u.get("nick_name"));
-			o.add("grade", u.get("grade"));
-			o.add("head_pic_path", u.get("head_pic_path"));
+			o.add("nick_name", c.get("nick_name"));
+			o.add("grade", c.get("grade"));
+			o.add("head_pic_path", c.get("head_pic_path"));
+			o.add("address", c.get("address"));
 			return o;
 		});
 		// SaoCommunityActivity, say hello to what was scanned: a store becomes a favourite, a

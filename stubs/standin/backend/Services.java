@@ -11,6 +11,10 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
+		PromoServices.register(server);
+		OrderServices.register(server);
+		PayPasswordServices.register(server);
+		MeServices.register(server);
 		NeighborServices.register(server);
 		ChatServices.register(server);
 	}

@@ -74,8 +74,8 @@ public class CommunityJobsTest {
 		assertEquals("杭州市", text(R.id.tv_bllm_address));
 		assertEquals("330106", CWSys.getSharedString("area_id"));
 		// My favourite store, then the stores recommended in my area
-		assertEquals("邻里便利店(文三路店)", text(R.id.tv_bllm_store_name));
-		assertEquals("[邻里便利店(文三路店), 邻里生鲜(古翠路店)]",
+		assertEquals("便利购文三路店", text(R.id.tv_bllm_store_name));
+		assertEquals("[便利购文三路店, 便利购学院路店]",
 				names((ListView) find(R.id.id_recyclerview_horizontal)).toString());
 		// One store is live
 		assertEquals(View.VISIBLE, live.getVisibility());
@@ -83,7 +83,7 @@ public class CommunityJobsTest {
 		// The 惠商驿站 near me
 		View station = find(R.id.rl_hsyz_item);
 		assertEquals(View.VISIBLE, station.getVisibility());
-		assertEquals("邻里便利店(文三路店)", ((TextView) station.findViewById(R.id.item_txt_name_store)).getText());
+		assertEquals("便利购文三路店", ((TextView) station.findViewById(R.id.item_txt_name_store)).getText());
 		assertEquals("1169米", ((TextView) station.findViewById(R.id.tv_distance)).getText());
 		assertEquals(false, ((SwipeRefreshLayout) find(R.id.rl_scrollview_refresh)).isRefreshing());
 	}

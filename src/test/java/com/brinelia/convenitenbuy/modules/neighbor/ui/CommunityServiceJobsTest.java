@@ -86,7 +86,7 @@ public class CommunityServiceJobsTest {
 			shown.add(((TextView) row.findViewById(R.id.item_txt_name_store)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.tv_distance)).getText());
 		}
-		assertEquals("[邻里便利店(文三路店) 1169米]", shown.toString());
+		assertEquals("[便利购文三路店 1169米]", shown.toString());
 	}
 
 	@Test
@@ -105,8 +105,8 @@ public class CommunityServiceJobsTest {
 		Neighbourhood.await("the scanned store", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_say_hello) != null);
 		Dialog store = ShadowDialog.getLatestDialog();
-		assertEquals("邻里生鲜(古翠路店)", ((TextView) store.findViewById(R.id.txt_name)).getText().toString());
-		assertEquals("杭州市西湖区古翠路58号", ((TextView) store.findViewById(R.id.txt_add)).getText().toString());
+		assertEquals("便利购学院路店", ((TextView) store.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("杭州市西湖区学院路12号", ((TextView) store.findViewById(R.id.txt_add)).getText().toString());
 
 		store.findViewById(R.id.btn_say_hello).performClick();
 		Neighbourhood.await("the reward", () -> ShadowDialog.getLatestDialog().findViewById(R.id.saocom_addfriend_tv) != null);

@@ -85,25 +85,25 @@ public class DiscoverJobsTest {
 		Neighbourhood.settle();
 		assertEquals("杭州市", ((TextView) find(R.id.tv_bllm_address)).getText().toString());
 		// Nearest first, with the distance from where I am
-		assertEquals("[邻里便利店(文三路店) 1169米, 邻里生鲜(古翠路店) 2544米, 城西五金维修部 6657米]", rows().toString());
+		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米, 邻家生鲜超市 6657米]", rows().toString());
 
 		// Store types come from the backend, after "全部"
 		choose(R.id.h_layout_type, 2);
-		assertEquals("生鲜果蔬", ((TextView) find(R.id.txt_type)).getText().toString());
-		assertEquals("[邻里生鲜(古翠路店) 2544米]", rows().toString());
+		assertEquals("超市生鲜", ((TextView) find(R.id.txt_type)).getText().toString());
+		assertEquals("[邻家生鲜超市 6657米]", rows().toString());
 
 		choose(R.id.h_layout_type, 0);
 		choose(R.id.h_layout_address, 2);
 		assertEquals("<3km", ((TextView) find(R.id.txt_address)).getText().toString());
-		assertEquals("[邻里便利店(文三路店) 1169米, 邻里生鲜(古翠路店) 2544米]", rows().toString());
+		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米]", rows().toString());
 	}
 
 	@Test
 	public void noStoreOfTheTypeInRangeShowsTheEmptyNotice() throws Exception {
 		Neighbourhood.await("the stores near me", () -> rows().size() == 3);
 		Neighbourhood.settle();
-		choose(R.id.h_layout_address, 2);
-		choose(R.id.h_layout_type, 3);
+		choose(R.id.h_layout_address, 1);
+		choose(R.id.h_layout_type, 2);
 		assertEquals("[]", rows().toString());
 		assertEquals(View.VISIBLE, find(R.id.txt_nodata).getVisibility());
 		assertEquals(View.GONE, find(R.id.xlv_listview).getVisibility());
