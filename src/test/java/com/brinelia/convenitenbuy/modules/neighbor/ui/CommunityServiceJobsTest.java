@@ -86,7 +86,8 @@ public class CommunityServiceJobsTest {
 			shown.add(((TextView) row.findViewById(R.id.item_txt_name_store)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.tv_distance)).getText());
 		}
-		assertEquals("[便利购文三路店 1169米]", shown.toString());
+		// nearest first: the one in Xiamen offers it too
+		assertEquals("[便利购文三路店 1169米, 林家便利店 675179米]", shown.toString());
 	}
 
 	@Test

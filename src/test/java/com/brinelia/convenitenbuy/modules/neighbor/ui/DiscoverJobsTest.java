@@ -40,10 +40,7 @@ public class DiscoverJobsTest {
 		backend = Neighbourhood.backend();
 		Neighbourhood.signIn();
 		Neighbourhood.locate();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_neighbor).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
+		tab = Neighbourhood.neighboursTab();
 	}
 
 	@After
@@ -81,16 +78,14 @@ public class DiscoverJobsTest {
 
 	@Test
 	public void neighboursTabListsStoresNearMeAndFiltersThemByTypeAndRange() throws Exception {
-		Neighbourhood.await("the stores near me", () -> rows().size() == 3);
-		Neighbourhood.settle();
 		assertEquals("杭州市", ((TextView) find(R.id.tv_bllm_address)).getText().toString());
 		// Nearest first, with the distance from where I am
-		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米, 邻家生鲜超市 6657米]", rows().toString());
+		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米, 邻家生鲜超市 3329米]", rows().toString());
 
 		// Store types come from the backend, after "全部"
 		choose(R.id.h_layout_type, 2);
 		assertEquals("超市生鲜", ((TextView) find(R.id.txt_type)).getText().toString());
-		assertEquals("[邻家生鲜超市 6657米]", rows().toString());
+		assertEquals("[邻家生鲜超市 3329米]", rows().toString());
 
 		choose(R.id.h_layout_type, 0);
 		choose(R.id.h_layout_address, 2);
@@ -100,8 +95,6 @@ public class DiscoverJobsTest {
 
 	@Test
 	public void noStoreOfTheTypeInRangeShowsTheEmptyNotice() throws Exception {
-		Neighbourhood.await("the stores near me", () -> rows().size() == 3);
-		Neighbourhood.settle();
 		choose(R.id.h_layout_address, 1);
 		choose(R.id.h_layout_type, 2);
 		assertEquals("[]", rows().toString());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,11 +126,15 @@ public class FriendPageJobsTest {
 		Neighbourhood.settle();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.btn_weixin_friend).performClick();
-		Intent chooser = shadowOf(detail).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+		Intent chooser = started.intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(text + "\n" + post, send.getStringExtra(Intent.EXTRA_TEXT));
+		// The share sheet comes back done: the page says so
+		shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, null);
+		assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
@@ -17,11 +23,13 @@ import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
 import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +41,7 @@ import standin.backend.BackendServer;
 
 /**
  * What the neighbour and chat tests share: the backend stand-in with the sample records, a signed-in
- * member (m10001, chat account im10001), a device standing in 杭州市西湖区 (its last known location,
+ * member (m10001, chat account im10001, logged into the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location,
  * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and waiting for
  * replies that arrive on other threads.
  */
@@ -51,13 +59,14 @@ public final class Neighbourhood {
 				.start(Integer.getInteger("backend.port", 18080));
 	}
 
-	/** m10001 signed in, as the login screen leaves it. */
+	/** m10001 signed in, as the login screen leaves it (also into the chat client, with the chat account). */
 	public static BrineLiaApplication signIn() {
 		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
 				+ "\"security_code\":\"sc-51c2\",\"im_user_id\":\"im10001\",\"mobile\":\"13800000001\"}",
 				UserToken.class));
 		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}", UserInfoBean.class));
+		EMClient.getInstance().login("im10001", "im10001", null);
 		return app;
 	}
 
@@ -81,6 +90,26 @@ public final class Neighbourhood {
 		NamingGeocoder.addresses = Collections.singletonList(a);
 	}
 
+	/** The main screen's neighbours tab, once it lists the stores near me. */
+	public static DiscoverFragment neighboursTab() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_neighbor).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DiscoverFragment tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
+		final ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
+		await("the stores near me", () -> list.getAdapter().getCount() > 3);
+		settle();
+		return tab;
+	}
+
+	/** Taps the store in the neighbours tab's list (0 = nearest) and gives the intent of the page it opens. */
+	public static Intent openStore(DiscoverFragment tab, int index) {
+		ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(null, position, position);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** The main screen with the community page in its content, the way it holds its tab pages. */
 	public static NewCommunityFragment communityPage() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,6 +130,36 @@ public final class Neighbourhood {
 			Thread.sleep(20);
 		}
 		assertTrue("waited in vain for " + what, condition.call());
+	}
+
+	/** The words of the latest toast, plain or with its own view (ShowCustomToast). */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView text = texts(toast.getView());
+			if (text != null) {
+				return text.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static TextView texts(View view) {
+		if (view instanceof TextView) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = texts(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Lets every reply in flight arrive. */

@@ -1,0 +1,121 @@
+package com.brinelia.convenitenbuy.imlife.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.modules.home.ui.ConvenientStoreDetailActivity;
+import com.brinelia.convenitenbuy.modules.neighbor.ui.NewCommunityFragment;
+import com.brinelia.convenitenbuy.modules.neighbor.ui.Neighbourhood;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.model.DBHelper_hy;
+import com.hyphenate.easeui.model.recordBean_hy;
+import com.ksyun.media.player.KSYTextureView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.backend.BackendServer;
+
+/** A store's live video with its chat, from the live stores of the community page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Neighbourhood.NamingGeocoder.class)
+public class LiveJobsTest {
+
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Neighbourhood.backend();
+		Neighbourhood.signIn();
+		Neighbourhood.locate();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void liveVideoPlaysTheStreamWithTheRoomsChat() throws Exception {
+		NewCommunityFragment page = Neighbourhood.communityPage();
+		final ListView live = (ListView) page.getView().findViewById(R.id.directListView);
+		Neighbourhood.await("the live stores", () -> live.getAdapter() != null);
+		live.getAdapter().getView(0, null, live).findViewById(R.id.rel_bg).performClick();
+		Intent storePage = next();
+		assertEquals("s2001", storePage.getStringExtra("storeId"));
+
+		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class,
+				storePage).setup().get();
+		final View liveImage = store.findViewById(R.id.title_live_bg);
+		Neighbourhood.await("the store's live room", () -> liveImage.getVisibility() == View.VISIBLE);
+		liveImage.performClick();
+		Neighbourhood.await("the live screen", () -> shadowOf(store).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(store).getNextStartedActivity();
+		assertEquals("room-s2001", opened.getStringExtra("userId"));
+		assertNotNull(backend.find("live_room_users", "room_id", "room-s2001", "im_user_id", "im10001"));
+
+		ActivityController<ChatAndVideoActivity> controller = Robolectric.buildActivity(ChatAndVideoActivity.class,
+				opened).setup();
+		ChatAndVideoActivity video = controller.get();
+		Neighbourhood.settle();
+		// The player took the stream address and, prepared, plays it
+		KSYTextureView player = (KSYTextureView) video.findViewById(R.id.texture_view);
+		assertTrue(player.isPlaying());
+		assertEquals(View.GONE, video.findViewById(R.id.loading_black_bg).getVisibility());
+		assertEquals(View.GONE, video.findViewById(R.id.loading_progress).getVisibility());
+
+		// The room's chat: my message is kept in the room's conversation and shown under my name,
+		// which the room looks up once and records
+		View chat = video.findViewById(R.id.container);
+		ChatJobsTest.first(chat, EditText.class).setText("老板，牛奶还有货吗？");
+		ChatJobsTest.first(chat, Button.class).performClick();
+		EMMessage sent = EMClient.getInstance().chatManager().getConversation("room-s2001").getAllMessages().get(0);
+		assertEquals(EMMessage.ChatType.ChatRoom, sent.getChatType());
+		final ListView messages = ChatJobsTest.first(chat, ListView.class);
+		Neighbourhood.await("my name", () -> "小林: 老板，牛奶还有货吗？".equals(
+				((TextView) messages.getAdapter().getView(0, null, messages)).getText().toString()));
+		assertEquals("小林", new recordBean_hy().findMember(new DBHelper_hy(video), "im10001").getNickname());
+
+		// The room's members; a tap on one opens a chat with them
+		video.findViewById(R.id.tv_menu).performClick();
+		final GridView members = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.gridview);
+		Neighbourhood.await("the members", () -> members.getAdapter().getCount() == 3);
+		assertEquals("李大姐", ((TextView) members.getAdapter().getView(1, null, members)
+				.findViewById(R.id.tv_user_name)).getText().toString());
+		members.performItemClick(null, 1, 1);
+		Intent friend = shadowOf(video).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), friend.getComponent().getClassName());
+		assertEquals("im10002", friend.getStringExtra("userId"));
+
+		// Leaving the room
+		video.findViewById(R.id.tv_return).performClick();
+		Neighbourhood.await("leaving", () -> backend.find("live_room_users", "room_id", "room-s2001",
+				"im_user_id", "im10001") == null);
+		assertTrue(video.isFinishing());
+	}
+}
