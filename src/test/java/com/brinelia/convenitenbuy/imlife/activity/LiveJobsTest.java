@@ -118,4 +118,21 @@ public class LiveJobsTest {
 				"im_user_id", "im10001") == null);
 		assertTrue(video.isFinishing());
 	}
+
+	@Test
+	public void storeThatIsNotLiveShowsNoLiveVideo() throws Exception {
+		// 便利购学院路店 has a chat account but no open live room
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 1);
+		assertEquals("s2002", page.getStringExtra("storeId"));
+		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
+				.setup().get();
+		// its chat account, then its live room, are asked for: no room
+		Neighbourhood.settle();
+		Neighbourhood.settle();
+		Neighbourhood.settle();
+		assertEquals(View.GONE, store.findViewById(R.id.title_live_bg).getVisibility());
+		store.findViewById(R.id.title_live_bg).performClick();
+		assertEquals("抱歉，获取直播信息失败！", Neighbourhood.toast());
+		assertNull(shadowOf(store).getNextStartedActivity());
+	}
 }

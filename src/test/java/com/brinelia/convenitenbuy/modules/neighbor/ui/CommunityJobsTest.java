@@ -87,4 +87,17 @@ public class CommunityJobsTest {
 		assertEquals("1169米", ((TextView) station.findViewById(R.id.tv_distance)).getText());
 		assertEquals(false, ((SwipeRefreshLayout) find(R.id.rl_scrollview_refresh)).isRefreshing());
 	}
+
+	@Test
+	public void placeOutsideEveryServiceAreaStopsTheRefreshWithoutStores() throws Exception {
+		Neighbourhood.locate(39.9042, 116.4074);
+		page = Neighbourhood.communityPage();
+		final SwipeRefreshLayout refresh = (SwipeRefreshLayout) find(R.id.rl_scrollview_refresh);
+		Neighbourhood.await("the refusal", () -> find(R.id.top_recycleview).getVisibility() == View.VISIBLE);
+		Neighbourhood.settle();
+		assertEquals(false, refresh.isRefreshing());
+		assertEquals("", text(R.id.tv_bllm_store_name));
+		assertEquals(View.GONE, find(R.id.rl_hsyz_item).getVisibility());
+		assertEquals(View.GONE, find(R.id.directListView).getVisibility());
+	}
 }

@@ -72,12 +72,16 @@ public final class Neighbourhood {
 
 	/** The device knows where it is (GPS) and its geocoder names the place. */
 	public static void locate() {
+		locate(LATITUDE, LONGITUDE);
+	}
+
+	public static void locate(double latitude, double longitude) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(LATITUDE);
-		fix.setLongitude(LONGITUDE);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		Address a = new Address(Locale.CHINA);
