@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the "me" services — the SMS code (a stand-in for the
  * SMS service: the code is made here and printed in this server's output, records "sms_codes"), sign-in by
  * code, user info, consumer profile, passwords and payment settings, feedback, assets, the bound Taobao
- * account, sales assistants, the store search, the default address, and the picture upload and preview
+ * account, sales assistants, the default address, and the picture upload and preview
  * of the file service. Records: "users", "consumers", "areas", "assets", "addresses", "stores",
  * "recharges", "external_accounts", "sale_assistants", "sale_assistant_history", "feedbacks", "docs", "login_logs".
  */
@@ -26,7 +26,7 @@ final class MeServices {
 	/** The profile fields member.consumerInfoUpdate may change. */
 	private static final String[] PROFILE_FIELDS = {"nick_name", "full_name", "sex_key", "birthday", "area_id",
 			"address", "head_pic_path", "life_circle", "life_circle_address", "work_circle", "work_circle_address",
-			"home_circle", "home_circle_address"};
+			"home_circle", "home_circle_address", "hobby_circle"};
 
 	private MeServices() {
 	}
@@ -201,18 +201,8 @@ final class MeServices {
 			}
 			return list;
 		});
-		// ShoppersSearchActivity: stores whose name holds stores_like ({"list":[…]}, first page)
-		server.handle("openapi/member#member.storeListPageFind", call -> {
-			String like = call.param("stores_like");
-			JsonArray list = new JsonArray();
-			for (JsonElement e : call.server.collection("stores")) {
-				String name = string(e.getAsJsonObject(), "stores_name");
-				if (like == null || (name != null && name.contains(like))) {
-					list.add(e);
-				}
-			}
-			return page(call, list);
-		});
+		// ShoppersSearchActivity's store search, member.storeListPageFind, is answered by HomeServices
+		// (the home search reads its doc_url too)
 		// The bound Taobao account: list, create, edit (records "external_accounts")
 		server.handle("openapi/member#memberExternalAccount.app.memberExternalAccountListFind", call -> {
 			user(call);

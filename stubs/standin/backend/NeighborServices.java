@@ -39,24 +39,6 @@ final class NeighborServices {
 			}
 			return out;
 		});
-		// DiscoverFragment.getStoreData: stores near the point, of one type group, within range
-		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
-			double[] at = point(call);
-			// No range is the whole city, which the app takes as 30 km
-			String range = call.param("range") == null ? "30000" : call.param("range");
-			String group = call.param("stores_type_group");
-			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonObject s : call.server.findAll("stores")) {
-				if (group != null && !group.equals(text(s, "stores_type_group"))) {
-					continue;
-				}
-				if (!s.has("latitude") || distance(at, s) > Double.parseDouble(range)) {
-					continue;
-				}
-				found.add(s);
-			}
-			return storePage(call, at, found);
-		});
 		// NewCommunityFragment.getAreaCode: the area whose circle holds the point; data = AreaCodeBean
 		server.handle("openapi/member#member.areaCodeFind", call -> {
 			double[] at = point(call);
@@ -81,34 +63,6 @@ final class NeighborServices {
 			String areaId = call.require("area_id");
 			List<JsonObject> found = call.server.findAll("stores", "area_id", areaId, "recommended", "Y");
 			return storePage(call, null, found);
-		});
-		// NewCommunityFragment.loadDefaultStoresData: the consumer's favourite stores; data = CollectedStoresBean
-		server.handle("openapi/member#member.favoriteStoreList", call -> {
-			String consumerId = call.require("consumer_id");
-			String llm = call.param("is_llm_stores");
-			JsonArray list = new JsonArray();
-			JsonObject docs = new JsonObject();
-			for (JsonObject f : call.server.findAll("favorite_stores", "consumer_id", consumerId)) {
-				if (llm != null && !llm.equals(text(f, "is_llm_stores"))) {
-					continue;
-				}
-				JsonObject s = call.server.find("stores", "stores_id", text(f, "stores_id"));
-				if (s == null) {
-					continue;
-				}
-				JsonObject o = new JsonObject();
-				o.add("stores_id", s.get("stores_id"));
-				o.add("stores_name", s.get("stores_name"));
-				o.add("address", s.get("address"));
-				o.add("neighbor_pic_path", s.get("neighbor_pic_path"));
-				o.add("is_llm_stores", f.get("is_llm_stores"));
-				list.add(o);
-				addDoc(call.server, docs, text(s, "neighbor_pic_path"));
-			}
-			JsonObject out = new JsonObject();
-			out.add("doc_url", docs);
-			out.add("list", list);
-			return out;
 		});
 		// NewCommunityFragment.getLiveStroe: stores near the point with an open live room
 		server.handle("openapi/community#live.queryLiveStoresList", call -> {

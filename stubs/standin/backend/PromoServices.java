@@ -601,11 +601,13 @@ final class PromoServices {
 			}
 			return st.deepCopy();
 		});
-		// GoBuyActivity: coupons bought with vouchers (payment_way_key ZFFS_06, out_trade_body: item_id, num)
+		// GoBuyActivity: coupons bought with vouchers (payment_way_key ZFFS_06, out_trade_body: item_id, num);
+		// the other ways are the shopping orders' (HomeServices.orderPay)
 		server.handle(FINANCE + "#finance.orderPay", call -> {
 			String memberId = member(call);
 			if (!"ZFFS_06".equals(call.require("payment_way_key"))) {
-				throw new BackendServer.Fail("payment_way", "不支持的支付方式: " + call.param("payment_way_key"));
+				// the balance, Alipay and WeChat: the shopping orders' payment
+				return HomeServices.orderPay(call);
 			}
 			JsonObject body = com.google.gson.JsonParser.parseString(call.require("out_trade_body")).getAsJsonObject();
 			JsonObject coupon = call.server.find("promo_coupons", "item_id", str(body, "item_id"));

@@ -15,6 +15,7 @@ final class Services {
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
 		MeServices.register(server);
+		HomeServices.register(server);
 		NeighborServices.register(server);
 		ChatServices.register(server);
 	}

@@ -70,8 +70,8 @@ public class ChatJobsTest {
 
 	@Test
 	public void messageToAStoreIsSentKeptAndShown() throws Exception {
-		// The nearest store in the neighbours tab
-		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 0);
+		// 便利购文三路店 in the neighbours tab
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 1);
 		assertEquals("s2001", page.getStringExtra("storeId"));
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();
@@ -107,7 +107,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void storeWithoutAChatAccountIsRefused() throws Exception {
-		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 2);
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 5);
 		assertEquals("s2003", page.getStringExtra("storeId"));
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();

@@ -80,23 +80,25 @@ public class DiscoverJobsTest {
 	public void neighboursTabListsStoresNearMeAndFiltersThemByTypeAndRange() throws Exception {
 		assertEquals("杭州市", ((TextView) find(R.id.tv_bllm_address)).getText().toString());
 		// Nearest first, with the distance from where I am
-		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米, 邻家生鲜超市 3329米]", rows().toString());
+		assertEquals("[西湖便利店 822米, 便利购文三路店 1169米, 湖滨果园 1839米, 黄龙便利店 2222米, 便利购学院路店 2544米, "
+				+ "邻家生鲜超市 3329米]", rows().toString());
 
 		// Store types come from the backend, after "全部"
-		choose(R.id.h_layout_type, 2);
-		assertEquals("超市生鲜", ((TextView) find(R.id.txt_type)).getText().toString());
+		choose(R.id.h_layout_type, 4);
+		assertEquals("购物", ((TextView) find(R.id.txt_type)).getText().toString());
 		assertEquals("[邻家生鲜超市 3329米]", rows().toString());
 
 		choose(R.id.h_layout_type, 0);
 		choose(R.id.h_layout_address, 2);
 		assertEquals("<3km", ((TextView) find(R.id.txt_address)).getText().toString());
-		assertEquals("[便利购文三路店 1169米, 便利购学院路店 2544米]", rows().toString());
+		assertEquals("[西湖便利店 822米, 便利购文三路店 1169米, 湖滨果园 1839米, 黄龙便利店 2222米, 便利购学院路店 2544米]",
+				rows().toString());
 	}
 
 	@Test
 	public void noStoreOfTheTypeInRangeShowsTheEmptyNotice() throws Exception {
 		choose(R.id.h_layout_address, 1);
-		choose(R.id.h_layout_type, 2);
+		choose(R.id.h_layout_type, 4);
 		assertEquals("[]", rows().toString());
 		assertEquals(View.VISIBLE, find(R.id.txt_nodata).getVisibility());
 		assertEquals(View.GONE, find(R.id.xlv_listview).getVisibility());
