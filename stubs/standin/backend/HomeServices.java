@@ -39,9 +39,11 @@ final class HomeServices {
 		// ConvenientStoreActivity: stores of one type group within range (metres; none sent is the
 		// city, 30 km) of the point, nearest first
 		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
-			String type = call.require("stores_type_group");
+			// (the neighbours tab sends no type group for all of them)
+			String type = call.param("stores_type_group");
 			String range = call.param("range");
-			return nearby(call, "stores_type_group", type, true, Double.valueOf(range == null ? "30000" : range));
+			return nearby(call, type == null ? null : "stores_type_group", type, true,
+					Double.valueOf(range == null ? "30000" : range));
 		});
 		// ConvenientStore_WebActivity: the stores that hand out free-get goods
 		server.handle("openapi/member#member.nearbyAllStoreFindForFreeGet", call -> nearby(call, "free_get", "Y", true, null));
@@ -168,7 +170,11 @@ final class HomeServices {
 			String consumer = call.require("consumer_id");
 			JsonArray list = new JsonArray();
 			List<JsonObject> stores = new ArrayList<JsonObject>();
+			String llm = call.param("is_llm_stores"); // "Y": only the store set as the default one
 			for (JsonObject fav : call.server.findAll("favorite_stores", "consumer_id", consumer)) {
+				if (llm != null && !llm.equals(str(fav, "is_llm_stores"))) {
+					continue;
+				}
 				JsonObject s = call.server.find("stores", "stores_id", str(fav, "stores_id"));
 				if (s == null) {
 					continue;

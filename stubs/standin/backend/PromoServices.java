@@ -584,7 +584,7 @@ final class PromoServices {
 					JsonObject copy = st.deepCopy();
 					Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
 					if (km != null) {
-						copy.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+						copy.addProperty("distance", String.valueOf(Math.round(km * 1000))); // metres: the screens add "米"
 					}
 					found.add(copy);
 				}
@@ -704,7 +704,7 @@ final class PromoServices {
 				JsonObject copy = st.deepCopy();
 				Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
 				if (km != null) {
-					copy.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+					copy.addProperty("distance", String.valueOf(Math.round(km * 1000))); // metres: the screens add "米"
 				}
 				found.add(copy);
 			}

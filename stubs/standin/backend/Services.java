@@ -17,5 +17,7 @@ final class Services {
 		PayPasswordServices.register(server);
 		MeServices.register(server);
 		HomeServices.register(server);
+		NeighborServices.register(server);
+		ChatServices.register(server);
 	}
 }

@@ -1,0 +1,193 @@
+package com.brinelia.convenitenbuy.modules.neighbor.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
+import com.brinelia.convenitenbuy.bean.UserToken;
+import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
+import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * What the neighbour and chat tests share: the backend stand-in with the sample records, a signed-in
+ * member (m10001, chat account im10001, logged into the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location,
+ * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and waiting for
+ * replies that arrive on other threads.
+ */
+public final class Neighbourhood {
+
+	private Neighbourhood() {
+	}
+
+	/** Where the device is: near the stores of the sample records. */
+	public static final double LATITUDE = 30.2700;
+	public static final double LONGITUDE = 120.1500;
+
+	public static BackendServer backend() throws Exception {
+		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
+	}
+
+	/** m10001 signed in, as the login screen leaves it (also into the chat client, with the chat account). */
+	public static BrineLiaApplication signIn() {
+		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
+		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
+				+ "\"security_code\":\"sc-51c2\",\"im_user_id\":\"im10001\",\"mobile\":\"13800000001\"}",
+				UserToken.class));
+		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}", UserInfoBean.class));
+		EMClient.getInstance().login("im10001", "im10001", null);
+		return app;
+	}
+
+	/** The device knows where it is (GPS) and its geocoder names the place. */
+	public static void locate() {
+		locate(LATITUDE, LONGITUDE);
+	}
+
+	public static void locate(double latitude, double longitude) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Address a = new Address(Locale.CHINA);
+		a.setAdminArea("浙江省");
+		a.setLocality("杭州市");
+		a.setSubLocality("西湖区");
+		a.setThoroughfare("文三路");
+		a.setSubThoroughfare("100号");
+		a.setAddressLine(0, "浙江省杭州市西湖区文三路100号");
+		NamingGeocoder.addresses = Collections.singletonList(a);
+	}
+
+	/** The main screen's neighbours tab, once it lists the stores near me. */
+	public static DiscoverFragment neighboursTab() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_neighbor).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DiscoverFragment tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
+		final ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
+		await("the stores near me", () -> list.getAdapter().getCount() > 3);
+		settle();
+		return tab;
+	}
+
+	/** Taps the store in the neighbours tab's list (0 = nearest) and gives the intent of the page it opens. */
+	public static Intent openStore(DiscoverFragment tab, int index) {
+		ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(null, position, position);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The main screen with the community page in its content, the way it holds its tab pages. */
+	public static NewCommunityFragment communityPage() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NewCommunityFragment page = new NewCommunityFragment();
+		main.getSupportFragmentManager().beginTransaction()
+				.add(R.id.content, page, NewCommunityFragment.Tag).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	/** Idles the main looper until the condition holds (replies come from other threads). */
+	public static void await(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("waited in vain for " + what, condition.call());
+	}
+
+	/** The words of the latest toast, plain or with its own view (ShowCustomToast). */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView text = texts(toast.getView());
+			if (text != null) {
+				return text.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static TextView texts(View view) {
+		if (view instanceof TextView) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = texts(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Lets every reply in flight arrive. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device's geocoder: every point is at the given address. */
+	@Implements(Geocoder.class)
+	public static class NamingGeocoder {
+		static List<Address> addresses = new ArrayList<Address>();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return new ArrayList<Address>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+		}
+	}
+}
