@@ -10,7 +10,9 @@
  *
  * Requests are routed by their URL path (without the leading "/"), then by the "service" or "method"
  * parameter: a handler is registered under "path#service", "path#method" or just "path". Records are
- * collections (JSON arrays of objects) under their names in the data file.
+ * collections (JSON arrays of objects) under their names in the data file. The files the records name
+ * ("files/<name>": pictures, the update package) are served from stubs/standin/backend/files (system
+ * property backend.files); a record's path becomes an address on the server the request reached.
  */
 package standin.backend;
 
@@ -66,11 +68,14 @@ public class BackendServer {
 		/** the "params" parameter (a JSON object), empty when absent */
 		public final JsonObject json;
 		public final BackendServer server;
+		/** the address the request reached, "http://host:port/": records hold file paths relative to it */
+		public final String base;
 
-		Call(String path, Map<String, String> params, BackendServer server) {
+		Call(String path, Map<String, String> params, BackendServer server, String base) {
 			this.path = path;
 			this.params = params;
 			this.server = server;
+			this.base = base;
 			JsonObject j = new JsonObject();
 			String p = params.get("params");
 			if (p != null && !p.isEmpty()) {
@@ -105,6 +110,10 @@ public class BackendServer {
 			return v;
 		}
 	}
+
+	/** URL path of the served files, and the folder they come from (system property backend.files) */
+	static final String FILES = "files";
+	static final String FILES_DIR = System.getProperty("backend.files", "stubs/standin/backend/files");
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -207,13 +216,19 @@ public class BackendServer {
 		while (path.endsWith("/")) {
 			path = path.substring(0, path.length() - 1);
 		}
+		if (path.startsWith(FILES + "/")) {
+			file(ex, path.substring(FILES.length() + 1));
+			return;
+		}
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		byte[] body = readAll(ex.getRequestBody());
 		if (body.length > 0) {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
-		Call call = new Call(path, params, this);
+		String host = ex.getRequestHeaders().getFirst("Host");
+		Call call = new Call(path, params, this, "http://" + (host != null ? host
+				: "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/");
 		String service = params.get("service");
 		String method = params.get("method");
 		Handler h = null;
@@ -255,6 +270,28 @@ public class BackendServer {
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	/** The files (pictures, packages) the records name as "files/<name>", served from the folder FILES_DIR. */
+	private static void file(HttpExchange ex, String name) throws IOException {
+		java.nio.file.Path dir = Paths.get(FILES_DIR).toAbsolutePath().normalize();
+		java.nio.file.Path f = dir.resolve(URLDecoder.decode(name, "UTF-8")).normalize();
+		byte[] body = f.startsWith(dir) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+		System.out.println("backend: " + ex.getRequestMethod() + " /" + FILES + "/" + name + " -> "
+				+ (body != null ? body.length + " bytes" : "404"));
+		readAll(ex.getRequestBody());
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		String n = name.toLowerCase();
+		ex.getResponseHeaders().set("Content-Type", n.endsWith(".png") ? "image/png"
+				: n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
 		}
 	}
 

@@ -11,5 +11,6 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
+		HomeServices.register(server);
 	}
 }

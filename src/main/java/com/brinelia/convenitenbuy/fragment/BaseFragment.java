@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Fragment基类: 与 BaseActionBarActivity 同样的步骤, 子类只填钩子。
- * onCreateView 填充 setView() 给出的布局, 然后依次调用 findViews(view)、initEvent()、init()、loadData()。
+ * onCreateView 填充 setView() 给出的布局, 然后依次调用 findViews(view)、init()、initEvent()、loadData()
+ * (init 在 initEvent 之前: 首页在 init 里建好适配器, 在 initEvent 里给它设监听)。
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -18,12 +19,14 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The layout is inflated from the host activity given by the subclass, not attached to
-		// the container: the fragment manager adds the returned view itself.
-		view = LayoutInflater.from(getFragmentActivity()).inflate(setView(), container, false);
+		// The layout is inflated from the host activity given by the subclass (the given inflater
+		// when it gives none), not attached to the container: the fragment manager adds the
+		// returned view itself.
+		FragmentActivity host = getFragmentActivity();
+		view = (host != null ? LayoutInflater.from(host) : inflater).inflate(setView(), container, false);
 		findViews(view);
-		initEvent();
 		init();
+		initEvent();
 		loadData();
 		return view;
 	}

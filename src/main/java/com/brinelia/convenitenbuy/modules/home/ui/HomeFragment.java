@@ -789,7 +789,7 @@ public class HomeFragment extends BaseFragment implements
 
 
     // 收到设置默认门店的事件后，重新加载顶部门店
-    private void onEvent(EvenBean evenBean) {
+    public void onEvent(EvenBean evenBean) {
         Log.v("zyl", "设为默认门店");
         if (evenBean.type == 2000) { // 重新设置默认门店了
             if (mainActivity.isLogin()) {

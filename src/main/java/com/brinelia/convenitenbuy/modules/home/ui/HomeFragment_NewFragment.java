@@ -2275,7 +2275,7 @@ public class HomeFragment_NewFragment extends BaseFragment {
 	 * Event 2000 re-runs the store-header lookup after the default store changes: favourites when
 	 * logged in, the nearest store otherwise. Other event types are ignored.
 	 */
-	private void onEvent(EvenBean evenBean){
+	public void onEvent(EvenBean evenBean){
 		Log.v("devlog", "设为默认门店");
 		if(evenBean.type == 2000){
 			if(mainActivity.isLogin()){
