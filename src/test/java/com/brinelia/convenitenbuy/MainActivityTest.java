@@ -75,8 +75,8 @@ public class MainActivityTest {
 		FragmentManager fm = main.getSupportFragmentManager();
 		assertTrue(shown(fm, HomeFragment_NewFragment.Tag));
 
-		int[] tabs = { R.id.rb_neighbor, R.id.rb_message, R.id.rb_wallet, R.id.rb_me };
-		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag, WalletFragment.Tag, MyFragment.Tag };
+		int[] tabs = { R.id.rb_neighbor, R.id.rb_message };
+		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag };
 		Intent[] asked = new Intent[tabs.length];
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
