@@ -11,7 +11,7 @@ final class Services {
 
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
-		HomeServices.register(server);
+		StartServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
 	}

@@ -21,9 +21,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-final class HomeServices {
+final class StartServices {
 
-	private HomeServices() {
+	private StartServices() {
 	}
 
 	static void register(BackendServer server) {
