@@ -12,7 +12,9 @@ final class Services {
 	static void registerAll(BackendServer server) {
 		AppServices.register(server);
 		StartServices.register(server);
+		PromoServices.register(server);
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
+		MeServices.register(server);
 	}
 }

@@ -1,10 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): what the start and the home feed ask for - the latest
- * version (openapi version/latest, records "versions"), the area of a position ("areas"), nearby and
+ * version (openapi version/latest, records "versions"), the area of a position ("service_areas"), nearby and
  * favourite stores ("stores", "favorite_stores"), the home adverts ("home_adverts"), the featured goods of
  * the day ("featured_goods"), the free-get goods ("free_goods"), the group buys ("group_goods"), the brands
  * ("brands"), the gold-exchange goods ("gold_exchange_goods") and the daily sign-in ("sign_ins", written;
- * its picture link from "sign_in_prizes"). Pictures are named by path_id; "docs" gives each its file.
+ * its picture link from "sign_in_prizes"). Pictures are named by their id (path_id); "docs" gives each its
+ * file (doc_id, file).
  */
 package standin.backend;
 
@@ -48,7 +49,7 @@ final class StartServices {
 		server.handle("openapi/member#member.areaCodeFind", call -> {
 			double lat = number(call, "latitude");
 			double lng = number(call, "longitude");
-			for (JsonElement e : call.server.collection("areas")) {
+			for (JsonElement e : call.server.collection("service_areas")) {
 				JsonObject a = e.getAsJsonObject();
 				if (lat >= a.get("min_latitude").getAsDouble() && lat <= a.get("max_latitude").getAsDouble()
 						&& lng >= a.get("min_longitude").getAsDouble() && lng <= a.get("max_longitude").getAsDouble()) {
@@ -60,19 +61,19 @@ final class StartServices {
 			throw new BackendServer.Fail("no_area", "该位置不在服务区域内");
 		});
 
-		// getTopNearByStoreData: latitude, longitude, page; data is a ConvientStoreBean, nearest first,
-		// each store that serves the position (within its service_radius metres)
+		// getTopNearByStoreData: latitude, longitude, page; data is a ConvientStoreBean, nearest first: the
+		// stores that serve the position (within their service_radius metres)
 		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> {
 			final double lat = number(call, "latitude");
 			final double lng = number(call, "longitude");
 			List<JsonObject> near = new ArrayList<JsonObject>();
 			for (JsonElement e : call.server.collection("stores")) {
 				JsonObject s = e.getAsJsonObject();
-				if (!s.has("latitude") || !s.has("longitude")) {
+				if (!s.has("latitude") || !s.has("longitude") || !s.has("service_radius")) {
 					continue;
 				}
 				double d = metres(lat, lng, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
-				if (!s.has("service_radius") || d <= s.get("service_radius").getAsDouble()) {
+				if (d <= s.get("service_radius").getAsDouble()) {
 					JsonObject c = s.deepCopy();
 					c.addProperty("distance", String.valueOf(Math.round(d)));
 					near.add(c);
@@ -287,9 +288,9 @@ final class StartServices {
 					ids.add(v);
 				}
 				for (String id : ids) {
-					JsonObject doc = call.server.find("docs", "path_id", id);
+					JsonObject doc = call.server.find("docs", "doc_id", id);
 					if (doc != null) {
-						out.addProperty(id, url(call, str(doc, "path")));
+						out.addProperty(id, url(call, str(doc, "file")));
 					}
 				}
 			}
@@ -302,7 +303,7 @@ final class StartServices {
 		if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
 			return path;
 		}
-		return call.base + path;
+		return "http://" + call.host + "/" + path;
 	}
 
 	private static double number(BackendServer.Call call, String name) throws BackendServer.Fail {
