@@ -51,6 +51,8 @@ public class MainActivityTest {
 				.start(Integer.getInteger("backend.port"));
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
+		// no sign-in screen showing, as in a new process
+		LoginAdminActivity.isshow = false;
 	}
 
 	@After
@@ -75,8 +77,8 @@ public class MainActivityTest {
 		FragmentManager fm = main.getSupportFragmentManager();
 		assertTrue(shown(fm, HomeFragment_NewFragment.Tag));
 
-		int[] tabs = { R.id.rb_neighbor, R.id.rb_message };
-		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag };
+		int[] tabs = { R.id.rb_neighbor, R.id.rb_message, R.id.rb_me };
+		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag, MyFragment.Tag };
 		Intent[] asked = new Intent[tabs.length];
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
