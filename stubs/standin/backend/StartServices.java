@@ -3,7 +3,8 @@
  * version (openapi version/latest, records "versions"), the area of a position ("service_areas"), nearby and
  * favourite stores ("stores", "favorite_stores"), the home adverts ("home_adverts"), the featured goods of
  * the day ("featured_goods"), the free-get goods ("free_goods"), the group buys ("group_goods"), the brands
- * ("brands"), the gold-exchange goods ("gold_exchange_goods") and the daily sign-in ("sign_ins", written;
+ * ("brands"), the gold-exchange goods ("gold_exchange_goods"), a free-get order of a page's goods (written to
+ * "orderFreeGet") and the daily sign-in ("sign_ins", written;
  * its picture link from "sign_in_prizes"). Pictures are named by their id (path_id); "docs" gives each its
  * file (doc_id, file).
  */
@@ -177,6 +178,46 @@ final class StartServices {
 		// HomeFragment (the older feed): the gold-exchange goods (MinpinhuiBean) and the group buys (HomeHptBean)
 		server.handle("openapi/goods#goods.geGoodsActivityHomeForConsumerFind", call -> listWithDocs(call, "gold_exchange_goods"));
 		server.handle("openapi/goods#goods.groupGoodsActivityHomeForConsumerFind", call -> listWithDocs(call, "group_goods"));
+
+		// Browser_llmActivity's 领取 at the default store (HomeDao.getStoreData_Post): user_token, goods_code,
+		// goods_url, mobile, nick_name, member_id, stores_name, recommend_stores_id; a free-get order of the
+		// goods (records "orderFreeGet", the 淘淘领 orders), processing; no data
+		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
+			JsonObject user = call.server.find("users", "user_token", call.require("user_token"));
+			if (user == null) {
+				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
+			}
+			String member = call.require("member_id");
+			if (!member.equals(str(user, "member_id"))) {
+				throw new BackendServer.Fail("invalid_member", "不能替别人领取");
+			}
+			String code = call.require("goods_code");
+			JsonObject goods = call.server.find("free_goods", "goods_code", code);
+			if (goods == null) {
+				throw new BackendServer.Fail("no_goods", "没有这件商品: " + code);
+			}
+			if (call.server.find("stores", "stores_id", call.require("recommend_stores_id")) == null) {
+				throw new BackendServer.Fail("no_store", "没有这家门店");
+			}
+			int n = call.server.collection("orderFreeGet").size() + 1;
+			JsonObject order = new JsonObject();
+			order.addProperty("order_id", "fg-" + code + "-" + n);
+			order.addProperty("member_id", member);
+			order.addProperty("order_no", "FG" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + n);
+			order.addProperty("item_goods_title", str(goods, "title"));
+			order.addProperty("sale_fee", str(goods, "discount_price"));
+			order.addProperty("label_promotion", "normal");
+			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			order.addProperty("status", "processing");
+			order.addProperty("item_goods_pic_info", "[]");
+			order.addProperty("external_order_no", "");
+			for (String f : new String[] { "goods_code", "goods_url", "mobile", "nick_name", "stores_name",
+					"recommend_stores_id" }) {
+				order.addProperty(f, call.param(f));
+			}
+			call.server.insert("orderFreeGet", order);
+			return null;
+		});
 
 		// QiandaoRequet: user_token, consumer_id; one sign-in a day; data is the sign-in picture link
 		// (path_url, title, url)

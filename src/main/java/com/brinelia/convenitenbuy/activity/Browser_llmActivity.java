@@ -1155,7 +1155,7 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
                     intent.putExtra("issecond", true);
                     startActivity(intent);
                 } else if (s_url.contains("freshman")) {
-                    Intent intent = new Intent(Browser_llmActivity.this, Browser_llmActivity.class);
+                    Intent intent = new Intent(Browser_llmActivity.this, Browser_llm_freshmanActivity.class);
                     intent.putExtra("url", s_url);
                     intent.putExtra("title", "新人专享");
                     startActivity(intent);

@@ -172,7 +172,7 @@ public class Browser_llm_freshmanActivity extends AppCompatActivity implements V
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(Browser_llm_freshmanActivity.this,BrowserActivity.class);
-                    intent.putExtra("url", "https://help.shop.example?id=1002");
+                    intent.putExtra("url", BaseAction.HELP_HOST + "?id=1002");
                     intent.putExtra("title", "帮助");
                     startActivity(intent);
                 }

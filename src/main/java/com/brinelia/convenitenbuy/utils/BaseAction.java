@@ -8,6 +8,8 @@ public class BaseAction implements MTHRequest.Action {
 	public static  String OPENAPI_HOST_S = System.getProperty("openapi.host.s", "https://service.example/"); //正式
 	public static  String OPENAPI_HOST = System.getProperty("openapi.host", "https://service.example/openapi/"); //正式
 	public static boolean ISTEST =false; //是否是测试
+	/** 帮助页(新手攻略等)所在的站点 */
+	public static final String HELP_HOST = System.getProperty("help.host", "http://help.shop.example/");
 	
 	@Override
 	public String getActionUrl(String url) {

@@ -1852,7 +1852,7 @@ public class HomeFragment extends BaseFragment implements
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), WebViewAdActivity.class);
                 intent.putExtra("isNew", "true");
-                intent.putExtra("url", "http://help.portal.example/?id=1006");
+                intent.putExtra("url", BaseAction.HELP_HOST + "?id=1006");
                 intent.putExtra("title", "新手攻略");
                 startActivity(intent);
             }

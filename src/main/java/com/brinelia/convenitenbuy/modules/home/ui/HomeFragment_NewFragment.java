@@ -688,7 +688,7 @@ public class HomeFragment_NewFragment extends BaseFragment {
 			public void NewStrategyClick() {
 				Intent webIntent = new Intent(getActivity(), WebViewAdActivity.class);
 				webIntent.putExtra("isNew", "true");
-				webIntent.putExtra("url", "http://help.shop.example/?id=1006");
+				webIntent.putExtra("url", BaseAction.HELP_HOST + "?id=1006");
 				webIntent.putExtra("title", "新人攻略");
 				startActivity(webIntent);
 			}
