@@ -16,5 +16,6 @@ final class Services {
 		OrderServices.register(server);
 		PayPasswordServices.register(server);
 		MeServices.register(server);
+		HomeServices.register(server);
 	}
 }

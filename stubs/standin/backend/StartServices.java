@@ -1,12 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): what the start and the home feed ask for - the latest
- * version (openapi version/latest, records "versions"), the area of a position ("service_areas"), nearby and
- * favourite stores ("stores", "favorite_stores"), the home adverts ("home_adverts"), the featured goods of
- * the day ("featured_goods"), the free-get goods ("free_goods"), the group buys ("group_goods"), the brands
- * ("brands"), the gold-exchange goods ("gold_exchange_goods"), a free-get order of a page's goods (written to
- * "orderFreeGet") and the daily sign-in ("sign_ins", written;
+ * version (openapi version/latest, records "versions"), the area of a position ("service_areas"), the home
+ * adverts ("home_adverts"), the featured goods of the day ("featured_goods"), the free-get goods
+ * ("free_goods"), the group buys ("group_goods"), the brands ("brands"), the gold-exchange goods
+ * ("gold_exchange_goods") and the daily sign-in ("sign_ins", written;
  * its picture link from "sign_in_prizes"). Pictures are named by their id (path_id); "docs" gives each its
- * file (doc_id, file).
+ * file (doc_id, file). (The nearby and favourite stores and the free-get claims are HomeServices'.)
  */
 package standin.backend;
 
@@ -60,52 +59,6 @@ final class StartServices {
 				}
 			}
 			throw new BackendServer.Fail("no_area", "该位置不在服务区域内");
-		});
-
-		// getTopNearByStoreData: latitude, longitude, page; data is a ConvientStoreBean, nearest first: the
-		// stores that serve the position (within their service_radius metres)
-		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> {
-			final double lat = number(call, "latitude");
-			final double lng = number(call, "longitude");
-			List<JsonObject> near = new ArrayList<JsonObject>();
-			for (JsonElement e : call.server.collection("stores")) {
-				JsonObject s = e.getAsJsonObject();
-				if (!s.has("latitude") || !s.has("longitude") || !s.has("service_radius")) {
-					continue;
-				}
-				double d = metres(lat, lng, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
-				if (d <= s.get("service_radius").getAsDouble()) {
-					JsonObject c = s.deepCopy();
-					c.addProperty("distance", String.valueOf(Math.round(d)));
-					near.add(c);
-				}
-			}
-			Collections.sort(near, new Comparator<JsonObject>() {
-				@Override
-				public int compare(JsonObject a, JsonObject b) {
-					return Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong());
-				}
-			});
-			JsonObject out = page(call, near);
-			out.add("doc_url", docs(call, near, "logo_pic_path", "neighbor_pic_path"));
-			return out;
-		});
-
-		// loadDefaultStoresData: consumer_id, is_llm_stores; data is a CollectedStoresBean
-		server.handle("openapi/member#member.favoriteStoreList", call -> {
-			String consumer = call.require("consumer_id");
-			String llm = call.param("is_llm_stores");
-			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject f : call.server.findAll("favorite_stores", "consumer_id", consumer)) {
-				JsonObject s = call.server.find("stores", "stores_id", str(f, "stores_id"));
-				if (s != null && (llm == null || llm.isEmpty() || llm.equals(str(s, "is_llm_stores")))) {
-					list.add(copy(s, "stores_id", "stores_name", "address", "neighbor_pic_path", "is_llm_stores"));
-				}
-			}
-			JsonObject out = new JsonObject();
-			out.add("list", array(list));
-			out.add("doc_url", docs(call, list, "neighbor_pic_path"));
-			return out;
 		});
 
 		// setAdListData: category; data is a HomeAdBean (list of path_id, title, url; doc_url)
@@ -178,46 +131,6 @@ final class StartServices {
 		// HomeFragment (the older feed): the gold-exchange goods (MinpinhuiBean) and the group buys (HomeHptBean)
 		server.handle("openapi/goods#goods.geGoodsActivityHomeForConsumerFind", call -> listWithDocs(call, "gold_exchange_goods"));
 		server.handle("openapi/goods#goods.groupGoodsActivityHomeForConsumerFind", call -> listWithDocs(call, "group_goods"));
-
-		// Browser_llmActivity's 领取 at the default store (HomeDao.getStoreData_Post): user_token, goods_code,
-		// goods_url, mobile, nick_name, member_id, stores_name, recommend_stores_id; a free-get order of the
-		// goods (records "orderFreeGet", the 淘淘领 orders), processing; no data
-		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
-			JsonObject user = call.server.find("users", "user_token", call.require("user_token"));
-			if (user == null) {
-				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-			}
-			String member = call.require("member_id");
-			if (!member.equals(str(user, "member_id"))) {
-				throw new BackendServer.Fail("invalid_member", "不能替别人领取");
-			}
-			String code = call.require("goods_code");
-			JsonObject goods = call.server.find("free_goods", "goods_code", code);
-			if (goods == null) {
-				throw new BackendServer.Fail("no_goods", "没有这件商品: " + code);
-			}
-			if (call.server.find("stores", "stores_id", call.require("recommend_stores_id")) == null) {
-				throw new BackendServer.Fail("no_store", "没有这家门店");
-			}
-			int n = call.server.collection("orderFreeGet").size() + 1;
-			JsonObject order = new JsonObject();
-			order.addProperty("order_id", "fg-" + code + "-" + n);
-			order.addProperty("member_id", member);
-			order.addProperty("order_no", "FG" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + n);
-			order.addProperty("item_goods_title", str(goods, "title"));
-			order.addProperty("sale_fee", str(goods, "discount_price"));
-			order.addProperty("label_promotion", "normal");
-			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-			order.addProperty("status", "processing");
-			order.addProperty("item_goods_pic_info", "[]");
-			order.addProperty("external_order_no", "");
-			for (String f : new String[] { "goods_code", "goods_url", "mobile", "nick_name", "stores_name",
-					"recommend_stores_id" }) {
-				order.addProperty(f, call.param(f));
-			}
-			call.server.insert("orderFreeGet", order);
-			return null;
-		});
 
 		// QiandaoRequet: user_token, consumer_id; one sign-in a day; data is the sign-in picture link
 		// (path_url, title, url)
@@ -362,15 +275,6 @@ final class StartServices {
 		} catch (ParseException e) {
 			throw new BackendServer.Fail("bad_record", "记录的时间有误: " + text);
 		}
-	}
-
-	/** Distance in metres between two points (haversine). */
-	private static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	private static String str(JsonObject o, String field) {

@@ -315,21 +315,21 @@ public class WebScreensTest {
 		opens(llm, ChatActivity.class);
 
 		// taking the goods: no default store, a choice of how; with one, a free-get order there
-		String take = "{\"goods_code\":\"TTL3001\",\"goods_url\":\"https://item.taobao.example/3001\",\"amount\":\"1\"}";
+		String take = "{\"goods_code\":\"FG4001\",\"goods_url\":\"https://item.taobao.example/3001\",\"amount\":\"1\"}";
 		BrineLiaApplication.defaultStoresId = "";
 		js(llm, "showSelectDialog", take);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dia_llm_tv2).performClick();
 		Intent scan = next(llm);
 		assertEquals(FreeScanActivity.class.getName(), scan.getComponent().getClassName());
-		assertEquals("TTL3001", scan.getStringExtra("goods_code"));
-		BrineLiaApplication.defaultStoresId = "s2002";
-		BrineLiaApplication.defaultStoresName = "便利购学院路店";
+		assertEquals("FG4001", scan.getStringExtra("goods_code"));
+		BrineLiaApplication.defaultStoresId = "s1002";
+		BrineLiaApplication.defaultStoresName = "黄龙便利店";
 		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}",
 				com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean.class));
 		js(llm, "showSelectDialog", take);
 		Run.until("the free-get order", () -> shadowOf(llm).peekNextStartedActivity() != null);
 		opens(llm, com.brinelia.convenitenbuy.modules.me.ui.LLMOrderActivity.class);
-		assertEquals("s2002", backend.find("orderFreeGet", "goods_code", "TTL3001").get("recommend_stores_id").getAsString());
+		assertEquals("s1002", backend.find("orderFreeGet", "goods_code", "FG4001").get("recommend_stores_id").getAsString());
 
 		// links in the page: a newcomer page opens the newcomer screen, a draw the draw screen
 		WebView view = page(llm);

@@ -99,7 +99,7 @@ public class HomeFeedTest {
 	public void showsTheNearestStoreAdvertsFeaturedAndFreeGoodsAndOpensEachEntry() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
 		open();
-		Run.until("the nearest store", () -> "便利购文三路店".equals(text(R.id.tv_top_left_text)));
+		Run.until("the nearest store", () -> "西湖便利店".equals(text(R.id.tv_top_left_text)));
 		waitForGoods(5, R.id.homeitemttlall_title);
 		assertEquals("清风 抽纸 3层120抽×3包", ((TextView) goods().getChildAt(0).findViewById(R.id.homeitemttlall_title)).getText());
 		assertEquals("63", ((TextView) goods().getChildAt(0).findViewById(R.id.homeitemttlall_readypay)).getText());
@@ -107,7 +107,7 @@ public class HomeFeedTest {
 
 		Intent store = clicked(main.findViewById(R.id.ll_top_left_show));
 		assertEquals(ConvenientStoreDetailActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals("s2001", store.getStringExtra("storeId"));
+		assertEquals("s1001", store.getStringExtra("storeId"));
 		Intent free = clicked(goods().getChildAt(1));
 		assertEquals(Browser_llmActivity.class.getName(), free.getComponent().getClassName());
 		assertTrue(free.getStringExtra("url").contains("h5/c/payback/detail?goods_id=T3002"));
@@ -148,9 +148,15 @@ public class HomeFeedTest {
 		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
 				+ "\"mobile\":\"13800000001\"}", UserToken.class));
 		app.setIsLogin(true);
+		// one favourite store: it is the default one
+		for (com.google.gson.JsonObject fav : backend.findAll("favorite_stores", "consumer_id", "m10001")) {
+			if (!"s1002".equals(fav.get("stores_id").getAsString())) {
+				backend.remove("favorite_stores", fav);
+			}
+		}
 		open();
-		Run.until("the favourite store", () -> "便利购学院路店".equals(text(R.id.tv_top_left_text)));
-		assertEquals("s2002", BrineLiaApplication.defaultStoresId);
+		Run.until("the favourite store", () -> "黄龙便利店".equals(text(R.id.tv_top_left_text)));
+		assertEquals("s1002", BrineLiaApplication.defaultStoresId);
 
 		main.findViewById(R.id.rl_type_ptl).performClick();
 		waitForGoods(3, R.id.homeitemptlall_title);
@@ -190,7 +196,7 @@ public class HomeFeedTest {
 		Run.clock(1000); // its loads start a second after it
 		ListView groupBuys = (ListView) feed.findViewById(R.id.lv_hpt);
 		ListView goldExchange = (ListView) feed.findViewById(R.id.lv_mmh);
-		Run.until("the older feed", () -> "便利购文三路店".equals(((TextView) feed.findViewById(R.id.tv_top_left_text))
+		Run.until("the older feed", () -> "西湖便利店".equals(((TextView) feed.findViewById(R.id.tv_top_left_text))
 				.getText().toString()) && goldExchange.getCount() == 2);
 		// the first two group buys and featured goods fill the tiles, the rest the lists
 		assertEquals(2, groupBuys.getCount());
@@ -203,6 +209,6 @@ public class HomeFeedTest {
 		assertEquals(Browser_jbdActivity.class.getName(), gold.getComponent().getClassName());
 		assertTrue(gold.getStringExtra("url").endsWith("h5/c/gold-exchange/detail?goods_id=G5002"));
 		Intent store = clicked(feed.findViewById(R.id.ll_top_left_show));
-		assertEquals("s2001", store.getStringExtra("storeId"));
+		assertEquals("s1001", store.getStringExtra("storeId"));
 	}
 }
