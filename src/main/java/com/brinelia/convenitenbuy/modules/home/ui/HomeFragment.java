@@ -173,8 +173,9 @@ public class HomeFragment extends BaseFragment implements
     protected void findViews(View view) {
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired so the bus
-        // does not keep holding this fragment.
-        EventBus.getDefault().register(this);
+        // does not keep holding this fragment. A view made again finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         mainActivity = (MainActivity) getActivity();
         app = mainActivity.getBrineLiaApplication();
         black_top = view.findViewById(R.id.margin_top);

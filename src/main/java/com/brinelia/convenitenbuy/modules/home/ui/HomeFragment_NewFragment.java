@@ -157,8 +157,10 @@ public class HomeFragment_NewFragment extends BaseFragment {
 	@Override
 	protected void findViews(View view) {
 		// Registering here must be paired with the unregister in onDestroy. Otherwise the bus
-		// keeps this fragment and delivers events to it after it is gone.
-		EventBus.getDefault().register(this);
+		// keeps this fragment and delivers events to it after it is gone. A view made again
+		// (the fragment back from the back stack) finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		materialDialog = new MTHProgressDialog(getActivity(),
 				R.style.MyDialogStyleBottom);
 		materialDialog.setContentView(R.layout.loading_layout);
