@@ -22,7 +22,6 @@ import com.brinelia.convenitenbuy.modules.me.ui.LoginAdminActivity;
 import com.brinelia.convenitenbuy.modules.me.ui.MyFragment;
 import com.brinelia.convenitenbuy.modules.me.ui.Order_HomeFragment;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.DiscoverFragment;
-import com.brinelia.convenitenbuy.modules.wallet.ui.WalletFragment;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -77,6 +76,7 @@ public class MainActivityTest {
 		FragmentManager fm = main.getSupportFragmentManager();
 		assertTrue(shown(fm, HomeFragment_NewFragment.Tag));
 
+		// (the wallet tab, R.id.rb_wallet / WalletFragment.Tag, joins these once its fragment's layout lands)
 		int[] tabs = { R.id.rb_neighbor, R.id.rb_message, R.id.rb_me };
 		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag, MyFragment.Tag };
 		Intent[] asked = new Intent[tabs.length];
