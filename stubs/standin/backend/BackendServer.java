@@ -11,7 +11,9 @@
  * Requests are routed by their URL path (without the leading "/"), then by the "service" or "method"
  * parameter: a handler is registered under "path#service", "path#method" or just "path". Records are
  * collections (JSON arrays of objects) under their names in the data file. A few paths are web pages
- * the app shows in a WebView: those answer HTML (handlePage), made from the records the same way.
+ * the app shows in a WebView: those answer HTML (handlePage), made from the records the same way. The files the records name
+ * ("files/<name>": pictures, the update package) are served from stubs/standin/backend/files (system
+ * property backend.files); a record's path becomes an address on the server the request reached.
  */
 package standin.backend;
 
@@ -115,6 +117,10 @@ public class BackendServer {
 			return v;
 		}
 	}
+
+	/** URL path of the served files, and the folder they come from (system property backend.files) */
+	static final String FILES = "files";
+	static final String FILES_DIR = System.getProperty("backend.files", "stubs/standin/backend/files");
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -238,6 +244,10 @@ public class BackendServer {
 		while (path.endsWith("/")) {
 			path = path.substring(0, path.length() - 1);
 		}
+		if (path.startsWith(FILES + "/")) {
+			file(ex, path.substring(FILES.length() + 1));
+			return;
+		}
 		byte[] file;
 		synchronized (this) {
 			file = files.get(path);
@@ -337,6 +347,28 @@ public class BackendServer {
 		}
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 				.replace("'", "&#39;");
+	}
+
+	/** The files (pictures, packages) the records name as "files/<name>", served from the folder FILES_DIR. */
+	private static void file(HttpExchange ex, String name) throws IOException {
+		java.nio.file.Path dir = Paths.get(FILES_DIR).toAbsolutePath().normalize();
+		java.nio.file.Path f = dir.resolve(URLDecoder.decode(name, "UTF-8")).normalize();
+		byte[] body = f.startsWith(dir) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+		System.out.println("backend: " + ex.getRequestMethod() + " /" + FILES + "/" + name + " -> "
+				+ (body != null ? body.length + " bytes" : "404"));
+		readAll(ex.getRequestBody());
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		String n = name.toLowerCase();
+		ex.getResponseHeaders().set("Content-Type", n.endsWith(".png") ? "image/png"
+				: n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
 	}
 
 	private static void fail(JsonObject reply, String code, String msg) {

@@ -173,8 +173,9 @@ public class HomeFragment extends BaseFragment implements
     protected void findViews(View view) {
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired so the bus
-        // does not keep holding this fragment.
-        EventBus.getDefault().register(this);
+        // does not keep holding this fragment. A view made again finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         mainActivity = (MainActivity) getActivity();
         app = mainActivity.getBrineLiaApplication();
         black_top = view.findViewById(R.id.margin_top);
@@ -789,7 +790,7 @@ public class HomeFragment extends BaseFragment implements
 
 
     // 收到设置默认门店的事件后，重新加载顶部门店
-    private void onEvent(EvenBean evenBean) {
+    public void onEvent(EvenBean evenBean) {
         Log.v("zyl", "设为默认门店");
         if (evenBean.type == 2000) { // 重新设置默认门店了
             if (mainActivity.isLogin()) {
@@ -1852,7 +1853,7 @@ public class HomeFragment extends BaseFragment implements
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), WebViewAdActivity.class);
                 intent.putExtra("isNew", "true");
-                intent.putExtra("url", "http://help.portal.example/?id=1006");
+                intent.putExtra("url", BaseAction.HELP_HOST + "?id=1006");
                 intent.putExtra("title", "新手攻略");
                 startActivity(intent);
             }
