@@ -39,7 +39,7 @@ final class NeighborServices {
 			}
 			return out;
 		});
-		// NewCommunityFragment.getAreaCode: the area whose circle holds the point; data = AreaCodeBean
+		// NewCommunityFragment and the home feeds (getAreaCode): the area whose circle holds the point; data = AreaCodeBean
 		server.handle("openapi/member#member.areaCodeFind", call -> {
 			double[] at = point(call);
 			JsonObject best = null;

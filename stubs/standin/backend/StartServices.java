@@ -1,11 +1,12 @@
 /*
  * Part of the backend stand-in (see BackendServer): what the start and the home feed ask for - the latest
- * version (openapi version/latest, records "versions"), the area of a position ("service_areas"), the home
+ * version (openapi version/latest, records "versions"), the home
  * adverts ("home_adverts"), the featured goods of the day ("featured_goods"), the free-get goods
  * ("free_goods"), the group buys ("group_goods"), the brands ("brands"), the gold-exchange goods
  * ("gold_exchange_goods") and the daily sign-in ("sign_ins", written;
  * its picture link from "sign_in_prizes"). Pictures are named by their id (path_id); "docs" gives each its
- * file (doc_id, file). (The nearby and favourite stores and the free-get claims are HomeServices'.)
+ * file (doc_id, file). (The nearby and favourite stores and the free-get claims are HomeServices', the area of a position
+ * NeighborServices'.)
  */
 package standin.backend;
 
@@ -45,21 +46,7 @@ final class StartServices {
 			return out;
 		});
 
-		// HomeFragment(_NewFragment).getAreaCode: latitude, longitude; data is an AreaCodeBean
-		server.handle("openapi/member#member.areaCodeFind", call -> {
-			double lat = number(call, "latitude");
-			double lng = number(call, "longitude");
-			for (JsonElement e : call.server.collection("service_areas")) {
-				JsonObject a = e.getAsJsonObject();
-				if (lat >= a.get("min_latitude").getAsDouble() && lat <= a.get("max_latitude").getAsDouble()
-						&& lng >= a.get("min_longitude").getAsDouble() && lng <= a.get("max_longitude").getAsDouble()) {
-					JsonObject out = new JsonObject();
-					out.add("areaCode", a.get("area_id"));
-					return out;
-				}
-			}
-			throw new BackendServer.Fail("no_area", "该位置不在服务区域内");
-		});
+		// HomeFragment(_NewFragment).getAreaCode (member.areaCodeFind) is answered by NeighborServices.
 
 		// setAdListData: category; data is a HomeAdBean (list of path_id, title, url; doc_url)
 		server.handle("openapi/goods#gdAppAdvert.app.gdAppAdvertFind", call -> {
