@@ -14,6 +14,15 @@
  * the app shows in a WebView: those answer HTML (handlePage), made from the records the same way. The files the records name
  * ("files/<name>": pictures, the update package) are served from stubs/standin/backend/files (system
  * property backend.files); a record's path becomes an address on the server the request reached.
+ *
+ * The records of one kind have one shape, whichever group of services reads them. A store ("stores") has:
+ * stores_id, member_id (the same id: the store as a member), stores_no, stores_name, stores_type_group (an
+ * index of "store_type_groups"), business_type_desc, label, desc1, address, area_id, latitude and longitude
+ * (decimal degrees as text; every distance is worked out from them and the point a request sends),
+ * contact_person, contact_tel, service_tel, opening_time, activity_servcie (the services it offers, as the
+ * store detail hands them on: "[1, 3, 8]"), deliveried_range, over_amount, free_get, recommended and hs_post
+ * ("Y"/"N": hands out free-get goods, recommended in its area, a pick-up station), logo_pic_path,
+ * neighbor_pic_path, stores_thumbnail_path (picture ids of "docs") and activity_pic_info.
  */
 package standin.backend;
 
@@ -152,7 +161,9 @@ public class BackendServer {
 
 	/** Registers a web page under its path. */
 	public void handlePage(String path, PageHandler handler) {
-		pages.put(path, handler);
+		if (pages.put(path, handler) != null) {
+			throw new IllegalStateException("two pages for " + path);
+		}
 	}
 
 	public synchronized BackendServer start(int port) throws IOException {
@@ -213,6 +224,27 @@ public class BackendServer {
 
 	public synchronized boolean remove(String collection, JsonObject record) {
 		return collection(collection).remove(record);
+	}
+
+	/**
+	 * The address of a picture the records name by its id: records "docs" ({doc_id, file}, file being a
+	 * path on this server such as "files/store.png", or a full address); null when there is none.
+	 */
+	public String docAddress(Call call, String docId) {
+		JsonObject doc = docId == null || docId.isEmpty() ? null : find("docs", "doc_id", docId);
+		JsonElement file = doc == null ? null : doc.get("file");
+		if (file == null || file.isJsonNull() || file.getAsString().isEmpty()) {
+			return null;
+		}
+		return address(call, file.getAsString());
+	}
+
+	/** A path of the records as an address on the server the request reached ("" stays "", full addresses stay). */
+	public static String address(Call call, String path) {
+		if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+			return path;
+		}
+		return "http://" + call.host + "/" + path;
 	}
 
 	/** Keeps a file to be served at path (without the leading "/"). */

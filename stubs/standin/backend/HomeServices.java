@@ -74,7 +74,7 @@ final class HomeServices {
 			}
 			JsonObject out = new JsonObject();
 			out.add("detail", d);
-			out.add("doc_url", docUrls(call.server, store, "neighbor_pic_path", "logo_pic_path"));
+			out.add("doc_url", docUrls(call, store, "neighbor_pic_path", "logo_pic_path"));
 			return out;
 		};
 		server.handle("openapi/member#member.storeDetailFind", detail);
@@ -101,12 +101,12 @@ final class HomeServices {
 			List<JsonObject> items = category == null
 					? call.server.findAll("store_items", "store_id", storeId)
 					: call.server.findAll("store_items", "store_id", storeId, "category_id", category);
-			return goods(call.server, items);
+			return goods(call, items);
 		});
 		server.handle("openapi/goods#goods.recommendItemStoreForConsumerListPageFind", call -> {
 			appToken(call);
 			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
-			return goods(call.server, call.server.findAll("store_items", "store_id", storeId, "recommend", "Y"));
+			return goods(call, call.server.findAll("store_items", "store_id", storeId, "recommend", "Y"));
 		});
 		// counts of the store's group buys on sale, coupons and one-yuan activities
 		server.handle("openapi/goods#goods.storesActivityCount", call -> {
@@ -189,7 +189,7 @@ final class HomeServices {
 				list.add(row);
 			}
 			JsonObject out = new JsonObject();
-			out.add("doc_url", docUrls(call.server, stores, "neighbor_pic_path"));
+			out.add("doc_url", docUrls(call, stores, "neighbor_pic_path"));
 			out.add("list", list);
 			return out;
 		});
@@ -256,7 +256,7 @@ final class HomeServices {
 				pics.addAll(picIds(str(g, "goods_pic_info")));
 			}
 			JsonObject out = new JsonObject();
-			out.add("doc_url", docUrls(call.server, pics));
+			out.add("doc_url", docUrls(call, pics));
 			out.add("list", list);
 			return out;
 		});
@@ -274,7 +274,7 @@ final class HomeServices {
 			}
 			JsonObject out = new JsonObject();
 			out.add("detail", d);
-			out.add("doc_url", docUrls(call.server, picIds(str(g, "goods_pic_info"))));
+			out.add("doc_url", docUrls(call, picIds(str(g, "goods_pic_info"))));
 			return out;
 		});
 		// a free-get claim at a store: an order of the free-get goods ("free_get_goods"), waiting to
@@ -549,19 +549,19 @@ final class HomeServices {
 		page.addProperty("total_page", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
 		JsonObject out = new JsonObject();
 		out.add("page", page);
-		out.add("doc_url", docUrls(call.server, shown, "neighbor_pic_path", "logo_pic_path"));
+		out.add("doc_url", docUrls(call, shown, "neighbor_pic_path", "logo_pic_path"));
 		out.add("list", list);
 		return out;
 	}
 
 	/** {"doc_url": {...}, "list": [goods]} as FeatureGood's data reads it. */
-	private static JsonObject goods(BackendServer server, List<JsonObject> items) {
+	private static JsonObject goods(BackendServer.Call call, List<JsonObject> items) {
 		JsonArray list = new JsonArray();
 		for (JsonObject i : items) {
 			list.add(i.deepCopy());
 		}
 		JsonObject out = new JsonObject();
-		out.add("doc_url", docUrls(server, items, "image_info"));
+		out.add("doc_url", docUrls(call, items, "image_info"));
 		out.add("list", list);
 		return out;
 	}
@@ -576,29 +576,29 @@ final class HomeServices {
 		return 2 * r * Math.asin(Math.sqrt(a));
 	}
 
-	/** The addresses of the pictures (records "docs": doc_id, url) that the records name. */
-	private static JsonObject docUrls(BackendServer server, List<JsonObject> records, String... fields) {
+	/** The addresses of the pictures (records "docs", see BackendServer.docAddress) that the records name. */
+	private static JsonObject docUrls(BackendServer.Call call, List<JsonObject> records, String... fields) {
 		List<String> ids = new ArrayList<String>();
 		for (JsonObject r : records) {
 			for (String f : fields) {
 				ids.add(str(r, f));
 			}
 		}
-		return docUrls(server, ids);
+		return docUrls(call, ids);
 	}
 
-	private static JsonObject docUrls(BackendServer server, JsonObject record, String... fields) {
+	private static JsonObject docUrls(BackendServer.Call call, JsonObject record, String... fields) {
 		List<JsonObject> one = new ArrayList<JsonObject>();
 		one.add(record);
-		return docUrls(server, one, fields);
+		return docUrls(call, one, fields);
 	}
 
-	private static JsonObject docUrls(BackendServer server, List<String> ids) {
+	private static JsonObject docUrls(BackendServer.Call call, List<String> ids) {
 		JsonObject urls = new JsonObject();
 		for (String id : ids) {
-			JsonObject doc = id.isEmpty() ? null : server.find("docs", "doc_id", id);
-			if (doc != null && !str(doc, "url").isEmpty()) {
-				urls.addProperty(id, str(doc, "url"));
+			String address = call.server.docAddress(call, id);
+			if (address != null) {
+				urls.addProperty(id, address);
 			}
 		}
 		return urls;

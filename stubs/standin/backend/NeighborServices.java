@@ -1,11 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): the neighbour tab and the community page.
- * Records: "stores" (one per store, fields as the app's store beans name them, with latitude/longitude,
- * stores_type_group, area_id and recommended "Y"), "store_type_groups" ({index, content}),
+ * Records: "stores" (see BackendServer for a store's fields; here latitude/longitude, area_id and
+ * recommended "Y"), "store_type_groups" ({index, content}),
  * "community_areas" (area_id, area_name and a circle: latitude, longitude, radius in metres),
  * "users" and "consumers" (members and their profiles), "favorite_stores" ({consumer_id, stores_id,
  * is_llm_stores}), "live_rooms" (see ChatServices), "friends" ({member_id, friend_id}), "docs"
- * ({doc_id, doc_path}: the picture addresses the lists hand back in doc_url) and "community_posts"
+ * (the pictures the lists hand back in doc_url, see BackendServer.docAddress) and "community_posts"
  * (the neighbourhood posts that the community web pages show).
  * Distances are worked out from the coordinates the request gives, in whole metres.
  */
@@ -220,8 +220,8 @@ final class NeighborServices {
 		for (int i = (pageNo - 1) * pageSize; i < sorted.size() && i < pageNo * pageSize; i++) {
 			JsonObject s = sorted.get(i);
 			list.add(storeRow(s, at));
-			addDoc(call.server, docs, text(s, "neighbor_pic_path"));
-			addDoc(call.server, docs, text(s, "logo_pic_path"));
+			addDoc(call, docs, text(s, "neighbor_pic_path"));
+			addDoc(call, docs, text(s, "logo_pic_path"));
 		}
 		JsonObject pageInfo = new JsonObject();
 		pageInfo.addProperty("total_count", sorted.size());
@@ -247,12 +247,10 @@ final class NeighborServices {
 		return o;
 	}
 
-	private static void addDoc(BackendServer server, JsonObject docs, String docId) {
-		if (docId != null && !docId.isEmpty()) {
-			JsonObject d = server.find("docs", "doc_id", docId);
-			if (d != null) {
-				docs.add(docId, d.get("doc_path"));
-			}
+	private static void addDoc(BackendServer.Call call, JsonObject docs, String docId) {
+		String address = call.server.docAddress(call, docId);
+		if (address != null) {
+			docs.addProperty(docId, address);
 		}
 	}
 

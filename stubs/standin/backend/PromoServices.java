@@ -578,9 +578,10 @@ final class PromoServices {
 			List<JsonObject> found = new java.util.ArrayList<JsonObject>();
 			for (JsonElement e : call.server.collection("stores")) {
 				JsonObject st = e.getAsJsonObject();
-				JsonElement services = st.get("service_types");
-				if (services != null && services.isJsonArray() && services.getAsJsonArray().contains(
-						new com.google.gson.JsonPrimitive(type))) {
+				// the store's services as the store detail hands them on: "[1, 3, 8]"
+				String listed = str(st, "activity_servcie");
+				String services = listed == null ? "" : listed.replace("[", ",").replace("]", ",").replace(" ", "");
+				if (services.contains("," + type.trim() + ",")) {
 					JsonObject copy = st.deepCopy();
 					Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
 					if (km != null) {

@@ -229,9 +229,9 @@ final class StartServices {
 					ids.add(v);
 				}
 				for (String id : ids) {
-					JsonObject doc = call.server.find("docs", "doc_id", id);
-					if (doc != null) {
-						out.addProperty(id, url(call, str(doc, "file")));
+					String address = call.server.docAddress(call, id);
+					if (address != null) {
+						out.addProperty(id, address);
 					}
 				}
 			}
@@ -241,10 +241,7 @@ final class StartServices {
 
 	/** A path of the records as an address on this server ("" stays "", full addresses stay). */
 	private static String url(BackendServer.Call call, String path) {
-		if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
-			return path;
-		}
-		return "http://" + call.host + "/" + path;
+		return BackendServer.address(call, path);
 	}
 
 	private static double number(BackendServer.Call call, String name) throws BackendServer.Fail {

@@ -71,7 +71,7 @@ public class ChatJobsTest {
 	@Test
 	public void messageToAStoreIsSentKeptAndShown() throws Exception {
 		// 便利购文三路店 in the neighbours tab
-		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 1);
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), "便利购文三路店");
 		assertEquals("s2001", page.getStringExtra("storeId"));
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();
@@ -107,7 +107,8 @@ public class ChatJobsTest {
 
 	@Test
 	public void storeWithoutAChatAccountIsRefused() throws Exception {
-		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 5);
+		// 邻家生鲜超市 has no chat account
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), "邻家生鲜超市");
 		assertEquals("s2003", page.getStringExtra("storeId"));
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();

@@ -122,7 +122,7 @@ public class LiveJobsTest {
 	@Test
 	public void storeThatIsNotLiveShowsNoLiveVideo() throws Exception {
 		// 便利购学院路店 has a chat account but no open live room
-		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), 4);
+		Intent page = Neighbourhood.openStore(Neighbourhood.neighboursTab(), "便利购学院路店");
 		assertEquals("s2002", page.getStringExtra("storeId"));
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();

@@ -64,6 +64,13 @@ public class HomeFeedTest {
 		backend.stop();
 	}
 
+	/** The device stands at the door of a store of the records: no store is nearer. */
+	private void standAtStore(String storeId) {
+		com.google.gson.JsonObject store = backend.find("stores", "stores_id", storeId);
+		Device.standAt(app, store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble(),
+				"浙江省", "杭州市", "西湖区", "文三路");
+	}
+
 	private void open() {
 		screen = Robolectric.buildActivity(MainActivity.class).setup();
 		main = screen.get();
@@ -97,7 +104,7 @@ public class HomeFeedTest {
 
 	@Test
 	public void showsTheNearestStoreAdvertsFeaturedAndFreeGoodsAndOpensEachEntry() throws Exception {
-		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
+		standAtStore("s1001");
 		open();
 		Run.until("the nearest store", () -> "西湖便利店".equals(text(R.id.tv_top_left_text)));
 		waitForGoods(5, R.id.homeitemttlall_title);
@@ -148,10 +155,12 @@ public class HomeFeedTest {
 		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
 				+ "\"mobile\":\"13800000001\"}", UserToken.class));
 		app.setIsLogin(true);
-		// one favourite store: it is the default one
+		// one favourite store: it is the default one (as making it the default, member.favoriteStoreEdit, leaves it)
 		for (com.google.gson.JsonObject fav : backend.findAll("favorite_stores", "consumer_id", "m10001")) {
 			if (!"s1002".equals(fav.get("stores_id").getAsString())) {
 				backend.remove("favorite_stores", fav);
+			} else {
+				fav.addProperty("is_llm_stores", "Y");
 			}
 		}
 		open();
@@ -187,7 +196,7 @@ public class HomeFeedTest {
 
 	@Test
 	public void theOlderFeedShowsFeaturedGroupBuysAndGoldExchangeAndOpensThem() throws Exception {
-		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
+		standAtStore("s1001");
 		open();
 		HomeFragment older = new HomeFragment();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, older).commit();

@@ -52,7 +52,8 @@ public class MessagesAndServicesJobsTest {
 		assertEquals("林家便利店的摇一摇活动开始了", notices.getAdapter().getItem(0));
 		assertEquals("Y", backend.find("promo_messages", "text", "林家便利店的摇一摇活动开始了").get("read").getAsString());
 
-		// 免费WiFi near the location the home page stored: the nearer store first
+		// 免费WiFi near the location the home page stored: the two stores of 海滨路 and 湖滨南路, the nearer first
+		// (the stores of other cities that offer it come after them)
 		CWSys.setSharedString("localX", "24.4790");
 		CWSys.setSharedString("localY", "118.0890");
 		Intent wifi = new Intent(app, Discover_ServiceActivity.class);
@@ -60,10 +61,12 @@ public class MessagesAndServicesJobsTest {
 		wifi.putExtra("name", "免费WiFi");
 		Discover_ServiceActivity services = Robolectric.buildActivity(Discover_ServiceActivity.class, wifi).setup().get();
 		final ListView stores = (ListView) services.findViewById(R.id.listview);
-		await(() -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() == 2);
+		await(() -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() >= 2);
 		ConvientStoreBean.Convient nearest = (ConvientStoreBean.Convient) stores.getAdapter()
 				.getItem(stores.getHeaderViewsCount());
 		assertEquals("林家便利店", nearest.getStores_name());
+		assertEquals("海湾生鲜", ((ConvientStoreBean.Convient) stores.getAdapter()
+				.getItem(stores.getHeaderViewsCount() + 1)).getStores_name());
 
 		// the store's 礼券兑换 coupon: two of them for 20 vouchers
 		Intent store = new Intent(app, ConvenStorDetaYouhuiquanActivity.class);
@@ -76,7 +79,9 @@ public class MessagesAndServicesJobsTest {
 		Thread.sleep(1100); // Util.isFastClick
 		coupons.performItemClick(null, 2, 0);
 		final BuyHelpYouDiscountActivity take = PromoScreens.next(list, BuyHelpYouDiscountActivity.class).setup().get();
-		await(() -> PromoScreens.text(take, R.id.txt_men_title).length() > 0);
+		// the store's name and the coupon's detail (its way of taking, which the tap acts on) are shown
+		await(() -> PromoScreens.text(take, R.id.txt_men_title).length() > 0
+				&& "礼券兑换".equals(PromoScreens.text(take, R.id.btn_free_qinqu)));
 		Thread.sleep(1100);
 		take.findViewById(R.id.btn_free_qinqu).performClick();
 		GoBuyActivity buy = PromoScreens.next(take, GoBuyActivity.class).setup().get();

@@ -224,10 +224,12 @@ public class OrderJobsTest {
 		Dialog reason = ShadowDialog.getLatestDialog();
 		((EditText) reason.findViewById(R.id.et_input_cancle)).setText("不想要了");
 		reason.findViewById(R.id.submit).performClick();
-		waitFor(() -> "cancelled".equals(status("orderFreeGet", "fg02")));
-		final ListView cancelled = list(llm.fragments.get(4), R.id.order_listview);
-		waitFor(() -> rows(cancelled) == 2 && "FG20240002".equals(text(cancelled, 0, R.id.tv_order_number)));
-		assertEquals("已取消", text(cancelled, 0, R.id.txt_confirm));
+		final Fragment cancelledPage = llm.fragments.get(4);
+		waitFor(() -> cancelledPage.getView() != null && list(cancelledPage, R.id.order_listview).getAdapter() != null
+				&& rows(list(cancelledPage, R.id.order_listview)) == 2
+				&& "FG20240002".equals(text(list(cancelledPage, R.id.order_listview), 0, R.id.tv_order_number)));
+		assertEquals("已取消", text(list(cancelledPage, R.id.order_listview), 0, R.id.txt_confirm));
+		assertEquals("cancelled", status("orderFreeGet", "fg02"));
 
 		// confirm receipt of a gold order
 		main.findViewById(R.id.orderhome_lin3).performClick();

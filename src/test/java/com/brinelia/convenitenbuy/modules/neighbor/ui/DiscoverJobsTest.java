@@ -38,6 +38,13 @@ public class DiscoverJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Neighbourhood.backend();
+		// the stores around me are these six of the records (other areas' stores stay out of these lists)
+		List<String> around = java.util.Arrays.asList("s1001", "s1002", "s1003", "s2001", "s2002", "s2003");
+		for (com.google.gson.JsonObject store : backend.findAll("stores")) {
+			if (!around.contains(store.get("stores_id").getAsString())) {
+				backend.remove("stores", store);
+			}
+		}
 		Neighbourhood.signIn();
 		Neighbourhood.locate();
 		tab = Neighbourhood.neighboursTab();

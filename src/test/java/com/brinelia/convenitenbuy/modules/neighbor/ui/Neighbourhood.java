@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -106,12 +108,19 @@ public final class Neighbourhood {
 		return tab;
 	}
 
-	/** Taps the store in the neighbours tab's list (0 = nearest) and gives the intent of the page it opens. */
-	public static Intent openStore(DiscoverFragment tab, int index) {
+	/** Taps the store of that name in the neighbours tab's list and gives the intent of the page it opens. */
+	public static Intent openStore(DiscoverFragment tab, String name) {
 		ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
-		int position = index + list.getHeaderViewsCount();
-		list.performItemClick(null, position, position);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ListAdapter stores = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < stores.getCount(); i++) {
+			TextView shown = (TextView) stores.getView(i, null, list).findViewById(R.id.item_txt_name_store);
+			if (shown != null && name.equals(shown.getText().toString())) {
+				int position = i + list.getHeaderViewsCount();
+				list.performItemClick(null, position, position);
+				return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("the neighbours tab does not list " + name);
 	}
 
 	/** The main screen with the community page in its content, the way it holds its tab pages. */

@@ -28,6 +28,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.robolectric.Robolectric;
@@ -130,9 +131,16 @@ public final class WalletTestSupport {
 				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Puts a QR code of the text in front of the scan camera stand-in. */
+	/**
+	 * Puts a QR code of the text in front of the scan camera stand-in, turned a quarter at a time (as a hand
+	 * turns the phone) until a frame of it reads the way the scan screen reads frames: zxing misses a few
+	 * codes of a still, upright picture, and the stand-in's frames do not move.
+	 */
 	public static void showToCamera(String text) throws Exception {
 		Bitmap qr = EncodingHandler.createQRCode(text, 300);
+		for (int turn = 0; turn < 3 && !text.equals(decode(qr, false)); turn++) {
+			qr = turned(qr);
+		}
 		File file = File.createTempFile("scan", ".png");
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
@@ -164,6 +172,21 @@ public final class WalletTestSupport {
 			d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			d.draw(new Canvas(bitmap));
 		}
+		// the picture itself, not a photo of it: where zxing's finder misses, it is read as a pure code
+		String text = decode(bitmap, false);
+		return text != null ? text : decodeOrFail(bitmap, true);
+	}
+
+	/** The text zxing reads from the picture (transparent shows as white), or null. */
+	private static String decode(Bitmap bitmap, boolean pure) {
+		try {
+			return decodeOrFail(bitmap, pure);
+		} catch (ReaderException e) {
+			return null;
+		}
+	}
+
+	private static String decodeOrFail(Bitmap bitmap, boolean pure) throws ReaderException {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
@@ -176,7 +199,27 @@ public final class WalletTestSupport {
 		}
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		if (pure) {
+			hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+		}
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(w, h, pixels))), hints).getText();
+	}
+
+	/** The picture turned a quarter clockwise. */
+	private static Bitmap turned(Bitmap bitmap) {
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int[] pixels = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		int[] out = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				out[x * h + (h - 1 - y)] = pixels[y * w + x];
+			}
+		}
+		Bitmap t = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+		t.setPixels(out, 0, h, 0, 0, h, w);
+		return t;
 	}
 }
