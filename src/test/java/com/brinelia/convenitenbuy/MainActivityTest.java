@@ -20,6 +20,7 @@ import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.home.ui.HomeFragment_NewFragment;
 import com.brinelia.convenitenbuy.modules.me.ui.LoginAdminActivity;
 import com.brinelia.convenitenbuy.modules.me.ui.MyFragment;
+import com.brinelia.convenitenbuy.modules.wallet.ui.WalletFragment;
 import com.brinelia.convenitenbuy.modules.me.ui.Order_HomeFragment;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.DiscoverFragment;
 import com.google.gson.Gson;
@@ -76,9 +77,8 @@ public class MainActivityTest {
 		FragmentManager fm = main.getSupportFragmentManager();
 		assertTrue(shown(fm, HomeFragment_NewFragment.Tag));
 
-		// (the wallet tab, R.id.rb_wallet / WalletFragment.Tag, joins these once its fragment's layout lands)
-		int[] tabs = { R.id.rb_neighbor, R.id.rb_message, R.id.rb_me };
-		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag, MyFragment.Tag };
+		int[] tabs = { R.id.rb_neighbor, R.id.rb_message, R.id.rb_wallet, R.id.rb_me };
+		String[] fragments = { DiscoverFragment.Tag, Order_HomeFragment.Tag, WalletFragment.Tag, MyFragment.Tag };
 		Intent[] asked = new Intent[tabs.length];
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
