@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.imlife.activity;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ import standin.backend.BackendServer;
 
 /** Chat with a store, from the store's page: the contact is recorded and the messages kept and shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class ChatJobsTest {
 
 	private BackendServer backend;

@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.imlife.activity;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,7 @@ import standin.backend.BackendServer;
 
 /** A store's live video with its chat, from the live stores of the community page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class LiveJobsTest {
 
 	private BackendServer backend;

@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import standin.backend.BackendServer;
 
 /** The community page (NewCommunityFragment) in the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class CommunityJobsTest {
 
 	private BackendServer backend;

@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ import standin.camera.ScanCamera;
 
 /** From the community page: its services, and scanning a community member's (a store's) QR code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityServiceJobsTest {
 

@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import standin.backend.BackendServer;
 
 /** The neighbours tab of the main screen (DiscoverFragment): store types and stores near me. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class DiscoverJobsTest {
 
 	private BackendServer backend;

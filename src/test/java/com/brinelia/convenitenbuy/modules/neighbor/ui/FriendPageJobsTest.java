@@ -1,5 +1,6 @@
 package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
+import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ import standin.backend.BackendServer;
 
 /** The community's friend pages (web pages of the stand-in in the app's WebView screens) and sharing one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Neighbourhood.NamingGeocoder.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class FriendPageJobsTest {
 
 	private BackendServer backend;

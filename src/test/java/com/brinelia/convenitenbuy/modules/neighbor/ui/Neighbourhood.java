@@ -3,13 +3,7 @@ package com.brinelia.convenitenbuy.modules.neighbor.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
@@ -29,14 +24,8 @@ import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -78,22 +67,7 @@ public final class Neighbourhood {
 	}
 
 	public static void locate(double latitude, double longitude) {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		Address a = new Address(Locale.CHINA);
-		a.setAdminArea("浙江省");
-		a.setLocality("杭州市");
-		a.setSubLocality("西湖区");
-		a.setThoroughfare("文三路");
-		a.setSubThoroughfare("100号");
-		a.setAddressLine(0, "浙江省杭州市西湖区文三路100号");
-		NamingGeocoder.addresses = Collections.singletonList(a);
+		Device.standAt(RuntimeEnvironment.getApplication(), latitude, longitude, "浙江省", "杭州市", "西湖区", "文三路");
 	}
 
 	/** The main screen's neighbours tab, once it lists the stores near me. */
@@ -182,21 +156,5 @@ public final class Neighbourhood {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The device's geocoder: every point is at the given address. */
-	@Implements(Geocoder.class)
-	public static class NamingGeocoder {
-		static List<Address> addresses = new ArrayList<Address>();
-
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			return new ArrayList<Address>(addresses.subList(0, Math.min(maxResults, addresses.size())));
-		}
 	}
 }
