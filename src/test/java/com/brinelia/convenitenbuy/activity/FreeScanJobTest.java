@@ -53,8 +53,10 @@ public class FreeScanJobTest {
 				new Intent(RuntimeEnvironment.getApplication(), FreeScanActivity.class)
 						.putExtra("goods_code", "FG4001").putExtra("goods_url", "http://127.0.0.1/goods/FG4001.png")
 						.putExtra("amount", "1")).setup().get();
+		// the spinner shows first; the question follows once the store's name is in
 		await("the store's question", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing());
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		click(ask.findViewById(R.id.confirm_btn));
 		await("the claim", scan::isFinishing);

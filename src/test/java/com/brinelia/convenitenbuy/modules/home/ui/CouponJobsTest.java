@@ -67,7 +67,8 @@ public class CouponJobsTest {
 		assertEquals("免费领取", PromoScreens.text(take, R.id.btn_free_qinqu));
 		Thread.sleep(1100);
 		take.findViewById(R.id.btn_free_qinqu).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_succ_content1) != null);
 		assertEquals("19", backend.find("promo_coupons", "item_id", "c1").get("usable_num").getAsString());
 		JsonObject taken = backend.find("promo_member_coupons", "item_id", "c1", "status", "activated");
 		assertNotNull(taken);
