@@ -28,11 +28,11 @@ import org.json.JSONException;
  */
 public class MyOrderAdapter extends BaseAdapter {
     private Context context;
-    private List<MyOrderBean.DataBean.ListBean> listbeab;
+    private List<? extends MyOrderBean.DataBean.ListBean> listbeab;
     private OnClickOrder onClickOrder;
     private Map<String, String> urlMap;
 
-    public MyOrderAdapter(Context context, List<MyOrderBean.DataBean.ListBean> listbeab, Map<String, String> urlMap, OnClickOrder onClickOrder) {
+    public MyOrderAdapter(Context context, List<? extends MyOrderBean.DataBean.ListBean> listbeab, Map<String, String> urlMap, OnClickOrder onClickOrder) {
         this.context = context;
         this.listbeab = listbeab;
         this.urlMap = urlMap;
@@ -111,13 +111,13 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.btn_cancle_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickOrder.cancleClick(bean);
+                cancleClick(bean);
             }
         });
         holder.btn_confirm_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickOrder.confirmClick(bean);
+                confirmClick(bean);
             }
         });
 
@@ -156,6 +156,16 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.t_good_num.setText("共" + bean.getItem_num() + "件商品");
         holder.t_good_money.setText("¥" + bean.getCash_amount());
         return convertView;
+    }
+
+    /** 取消按钮：交给 OnClickOrder */
+    protected void cancleClick(MyOrderBean.DataBean.ListBean bean) {
+        onClickOrder.cancleClick(bean);
+    }
+
+    /** 确认收货按钮：交给 OnClickOrder */
+    protected void confirmClick(MyOrderBean.DataBean.ListBean bean) {
+        onClickOrder.confirmClick(bean);
     }
 
     class Holder {
