@@ -110,11 +110,7 @@ public class BackendServer {
 		/** a parameter, from the request itself or else from its "params" JSON */
 		public String param(String name) {
 			String v = params.get(name);
-			if (v == null && json.has(name) && !json.get(name).isJsonNull()) {
-				JsonElement e = json.get(name);
-				v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
-			}
-			return v;
+			return v == null ? text(json, name) : v;
 		}
 
 		/** a parameter that must be there */
@@ -252,10 +248,30 @@ public class BackendServer {
 		files.put(path, content);
 	}
 
+	/** A record's field as text: null when it is missing or null, its JSON when it is not a plain value. */
+	public static String text(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** The same, "" when it is missing or null. */
+	public static String textOrEmpty(JsonObject o, String field) {
+		String v = text(o, field);
+		return v == null ? "" : v;
+	}
+
+	/** Great-circle distance in metres between two points. */
+	public static double metres(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * 6371000.0 * Math.asin(Math.sqrt(h));
+	}
+
 	private static boolean matches(JsonObject o, String... fieldValues) {
 		for (int i = 0; i + 1 < fieldValues.length; i += 2) {
-			JsonElement v = o.get(fieldValues[i]);
-			String s = v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+			String s = text(o, fieldValues[i]);
 			if (s == null || !s.equals(fieldValues[i + 1])) {
 				return false;
 			}

@@ -102,8 +102,8 @@ final class ChatServices {
 	private static JsonObject user(JsonObject u) {
 		JsonObject o = new JsonObject();
 		o.add("im_user_id", u.get("im_user_id"));
-		o.addProperty("nickname", NeighborServices.text(u, "nickname"));
-		String head = NeighborServices.text(u, "head_pic_path");
+		o.addProperty("nickname", BackendServer.text(u, "nickname"));
+		String head = BackendServer.text(u, "head_pic_path");
 		o.addProperty("head_pic_path", head == null ? "" : head);
 		return o;
 	}

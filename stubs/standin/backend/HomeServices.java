@@ -14,6 +14,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.textOrEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,7 +57,7 @@ final class HomeServices {
 			String like = call.param("stores_like");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject s : call.server.findAll("stores")) {
-				if (like == null || str(s, "stores_name").contains(like)) {
+				if (like == null || textOrEmpty(s, "stores_name").contains(like)) {
 					found.add(s);
 				}
 			}
@@ -69,7 +71,7 @@ final class HomeServices {
 			JsonObject d = store.deepCopy();
 			String consumer = call.param("consumer_id");
 			if (consumer != null) {
-				boolean fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", str(store, "stores_id")) != null;
+				boolean fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", textOrEmpty(store, "stores_id")) != null;
 				d.addProperty("favorite_flag", fav ? "Y" : "N");
 			}
 			JsonObject out = new JsonObject();
@@ -87,7 +89,7 @@ final class HomeServices {
 			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
 			JsonObject types = new JsonObject();
 			for (JsonObject item : call.server.findAll("store_items", "store_id", storeId)) {
-				String c = str(item, "category_id");
+				String c = textOrEmpty(item, "category_id");
 				if (!c.isEmpty()) {
 					types.addProperty(c, c);
 				}
@@ -172,20 +174,20 @@ final class HomeServices {
 			List<JsonObject> stores = new ArrayList<JsonObject>();
 			String llm = call.param("is_llm_stores"); // "Y": only the store set as the default one
 			for (JsonObject fav : call.server.findAll("favorite_stores", "consumer_id", consumer)) {
-				if (llm != null && !llm.equals(str(fav, "is_llm_stores"))) {
+				if (llm != null && !llm.equals(textOrEmpty(fav, "is_llm_stores"))) {
 					continue;
 				}
-				JsonObject s = call.server.find("stores", "stores_id", str(fav, "stores_id"));
+				JsonObject s = call.server.find("stores", "stores_id", textOrEmpty(fav, "stores_id"));
 				if (s == null) {
 					continue;
 				}
 				stores.add(s);
 				JsonObject row = new JsonObject();
-				row.addProperty("stores_id", str(s, "stores_id"));
-				row.addProperty("stores_name", str(s, "stores_name"));
-				row.addProperty("address", str(s, "address"));
-				row.addProperty("neighbor_pic_path", str(s, "neighbor_pic_path"));
-				row.addProperty("is_llm_stores", str(fav, "is_llm_stores"));
+				row.addProperty("stores_id", textOrEmpty(s, "stores_id"));
+				row.addProperty("stores_name", textOrEmpty(s, "stores_name"));
+				row.addProperty("address", textOrEmpty(s, "address"));
+				row.addProperty("neighbor_pic_path", textOrEmpty(s, "neighbor_pic_path"));
+				row.addProperty("is_llm_stores", textOrEmpty(fav, "is_llm_stores"));
 				list.add(row);
 			}
 			JsonObject out = new JsonObject();
@@ -208,8 +210,8 @@ final class HomeServices {
 			a.addProperty("address", call.require("address"));
 			a.addProperty("is_major_addr", "Y".equals(call.param("is_major_addr")) ? "Y" : "N");
 			call.server.insert("addresses", a);
-			if ("Y".equals(str(a, "is_major_addr"))) {
-				makeMajor(call.server, consumer, str(a, "address_id"));
+			if ("Y".equals(textOrEmpty(a, "is_major_addr"))) {
+				makeMajor(call.server, consumer, textOrEmpty(a, "address_id"));
 			}
 			return null;
 		});
@@ -229,7 +231,7 @@ final class HomeServices {
 			}
 			String major = call.param("is_major_addr");
 			if ("Y".equals(major)) {
-				makeMajor(call.server, consumer, str(a, "address_id"));
+				makeMajor(call.server, consumer, textOrEmpty(a, "address_id"));
 			} else if ("N".equals(major)) {
 				a.addProperty("is_major_addr", "N");
 			}
@@ -253,7 +255,7 @@ final class HomeServices {
 			List<String> pics = new ArrayList<String>();
 			for (JsonObject g : goods) {
 				list.add(g.deepCopy());
-				pics.addAll(picIds(str(g, "goods_pic_info")));
+				pics.addAll(picIds(textOrEmpty(g, "goods_pic_info")));
 			}
 			JsonObject out = new JsonObject();
 			out.add("doc_url", docUrls(call, pics));
@@ -264,17 +266,17 @@ final class HomeServices {
 			user(call);
 			JsonObject g = groupGoods(call.server, call.require("invitation_code"));
 			JsonObject d = g.deepCopy();
-			d.addProperty("pic_info", str(g, "goods_pic_info"));
+			d.addProperty("pic_info", textOrEmpty(g, "goods_pic_info"));
 			d.addProperty("member_type_key", "stores");
-			JsonObject store = call.server.find("stores", "stores_id", str(g, "member_id"));
+			JsonObject store = call.server.find("stores", "stores_id", textOrEmpty(g, "member_id"));
 			if (store != null) {
-				d.addProperty("stores_name", str(store, "stores_name"));
-				d.addProperty("stores_contact_tel", str(store, "contact_tel"));
-				d.addProperty("stores_delivery_address", str(store, "address"));
+				d.addProperty("stores_name", textOrEmpty(store, "stores_name"));
+				d.addProperty("stores_contact_tel", textOrEmpty(store, "contact_tel"));
+				d.addProperty("stores_delivery_address", textOrEmpty(store, "address"));
 			}
 			JsonObject out = new JsonObject();
 			out.add("detail", d);
-			out.add("doc_url", docUrls(call, picIds(str(g, "goods_pic_info"))));
+			out.add("doc_url", docUrls(call, picIds(textOrEmpty(g, "goods_pic_info"))));
 			return out;
 		});
 		// a free-get claim at a store: an order of the free-get goods ("free_get_goods"), waiting to
@@ -282,7 +284,7 @@ final class HomeServices {
 		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
 			JsonObject user = user(call);
 			String member = call.require("member_id");
-			if (!member.equals(str(user, "member_id"))) {
+			if (!member.equals(textOrEmpty(user, "member_id"))) {
 				throw new BackendServer.Fail("invalid_member", "不能替他人领取");
 			}
 			JsonObject store = store(call, call.require("recommend_stores_id"));
@@ -295,14 +297,14 @@ final class HomeServices {
 			order.addProperty("member_id", member);
 			order.addProperty("order_no", "FG" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
 					+ String.format(Locale.ROOT, "%04d", call.server.collection("orderFreeGet").size() + 1));
-			order.addProperty("goods_code", str(goods, "goods_code"));
+			order.addProperty("goods_code", textOrEmpty(goods, "goods_code"));
 			order.addProperty("goods_url", call.param("goods_url") == null ? "" : call.param("goods_url"));
-			order.addProperty("item_goods_title", str(goods, "goods_title"));
-			order.addProperty("item_goods_pic_info", str(goods, "goods_pic_info"));
-			order.addProperty("sale_fee", str(goods, "sale_fee"));
-			order.addProperty("label_promotion", str(goods, "label_promotion"));
-			order.addProperty("recommend_stores_id", str(store, "stores_id"));
-			order.addProperty("stores_name", str(store, "stores_name"));
+			order.addProperty("item_goods_title", textOrEmpty(goods, "goods_title"));
+			order.addProperty("item_goods_pic_info", textOrEmpty(goods, "goods_pic_info"));
+			order.addProperty("sale_fee", textOrEmpty(goods, "sale_fee"));
+			order.addProperty("label_promotion", textOrEmpty(goods, "label_promotion"));
+			order.addProperty("recommend_stores_id", textOrEmpty(store, "stores_id"));
+			order.addProperty("stores_name", textOrEmpty(store, "stores_name"));
 			order.addProperty("mobile", call.param("mobile"));
 			order.addProperty("nick_name", call.param("nick_name"));
 			order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
@@ -338,7 +340,7 @@ final class HomeServices {
 	 */
 	static JsonObject orderPay(BackendServer.Call call) throws BackendServer.Fail {
 		JsonObject user = user(call);
-		String member = str(user, "member_id");
+		String member = textOrEmpty(user, "member_id");
 		BigDecimal amount = amount(call.require("amount"));
 		String way = call.require("payment_way_key");
 		String orderType = call.require("order_type_key");
@@ -350,7 +352,7 @@ final class HomeServices {
 		String paidField = "status";
 		JsonObject group = null;
 		if ("DDLX_07".equals(orderType)) {
-			order = call.server.find("orderFreeGet", "order_id", str(body, "order_id"), "member_id", member);
+			order = call.server.find("orderFreeGet", "order_id", textOrEmpty(body, "order_id"), "member_id", member);
 			if (order == null) {
 				throw new BackendServer.Fail("order_not_found", "订单不存在");
 			}
@@ -366,28 +368,28 @@ final class HomeServices {
 			order = newOrder(call, "orderPc", "pc", "PC", member, amount, way, body);
 			order.addProperty("order_source", "pc");
 			JsonArray items = new JsonArray();
-			String lines = str(body, "store_item_list");
+			String lines = textOrEmpty(body, "store_item_list");
 			for (JsonElement e : JsonParser.parseString(lines.isEmpty() ? "[]" : lines).getAsJsonArray()) {
 				JsonObject line = e.getAsJsonObject().deepCopy();
-				JsonObject item = call.server.find("store_items", "item_store_id", str(line, "item_store_id"));
-				line.addProperty("item_goods_title", item == null ? "" : str(item, "item_name"));
-				line.addProperty("item_goods_pic_info", item == null ? "" : str(item, "image_info"));
-				line.addProperty("item_cash_paid", str(line, "total_fee"));
+				JsonObject item = call.server.find("store_items", "item_store_id", textOrEmpty(line, "item_store_id"));
+				line.addProperty("item_goods_title", item == null ? "" : textOrEmpty(item, "item_name"));
+				line.addProperty("item_goods_pic_info", item == null ? "" : textOrEmpty(item, "image_info"));
+				line.addProperty("item_cash_paid", textOrEmpty(line, "total_fee"));
 				items.add(line);
 			}
 			order.add("itemList", items);
 			call.server.insert("orderPc", order);
 		} else if ("DDLX_09".equals(orderType)) {
-			group = groupGoods(call.server, str(body, "invitation_code"));
+			group = groupGoods(call.server, textOrEmpty(body, "invitation_code"));
 			order = newOrder(call, "orderPs", "ps", "PS", member, amount, way, body);
 			order.addProperty("order_source", "ps");
 			order.addProperty("order_type", "group");
-			order.addProperty("delivery_address", str(body, "stores_delivery_address"));
+			order.addProperty("delivery_address", textOrEmpty(body, "stores_delivery_address"));
 			JsonObject line = new JsonObject();
-			line.addProperty("item_goods_title", str(group, "goods_title"));
-			line.addProperty("item_goods_pic_info", str(group, "goods_pic_info"));
+			line.addProperty("item_goods_title", textOrEmpty(group, "goods_title"));
+			line.addProperty("item_goods_pic_info", textOrEmpty(group, "goods_pic_info"));
 			line.addProperty("item_cash_paid", money(amount));
-			line.addProperty("qty", str(body, "qty"));
+			line.addProperty("qty", textOrEmpty(body, "qty"));
 			JsonArray items = new JsonArray();
 			items.add(line);
 			order.add("itemList", items);
@@ -397,30 +399,25 @@ final class HomeServices {
 			order.addProperty("order_type_key", orderType);
 			call.server.insert("orders", order);
 		}
-		JsonObject tx = transaction(call, member, amount, way, str(order, "order_id"));
+		JsonObject tx = transaction(call, member, amount, way, textOrEmpty(order, "order_id"));
 		tx.addProperty("order_type_key", orderType);
 		if ("ZFFS_05".equals(way)) {
 			payFromBalance(call.server, member, amount);
 			tx.addProperty("status", "paid");
 			order.addProperty(paidField, "DDLX_07".equals(orderType) ? "paid" : "payed");
 			if (group != null) {
-				String qty = str(body, "qty");
-				group.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(str(group, "sub_order_qty"))
+				String qty = textOrEmpty(body, "qty");
+				group.addProperty("sub_order_qty", String.valueOf(Integer.parseInt(textOrEmpty(group, "sub_order_qty"))
 						+ Integer.parseInt(qty.isEmpty() ? "1" : qty)));
 			}
 		}
 		JsonObject out = new JsonObject();
-		out.addProperty("transaction_no", str(tx, "transaction_no"));
+		out.addProperty("transaction_no", textOrEmpty(tx, "transaction_no"));
 		addChannel(call, out, way, tx, call.param("detail"));
 		return out;
 	}
 
 	// ---- helpers ----
-
-	private static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-	}
 
 	/** The app token sent must be one the app login handed out. */
 	private static void appToken(BackendServer.Call call) throws BackendServer.Fail {
@@ -466,13 +463,13 @@ final class HomeServices {
 
 	private static void makeDefault(BackendServer server, String consumer, String storeId) {
 		for (JsonObject f : server.findAll("favorite_stores", "consumer_id", consumer)) {
-			f.addProperty("is_llm_stores", storeId.equals(str(f, "stores_id")) ? "Y" : "N");
+			f.addProperty("is_llm_stores", storeId.equals(textOrEmpty(f, "stores_id")) ? "Y" : "N");
 		}
 	}
 
 	private static void makeMajor(BackendServer server, String consumer, String addressId) {
 		for (JsonObject a : server.findAll("addresses", "consumer_id", consumer)) {
-			a.addProperty("is_major_addr", addressId.equals(str(a, "address_id")) ? "Y" : "N");
+			a.addProperty("is_major_addr", addressId.equals(textOrEmpty(a, "address_id")) ? "Y" : "N");
 		}
 	}
 
@@ -506,13 +503,13 @@ final class HomeServices {
 			double sLat;
 			double sLon;
 			try {
-				sLat = Double.parseDouble(str(s, "latitude"));
-				sLon = Double.parseDouble(str(s, "longitude"));
+				sLat = Double.parseDouble(textOrEmpty(s, "latitude"));
+				sLon = Double.parseDouble(textOrEmpty(s, "longitude"));
 			} catch (NumberFormatException e) {
 				continue; // a store without a position is near nowhere
 			}
 			JsonObject row = s.deepCopy();
-			long m = Math.round(distance(lat, lon, sLat, sLon));
+			long m = Math.round(BackendServer.metres(lat, lon, sLat, sLon));
 			if (range != null && m > range) {
 				continue;
 			}
@@ -522,7 +519,7 @@ final class HomeServices {
 		Collections.sort(rows, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
-				return Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance")));
+				return Long.compare(Long.parseLong(textOrEmpty(a, "distance")), Long.parseLong(textOrEmpty(b, "distance")));
 			}
 		});
 		return paged ? page(call, rows, null, null) : page(call, rows, 1, Integer.MAX_VALUE);
@@ -535,8 +532,8 @@ final class HomeServices {
 		String p = call.params.get("page");
 		if (no == null && p != null && !p.isEmpty()) {
 			JsonObject page = JsonParser.parseString(p).getAsJsonObject();
-			pageNo = Math.max(1, Integer.parseInt(str(page, "page_no")));
-			pageSize = Math.max(1, Integer.parseInt(str(page, "page_size")));
+			pageNo = Math.max(1, Integer.parseInt(textOrEmpty(page, "page_no")));
+			pageSize = Math.max(1, Integer.parseInt(textOrEmpty(page, "page_size")));
 		}
 		JsonArray list = new JsonArray();
 		List<JsonObject> shown = new ArrayList<JsonObject>();
@@ -566,22 +563,12 @@ final class HomeServices {
 		return out;
 	}
 
-	/** Great-circle distance in metres. */
-	private static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double r = 6371000.0;
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * r * Math.asin(Math.sqrt(a));
-	}
-
 	/** The addresses of the pictures (records "docs", see BackendServer.docAddress) that the records name. */
 	private static JsonObject docUrls(BackendServer.Call call, List<JsonObject> records, String... fields) {
 		List<String> ids = new ArrayList<String>();
 		for (JsonObject r : records) {
 			for (String f : fields) {
-				ids.add(str(r, f));
+				ids.add(textOrEmpty(r, f));
 			}
 		}
 		return docUrls(call, ids);
@@ -609,7 +596,7 @@ final class HomeServices {
 		List<String> ids = new ArrayList<String>();
 		try {
 			for (JsonElement e : JsonParser.parseString(pics).getAsJsonArray()) {
-				ids.add(str(e.getAsJsonObject(), "path_id"));
+				ids.add(textOrEmpty(e.getAsJsonObject(), "path_id"));
 			}
 		} catch (RuntimeException e) {
 			// no picture list
@@ -654,8 +641,8 @@ final class HomeServices {
 
 	/** cash_balance less what is frozen */
 	private static BigDecimal usable(JsonObject asset) {
-		BigDecimal balance = new BigDecimal(str(asset, "cash_balance").isEmpty() ? "0" : str(asset, "cash_balance"));
-		BigDecimal froze = new BigDecimal(str(asset, "cash_froze").isEmpty() ? "0" : str(asset, "cash_froze"));
+		BigDecimal balance = new BigDecimal(textOrEmpty(asset, "cash_balance").isEmpty() ? "0" : textOrEmpty(asset, "cash_balance"));
+		BigDecimal froze = new BigDecimal(textOrEmpty(asset, "cash_froze").isEmpty() ? "0" : textOrEmpty(asset, "cash_froze"));
 		return balance.subtract(froze);
 	}
 
@@ -665,7 +652,7 @@ final class HomeServices {
 		if (usable(asset).compareTo(amount) < 0) {
 			throw new BackendServer.Fail("balance_not_enough", "余额不足");
 		}
-		BigDecimal balance = new BigDecimal(str(asset, "cash_balance"));
+		BigDecimal balance = new BigDecimal(textOrEmpty(asset, "cash_balance"));
 		asset.addProperty("cash_balance", money(balance.subtract(amount)));
 	}
 
@@ -682,7 +669,7 @@ final class HomeServices {
 		order.addProperty("payment_way_key", way);
 		order.addProperty("cash_amount", money(amount));
 		if (!order.has("item_num")) {
-			order.addProperty("item_num", str(body, "qty").isEmpty() ? "1" : str(body, "qty"));
+			order.addProperty("item_num", textOrEmpty(body, "qty").isEmpty() ? "1" : textOrEmpty(body, "qty"));
 		}
 		order.addProperty("status", "unpaid");
 		return order;
@@ -708,20 +695,20 @@ final class HomeServices {
 	private static void addChannel(BackendServer.Call call, JsonObject out, String way, JsonObject tx, String subject) throws BackendServer.Fail {
 		if ("ZFFS_01".equals(way)) {
 			JsonObject ch = channel(call.server, "alipay");
-			out.addProperty("alipay_params", "partner=\"" + str(ch, "partner") + "\"&seller_id=\"" + str(ch, "seller_id")
-					+ "\"&out_trade_no=\"" + str(tx, "transaction_no") + "\"&subject=\"" + (subject == null ? "" : subject)
-					+ "\"&total_fee=\"" + str(tx, "amount") + "\"");
+			out.addProperty("alipay_params", "partner=\"" + textOrEmpty(ch, "partner") + "\"&seller_id=\"" + textOrEmpty(ch, "seller_id")
+					+ "\"&out_trade_no=\"" + textOrEmpty(tx, "transaction_no") + "\"&subject=\"" + (subject == null ? "" : subject)
+					+ "\"&total_fee=\"" + textOrEmpty(tx, "amount") + "\"");
 		} else if ("ZFFS_02".equals(way)) {
 			JsonObject ch = channel(call.server, "wechat");
-			out.addProperty("appid", str(ch, "appid"));
-			out.addProperty("partnerid", str(ch, "partnerid"));
-			out.addProperty("prepayid", "wx" + str(tx, "transaction_no"));
+			out.addProperty("appid", textOrEmpty(ch, "appid"));
+			out.addProperty("partnerid", textOrEmpty(ch, "partnerid"));
+			out.addProperty("prepayid", "wx" + textOrEmpty(tx, "transaction_no"));
 			out.addProperty("package", "Sign=WXPay");
-			out.addProperty("noncestr", md5(str(tx, "transaction_no")).substring(0, 16));
+			out.addProperty("noncestr", md5(textOrEmpty(tx, "transaction_no")).substring(0, 16));
 			out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-			out.addProperty("sign", md5("appid=" + str(out, "appid") + "&noncestr=" + str(out, "noncestr") + "&package="
-					+ str(out, "package") + "&partnerid=" + str(out, "partnerid") + "&prepayid=" + str(out, "prepayid")
-					+ "&timestamp=" + str(out, "timestamp")).toUpperCase(Locale.ROOT));
+			out.addProperty("sign", md5("appid=" + textOrEmpty(out, "appid") + "&noncestr=" + textOrEmpty(out, "noncestr") + "&package="
+					+ textOrEmpty(out, "package") + "&partnerid=" + textOrEmpty(out, "partnerid") + "&prepayid=" + textOrEmpty(out, "prepayid")
+					+ "&timestamp=" + textOrEmpty(out, "timestamp")).toUpperCase(Locale.ROOT));
 		} else if (!"ZFFS_05".equals(way)) {
 			throw new BackendServer.Fail("invalid_payment_way", "不支持的支付方式: " + way);
 		}

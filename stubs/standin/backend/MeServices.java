@@ -8,6 +8,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -98,7 +100,7 @@ final class MeServices {
 		// MeDao.paymentPwdSetting: user_token, mobile, sms_code, payment_password (MD5)
 		server.handle("openapi/user/set_pay_pwd", call -> {
 			JsonObject user = user(call);
-			checkCode(call, string(user, "mobile"), call.param("sms_code"));
+			checkCode(call, text(user, "mobile"), call.param("sms_code"));
 			user.addProperty("payment_password", call.require("payment_password"));
 			user.addProperty("payment_password_flag", "Y");
 			return null;
@@ -127,7 +129,7 @@ final class MeServices {
 			JsonObject consumer = consumer(call, call.require("member_id"));
 			JsonObject data = consumer.deepCopy();
 			JsonObject docUrl = new JsonObject();
-			String pic = string(consumer, "head_pic_path");
+			String pic = text(consumer, "head_pic_path");
 			JsonObject doc = pic == null ? null : call.server.find("docs", "doc_id", pic);
 			if (doc != null) {
 				docUrl.addProperty(pic, docPath(call, doc));
@@ -409,7 +411,7 @@ final class MeServices {
 	}
 
 	private static String docPath(BackendServer.Call call, JsonObject doc) {
-		return "http://" + call.host + "/" + string(doc, "file");
+		return "http://" + call.host + "/" + text(doc, "file");
 	}
 
 	private static JsonObject pick(JsonObject from, String... fields) {
@@ -422,8 +424,4 @@ final class MeServices {
 		return out;
 	}
 
-	private static String string(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
 }

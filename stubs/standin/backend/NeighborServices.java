@@ -11,6 +11,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -264,19 +266,10 @@ final class NeighborServices {
 		}
 	}
 
-	/** Metres from the point to a record's latitude/longitude (haversine). */
+	/** Metres from the point to a record's latitude/longitude. */
 	static double distance(double[] at, JsonObject record) {
-		double lat1 = Math.toRadians(at[0]);
-		double lat2 = Math.toRadians(record.get("latitude").getAsDouble());
-		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(record.get("longitude").getAsDouble() - at[1]);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return BackendServer.metres(at[0], at[1], record.get("latitude").getAsDouble(),
+				record.get("longitude").getAsDouble());
 	}
 
-	static String text(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
 }

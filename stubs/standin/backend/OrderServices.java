@@ -11,6 +11,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -231,8 +233,4 @@ final class OrderServices {
 		return ids;
 	}
 
-	private static String text(JsonObject o, String field) {
-		JsonElement v = o.get(field);
-		return v == null || v.isJsonNull() ? null : v.getAsString();
-	}
 }

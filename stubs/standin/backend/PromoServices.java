@@ -11,6 +11,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,11 +54,6 @@ final class PromoServices {
 		return user.get("member_id").getAsString();
 	}
 
-	static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
-
 	static JsonObject asset(BackendServer.Call call, String memberId) throws BackendServer.Fail {
 		JsonObject a = call.server.find("assets", "member_id", memberId);
 		if (a == null) {
@@ -68,7 +65,7 @@ final class PromoServices {
 	/** Takes amount from the member's cash balance, or fails when it is short. */
 	static void debit(BackendServer.Call call, String memberId, String amount) throws BackendServer.Fail {
 		JsonObject a = asset(call, memberId);
-		BigDecimal balance = new BigDecimal(str(a, "cash_balance"));
+		BigDecimal balance = new BigDecimal(text(a, "cash_balance"));
 		BigDecimal pay = new BigDecimal(amount);
 		if (balance.compareTo(pay) < 0) {
 			throw new BackendServer.Fail("balance_not_enough", "余额不足");
@@ -81,7 +78,7 @@ final class PromoServices {
 	static void credit(BackendServer.Call call, String memberId, String field, String amount)
 			throws BackendServer.Fail {
 		JsonObject a = asset(call, memberId);
-		String old = str(a, field);
+		String old = text(a, field);
 		BigDecimal now = new BigDecimal(old == null ? "0" : old).add(new BigDecimal(amount));
 		a.addProperty(field, now.toPlainString());
 	}
@@ -190,8 +187,8 @@ final class PromoServices {
 			if (goods == null) {
 				throw new BackendServer.Fail("goods_not_found", "充值面额不存在");
 			}
-			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(goods, "discount_price"),
-					"话费充值 " + str(goods, "title"));
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), text(goods, "discount_price"),
+					"话费充值 " + text(goods, "title"));
 			JsonObject order = new JsonObject();
 			order.add("transaction_no", data.get("transaction_no"));
 			order.addProperty("member_id", memberId);
@@ -217,14 +214,14 @@ final class PromoServices {
 			if (packet == null) {
 				throw new BackendServer.Fail("not_found", "红包不存在");
 			}
-			if (!"disable".equals(str(packet, "status"))) {
+			if (!"disable".equals(text(packet, "status"))) {
 				throw new BackendServer.Fail("opened", "红包已开启或已过期");
 			}
-			String type = str(packet, "gift_type");
+			String type = text(packet, "gift_type");
 			if ("gold".equals(type)) {
-				credit(call, memberId, "gold", str(packet, "gift_value"));
+				credit(call, memberId, "gold", text(packet, "gift_value"));
 			} else if ("cash".equals(type)) {
-				credit(call, memberId, "cash_balance", str(packet, "gift_value"));
+				credit(call, memberId, "cash_balance", text(packet, "gift_value"));
 			}
 			packet.addProperty("status", "enable");
 			return null;
@@ -236,7 +233,7 @@ final class PromoServices {
 	/** A member's coupon with the fields of the coupon it was taken from. */
 	static JsonObject memberCoupon(BackendServer server, JsonObject mine) {
 		JsonObject out = new JsonObject();
-		JsonObject coupon = server.find("promo_coupons", "item_id", str(mine, "item_id"));
+		JsonObject coupon = server.find("promo_coupons", "item_id", text(mine, "item_id"));
 		if (coupon != null) {
 			for (String k : coupon.keySet()) {
 				out.add(k, coupon.get(k));
@@ -270,12 +267,12 @@ final class PromoServices {
 			if (coupon == null) {
 				throw new BackendServer.Fail("not_found", "优惠券不存在");
 			}
-			int left = Integer.parseInt(str(coupon, "usable_num"));
+			int left = Integer.parseInt(text(coupon, "usable_num"));
 			if (left <= 0) {
 				throw new BackendServer.Fail("sold_out", "该优惠券已领光");
 			}
 			coupon.addProperty("usable_num", String.valueOf(left - 1));
-			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(str(coupon, "used_num")) + 1));
+			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(text(coupon, "used_num")) + 1));
 			JsonObject mine = new JsonObject();
 			mine.addProperty("sku_id", newNo("S"));
 			mine.addProperty("sku_code", String.valueOf(880000000100L + call.server.collection("promo_member_coupons").size()));
@@ -312,10 +309,10 @@ final class PromoServices {
 			if (card == null) {
 				throw new BackendServer.Fail("voucher_error", "礼券号或密码错误");
 			}
-			if (!"unused".equals(str(card, "status"))) {
+			if (!"unused".equals(text(card, "status"))) {
 				throw new BackendServer.Fail("voucher_used", "该礼券已使用");
 			}
-			credit(call, memberId, "voucher_balance", str(card, "amount"));
+			credit(call, memberId, "voucher_balance", text(card, "amount"));
 			card.addProperty("status", "used");
 			card.addProperty("used_by", memberId);
 			return null;
@@ -328,10 +325,10 @@ final class PromoServices {
 			}
 			JsonObject a = asset(call, memberId);
 			BigDecimal voucher = new BigDecimal(call.require("voucher"));
-			if (new BigDecimal(str(a, "voucher_balance")).compareTo(voucher) < 0) {
+			if (new BigDecimal(text(a, "voucher_balance")).compareTo(voucher) < 0) {
 				throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
 			}
-			a.addProperty("voucher_balance", new BigDecimal(str(a, "voucher_balance")).subtract(voucher).toPlainString());
+			a.addProperty("voucher_balance", new BigDecimal(text(a, "voucher_balance")).subtract(voucher).toPlainString());
 			credit(call, memberId, "gold", call.require("gold"));
 			return null;
 		});
@@ -342,7 +339,7 @@ final class PromoServices {
 	/** A participation with the fields of its activity, as the lists show it. */
 	static JsonObject process(BackendServer server, JsonObject p) {
 		JsonObject out = new JsonObject();
-		JsonObject act = server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+		JsonObject act = server.find("promo_ld_activities", "activity_id", text(p, "activity_id"));
 		if (act != null) {
 			for (String k : new String[] {"stores_id", "stores_name", "title", "award_name", "award_pic_path1",
 					"activity_type"}) {
@@ -363,7 +360,7 @@ final class PromoServices {
 	static JsonObject paidDraw(BackendServer.Call call) throws BackendServer.Fail {
 		JsonObject p = call.server.find("promo_ld_processes", "draw_token", call.require("draw_token"),
 				"consumer_id", member(call), "activity_id", call.require("activity_id"));
-		if (p == null || "unpaid".equals(str(p, "status"))) {
+		if (p == null || "unpaid".equals(text(p, "status"))) {
 			throw new BackendServer.Fail("not_paid", "尚未支付，不能抽奖");
 		}
 		return p;
@@ -380,7 +377,7 @@ final class PromoServices {
 			JsonObject docs = new JsonObject();
 			for (JsonElement e : call.server.collection("promo_ld_activities")) {
 				JsonObject a = e.getAsJsonObject().deepCopy();
-				String id = str(a, "stores_id");
+				String id = text(a, "stores_id");
 				if (!stores.containsKey(id)) {
 					JsonObject st = new JsonObject();
 					st.addProperty("stores_id", id);
@@ -425,10 +422,10 @@ final class PromoServices {
 			payInfo.add("activity_id", act.get("activity_id"));
 			payInfo.addProperty("member_id", memberId);
 			payInfo.addProperty("member_type_key", "consumer");
-			payInfo.addProperty("amount", new BigDecimal(str(act, "price")).multiply(new BigDecimal(str(p, "qty")))
+			payInfo.addProperty("amount", new BigDecimal(text(act, "price")).multiply(new BigDecimal(text(p, "qty")))
 					.toPlainString());
 			payInfo.add("draw_token", p.get("draw_token"));
-			payInfo.addProperty("detail", "一元抽奖 " + str(act, "title"));
+			payInfo.addProperty("detail", "一元抽奖 " + text(act, "title"));
 			JsonObject data = new JsonObject();
 			data.add("pay_info", payInfo);
 			return data;
@@ -441,19 +438,19 @@ final class PromoServices {
 			if (p == null) {
 				throw new BackendServer.Fail("not_found", "订单不存在");
 			}
-			if (!"unpaid".equals(str(p, "status"))) {
+			if (!"unpaid".equals(text(p, "status"))) {
 				throw new BackendServer.Fail("paid", "该订单已支付");
 			}
-			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", text(p, "activity_id"));
 			JsonObject data = pay(call, memberId, call.require("payment_way_key"),
-					new BigDecimal(str(act, "price")).multiply(new BigDecimal(str(p, "qty"))).toPlainString(),
-					"一元抽奖 " + str(act, "title"));
+					new BigDecimal(text(act, "price")).multiply(new BigDecimal(text(p, "qty"))).toPlainString(),
+					"一元抽奖 " + text(act, "title"));
 			if ("ZFFS_05".equals(call.param("payment_way_key"))) {
 				p.addProperty("status", "paid");
-				if ("DSK".equals(str(act, "activity_type"))) {
+				if ("DSK".equals(text(act, "activity_type"))) {
 					// a timed draw gives one numbered ticket per share bought
-					int taken = Integer.parseInt(str(act, "person_num"));
-					int qty = Integer.parseInt(str(p, "qty"));
+					int taken = Integer.parseInt(text(act, "person_num"));
+					int qty = Integer.parseInt(text(p, "qty"));
 					p.addProperty("draw_code", String.valueOf(10000001 + taken) + (qty > 1 ? "-" + (10000000 + taken + qty) : ""));
 					act.addProperty("person_num", String.valueOf(taken + qty));
 				}
@@ -463,7 +460,7 @@ final class PromoServices {
 		// Storeactivity_YYYActivity: YYYLUckBean - the activity's winning code and the codes a shake shows
 		server.handle(GOODS + "#goods.ldYyyActivityLuckDrawFind", call -> {
 			JsonObject p = paidDraw(call);
-			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", text(p, "activity_id"));
 			p.add("luck_code", act.get("luck_code"));
 			JsonObject data = new JsonObject();
 			data.add("luck_code", act.get("luck_code"));
@@ -474,7 +471,7 @@ final class PromoServices {
 		// Storeactivity_GGLActivity: GGLLUckBean
 		server.handle(GOODS + "#goods.ldGglActivityLuckDrawFind", call -> {
 			JsonObject p = paidDraw(call);
-			JsonObject act = call.server.find("promo_ld_activities", "activity_id", str(p, "activity_id"));
+			JsonObject act = call.server.find("promo_ld_activities", "activity_id", text(p, "activity_id"));
 			p.add("luck_code", act.get("luck_code"));
 			JsonObject data = new JsonObject();
 			data.add("luck_code", act.get("luck_code"));
@@ -485,10 +482,10 @@ final class PromoServices {
 		server.handle(GOODS + "#goods.ldActivtiyWinning", call -> {
 			JsonObject p = call.server.find("promo_ld_processes", "process_id", call.require("process_id"),
 					"consumer_id", member(call));
-			if (p == null || !"paid".equals(str(p, "status"))) {
+			if (p == null || !"paid".equals(text(p, "status"))) {
 				throw new BackendServer.Fail("not_found", "没有这次抽奖");
 			}
-			if (str(p, "luck_code") == null || !str(p, "luck_code").equals(call.require("draw_code"))) {
+			if (text(p, "luck_code") == null || !text(p, "luck_code").equals(call.require("draw_code"))) {
 				throw new BackendServer.Fail("not_winning", "未中奖");
 			}
 			p.addProperty("status", "won");
@@ -504,7 +501,7 @@ final class PromoServices {
 			row.remove("luck_code");
 			row.remove("draw_code_list");
 			long left = java.time.Duration.between(java.time.LocalDateTime.now(),
-					java.time.LocalDateTime.parse(str(act, "open_date").replace(' ', 'T'))).getSeconds();
+					java.time.LocalDateTime.parse(text(act, "open_date").replace(' ', 'T'))).getSeconds();
 			row.addProperty("difftime", Math.max(0L, left));
 			java.util.List<JsonObject> one = new java.util.ArrayList<JsonObject>();
 			one.add(row);
@@ -514,10 +511,10 @@ final class PromoServices {
 		server.handle(GOODS + "#goods.ldActivityProcessForStorePageFind", call -> {
 			List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
 			for (JsonObject p : call.server.findAll("promo_ld_processes", "activity_id", call.require("activity_id"))) {
-				if (!"unpaid".equals(str(p, "status"))) {
+				if (!"unpaid".equals(text(p, "status"))) {
 					JsonObject row = new JsonObject();
-					JsonObject user = call.server.find("users", "member_id", str(p, "consumer_id"));
-					String mobile = user == null ? null : str(user, "mobile");
+					JsonObject user = call.server.find("users", "member_id", text(p, "consumer_id"));
+					String mobile = user == null ? null : text(user, "mobile");
 					row.addProperty("mobile", mobile == null ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7));
 					row.add("draw_code", p.get("draw_code"));
 					row.add("status", p.get("status"));
@@ -531,7 +528,7 @@ final class PromoServices {
 		server.handle(GOODS + "#goods.ldActivityProcessForConsumerPageFind", call -> {
 			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
 			for (JsonObject p : call.server.findAll("promo_ld_processes", "consumer_id", member(call))) {
-				if (!"unpaid".equals(str(p, "status"))) {
+				if (!"unpaid".equals(text(p, "status"))) {
 					mine.add(process(call.server, p));
 				}
 			}
@@ -541,19 +538,26 @@ final class PromoServices {
 
 	// ---- system messages, services near me, buying a coupon with vouchers ----
 
-	/** Distance in km between two points given as text (longitude, latitude), or null when one is unknown. */
-	static Double distance(String lon1, String lat1, String lon2, String lat2) {
-		try {
-			double a1 = Math.toRadians(Double.parseDouble(lat1));
-			double a2 = Math.toRadians(Double.parseDouble(lat2));
-			double dLat = a2 - a1;
-			double dLon = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
-			double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-					+ Math.cos(a1) * Math.cos(a2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-			return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
-		} catch (RuntimeException e) {
-			return null;
+	/**
+	 * Copies of the stores, each with its distance in metres from the point given as text (longitude,
+	 * latitude) where both are known ("distance": the screens add "米"), nearest first.
+	 */
+	private static List<JsonObject> nearestFirst(String lon, String lat, List<JsonObject> stores) {
+		List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+		for (JsonObject st : stores) {
+			JsonObject copy = st.deepCopy();
+			try {
+				copy.addProperty("distance", String.valueOf(Math.round(BackendServer.metres(Double.parseDouble(lat),
+						Double.parseDouble(lon), Double.parseDouble(text(st, "latitude")),
+						Double.parseDouble(text(st, "longitude"))))));
+			} catch (RuntimeException e) {
+				// a point or a store without a position: no distance
+			}
+			found.add(copy);
 		}
+		found.sort((x, y) -> Double.compare(x.has("distance") ? x.get("distance").getAsDouble() : 1e9,
+				y.has("distance") ? y.get("distance").getAsDouble() : 1e9));
+		return found;
 	}
 
 	private static void registerNearMe(BackendServer server) {
@@ -563,7 +567,7 @@ final class PromoServices {
 			List<JsonObject> mine = call.server.findAll("promo_messages", "member_id", call.require("member_id"));
 			for (int i = mine.size() - 1; i >= 0; i--) {
 				JsonObject m = mine.get(i);
-				if (!"Y".equals(str(m, "read"))) {
+				if (!"Y".equals(text(m, "read"))) {
 					texts.add(m.get("text"));
 					m.addProperty("read", "Y");
 				}
@@ -579,20 +583,13 @@ final class PromoServices {
 			for (JsonElement e : call.server.collection("stores")) {
 				JsonObject st = e.getAsJsonObject();
 				// the store's services as the store detail hands them on: "[1, 3, 8]"
-				String listed = str(st, "activity_servcie");
+				String listed = text(st, "activity_servcie");
 				String services = listed == null ? "" : listed.replace("[", ",").replace("]", ",").replace(" ", "");
 				if (services.contains("," + type.trim() + ",")) {
-					JsonObject copy = st.deepCopy();
-					Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
-					if (km != null) {
-						copy.addProperty("distance", String.valueOf(Math.round(km * 1000))); // metres: the screens add "米"
-					}
-					found.add(copy);
+					found.add(st);
 				}
 			}
-			found.sort((x, y) -> Double.compare(x.has("distance") ? x.get("distance").getAsDouble() : 1e9,
-					y.has("distance") ? y.get("distance").getAsDouble() : 1e9));
-			return page(call, found, "list");
+			return page(call, nearestFirst(lon, lat, found), "list");
 		});
 		// BuyHelpYouDiscountActivity: a store as ConvientStoreDetailInfo, by its member_id
 		server.handle(MEMBER + "#member.storeFind", call -> {
@@ -611,27 +608,27 @@ final class PromoServices {
 				return HomeServices.orderPay(call);
 			}
 			JsonObject body = com.google.gson.JsonParser.parseString(call.require("out_trade_body")).getAsJsonObject();
-			JsonObject coupon = call.server.find("promo_coupons", "item_id", str(body, "item_id"));
+			JsonObject coupon = call.server.find("promo_coupons", "item_id", text(body, "item_id"));
 			if (coupon == null) {
 				throw new BackendServer.Fail("not_found", "优惠券不存在");
 			}
-			int num = Integer.parseInt(str(body, "num"));
-			int left = Integer.parseInt(str(coupon, "usable_num"));
+			int num = Integer.parseInt(text(body, "num"));
+			int left = Integer.parseInt(text(coupon, "usable_num"));
 			if (num <= 0 || num > left) {
 				throw new BackendServer.Fail("sold_out", "库存不足");
 			}
-			BigDecimal amount = new BigDecimal(str(coupon, "market_price_voucher")).multiply(new BigDecimal(num));
+			BigDecimal amount = new BigDecimal(text(coupon, "market_price_voucher")).multiply(new BigDecimal(num));
 			if (amount.compareTo(new BigDecimal(call.require("amount"))) != 0) {
 				throw new BackendServer.Fail("amount_error", "金额不符");
 			}
 			JsonObject a = asset(call, memberId);
-			BigDecimal vouchers = new BigDecimal(str(a, "voucher_balance"));
+			BigDecimal vouchers = new BigDecimal(text(a, "voucher_balance"));
 			if (vouchers.compareTo(amount) < 0) {
 				throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
 			}
 			a.addProperty("voucher_balance", vouchers.subtract(amount).toPlainString());
 			coupon.addProperty("usable_num", String.valueOf(left - num));
-			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(str(coupon, "used_num")) + num));
+			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(text(coupon, "used_num")) + num));
 			for (int i = 0; i < num; i++) {
 				JsonObject mine = new JsonObject();
 				mine.addProperty("sku_id", newNo("S"));
@@ -700,18 +697,7 @@ final class PromoServices {
 		server.handle(MEMBER + "#stores.consumer.nearbyHSPostListPageFind", call -> {
 			String lon = call.param("longitude");
 			String lat = call.param("latitude");
-			List<JsonObject> found = new java.util.ArrayList<JsonObject>();
-			for (JsonObject st : call.server.findAll("stores", "hs_post", "Y")) {
-				JsonObject copy = st.deepCopy();
-				Double km = distance(lon, lat, str(st, "longitude"), str(st, "latitude"));
-				if (km != null) {
-					copy.addProperty("distance", String.valueOf(Math.round(km * 1000))); // metres: the screens add "米"
-				}
-				found.add(copy);
-			}
-			found.sort((x, y) -> Double.compare(x.has("distance") ? x.get("distance").getAsDouble() : 1e9,
-					y.has("distance") ? y.get("distance").getAsDouble() : 1e9));
-			return page(call, found, "list");
+			return page(call, nearestFirst(lon, lat, call.server.findAll("stores", "hs_post", "Y")), "list");
 		});
 		// HPTCreatActivity: opening a group and paying its price; the raw reply
 		server.handle(FINANCE + "#finance.tsActivityCreatePay", call -> {
@@ -724,8 +710,8 @@ final class PromoServices {
 			if (store == null) {
 				throw new BackendServer.Fail("store_not_found", "取货门店不存在");
 			}
-			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(goods, "discount_price"),
-					"拼团 " + str(goods, "title"));
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), text(goods, "discount_price"),
+					"拼团 " + text(goods, "title"));
 			JsonObject g = new JsonObject();
 			g.addProperty("activity_id", newNo("A"));
 			g.addProperty("activity_no", "HPT" + (1000 + call.server.collection("promo_ts_activities").size()));
@@ -737,17 +723,17 @@ final class PromoServices {
 			g.add("discount_price", goods.get("discount_price"));
 			g.add("ladder_price", goods.get("ladder_price"));
 			g.addProperty("expiried_date", java.time.LocalDateTime.now().withNano(0)
-					.plusHours(Long.parseLong(str(goods, "ts_date"))).toString().replace('T', ' '));
+					.plusHours(Long.parseLong(text(goods, "ts_date"))).toString().replace('T', ' '));
 			g.addProperty("received_mode", call.param("received_mode"));
 			g.add("stores_id", store.get("stores_id"));
 			g.add("stores_name", store.get("stores_name"));
 			g.add("address", store.get("address"));
 			g.add("contact_tel", store.get("contact_tel"));
-			g.addProperty("goods_json_data", "{\"path_id\":\"" + str(goods, "pic_info") + "\"}");
+			g.addProperty("goods_json_data", "{\"path_id\":\"" + text(goods, "pic_info") + "\"}");
 			g.add("transaction_no", data.get("transaction_no"));
 			g.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "activing" : "unpaid");
 			call.server.insert("promo_ts_activities", g);
-			groupOrder(call, g, memberId, "activing".equals(str(g, "status")) ? "paid" : "unpaid");
+			groupOrder(call, g, memberId, "activing".equals(text(g, "status")) ? "paid" : "unpaid");
 			return data;
 		});
 		// OpenTuan_NewFragment: MyOrderHPTCreateBean (the groups I opened)
@@ -758,16 +744,16 @@ final class PromoServices {
 		// OpenTuan_NewFragment: cancelling a group that is still on
 		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityCancel", call -> {
 			JsonObject g = group(call);
-			if (!member(call).equals(str(g, "sponsor_id"))) {
+			if (!member(call).equals(text(g, "sponsor_id"))) {
 				throw new BackendServer.Fail("not_sponsor", "只能取消自己发起的拼团");
 			}
-			if (!"activing".equals(str(g, "status"))) {
+			if (!"activing".equals(text(g, "status"))) {
 				throw new BackendServer.Fail("status_error", "该拼团不能取消");
 			}
 			g.addProperty("status", "cancelled");
 			g.addProperty("remark", call.param("remark"));
-			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
-				if ("paid".equals(str(o, "status"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", text(g, "activity_id"))) {
+				if ("paid".equals(text(o, "status"))) {
 					o.addProperty("status", "refunded");
 				}
 			}
@@ -777,8 +763,8 @@ final class PromoServices {
 		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityDetail", call -> {
 			JsonObject g = group(call).deepCopy();
 			int joined = 0;
-			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
-				if (!"unpaid".equals(str(o, "status")) && !"cancelled".equals(str(o, "status"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", text(g, "activity_id"))) {
+				if (!"unpaid".equals(text(o, "status")) && !"cancelled".equals(text(o, "status"))) {
 					joined++;
 				}
 			}
@@ -790,8 +776,8 @@ final class PromoServices {
 		server.handle(OPSORDER + "#tsActivity.consumer.joinListPageFind", call -> {
 			JsonObject g = group(call);
 			List<JsonObject> people = new java.util.ArrayList<JsonObject>();
-			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", str(g, "activity_id"))) {
-				if (!"unpaid".equals(str(o, "status"))) {
+			for (JsonObject o : call.server.findAll("orderTuan", "activity_id", text(g, "activity_id"))) {
+				if (!"unpaid".equals(text(o, "status"))) {
 					JsonObject p = new JsonObject();
 					p.add("member_mobile", o.get("member_mobile"));
 					p.add("order_date", o.get("order_date"));
@@ -806,11 +792,11 @@ final class PromoServices {
 		server.handle(FINANCE + "#finance.tsOrderPay", call -> {
 			String memberId = member(call);
 			JsonObject g = group(call);
-			if (!"activing".equals(str(g, "status"))) {
+			if (!"activing".equals(text(g, "status"))) {
 				throw new BackendServer.Fail("status_error", "该拼团已结束");
 			}
-			JsonObject data = pay(call, memberId, call.require("payment_way_key"), str(g, "discount_price"),
-					"参团 " + str(g, "title"));
+			JsonObject data = pay(call, memberId, call.require("payment_way_key"), text(g, "discount_price"),
+					"参团 " + text(g, "title"));
 			groupOrder(call, g, memberId, "ZFFS_05".equals(call.param("payment_way_key")) ? "paid" : "unpaid");
 			return data;
 		});
@@ -822,7 +808,7 @@ final class PromoServices {
 				throw new BackendServer.Fail("not_found", "订单不存在");
 			}
 			JsonObject row = o.deepCopy();
-			JsonObject g = call.server.find("promo_ts_activities", "activity_id", str(o, "activity_id"));
+			JsonObject g = call.server.find("promo_ts_activities", "activity_id", text(o, "activity_id"));
 			if (g != null) {
 				for (String k : new String[] {"title", "address", "received_mode", "goods_json_data", "stores_name",
 						"contact_tel", "contact_person"}) {
@@ -851,16 +837,16 @@ final class PromoServices {
 		server.handle(OPSORDER + "#tsOrder.consumer.freeCouponPay", call -> {
 			String memberId = member(call);
 			JsonObject g = group(call);
-			if (!"activing".equals(str(g, "status"))) {
+			if (!"activing".equals(text(g, "status"))) {
 				throw new BackendServer.Fail("status_error", "该拼团已结束");
 			}
 			JsonObject b = call.server.find("promo_benefits", "benefit_id", call.require("benefit_id"),
 					"member_id", memberId);
-			if (b == null || !"unused".equals(str(b, "status"))) {
+			if (b == null || !"unused".equals(text(b, "status"))) {
 				throw new BackendServer.Fail("benefit_error", "免单券不可用");
 			}
-			if (new BigDecimal(str(g, "discount_price")).compareTo(new BigDecimal(str(b, "limited_price"))) > 0) {
-				throw new BackendServer.Fail("benefit_limit", "免单券限" + str(b, "limited_price") + "元以内使用");
+			if (new BigDecimal(text(g, "discount_price")).compareTo(new BigDecimal(text(b, "limited_price"))) > 0) {
+				throw new BackendServer.Fail("benefit_limit", "免单券限" + text(b, "limited_price") + "元以内使用");
 			}
 			b.addProperty("status", "used");
 			groupOrder(call, g, memberId, "paid").addProperty("payment_way_key", "benefit");

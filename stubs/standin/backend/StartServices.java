@@ -10,6 +10,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.textOrEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +44,7 @@ final class StartServices {
 				throw new BackendServer.Fail("no_version", "没有该应用的版本: " + pkg);
 			}
 			JsonObject out = copy(latest, "version_code", "version_name", "update_content");
-			out.addProperty("download_path", url(call, str(latest, "download_path")));
+			out.addProperty("download_path", url(call, textOrEmpty(latest, "download_path")));
 			return out;
 		});
 
@@ -53,7 +55,7 @@ final class StartServices {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject a : call.server.findAll("home_adverts", "category", call.require("category"))) {
 				JsonObject c = copy(a, "path_id", "title");
-				c.addProperty("url", url(call, str(a, "url")));
+				c.addProperty("url", url(call, textOrEmpty(a, "url")));
 				list.add(c);
 			}
 			JsonObject out = new JsonObject();
@@ -68,7 +70,7 @@ final class StartServices {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : call.server.collection("featured_goods")) {
 				JsonObject c = e.getAsJsonObject().deepCopy();
-				c.addProperty("diff_time", String.valueOf(Math.max(0, time(str(c, "valid_thru")) - System.currentTimeMillis())));
+				c.addProperty("diff_time", String.valueOf(Math.max(0, time(textOrEmpty(c, "valid_thru")) - System.currentTimeMillis())));
 				list.add(c);
 			}
 			if (list.isEmpty()) {
@@ -94,7 +96,7 @@ final class StartServices {
 			String label = call.param("label_promotion");
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject g : call.server.findAll("group_goods", "area_id", area)) {
-				if (label == null || label.isEmpty() || label.equals(str(g, "label_promotion"))) {
+				if (label == null || label.isEmpty() || label.equals(textOrEmpty(g, "label_promotion"))) {
 					list.add(g);
 				}
 			}
@@ -109,7 +111,7 @@ final class StartServices {
 			for (JsonElement e : call.server.collection("brands")) {
 				JsonObject b = e.getAsJsonObject();
 				JsonObject c = copy(b, "brandName");
-				c.addProperty("brandImg", url(call, str(b, "brandImg")));
+				c.addProperty("brandImg", url(call, textOrEmpty(b, "brandImg")));
 				list.add(c);
 			}
 			return page(call, list);
@@ -127,7 +129,7 @@ final class StartServices {
 				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
 			}
 			String consumer = call.require("consumer_id");
-			if (!consumer.equals(str(user, "member_id"))) {
+			if (!consumer.equals(textOrEmpty(user, "member_id"))) {
 				throw new BackendServer.Fail("invalid_consumer", "不能替别人签到");
 			}
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -143,8 +145,8 @@ final class StartServices {
 			sign.addProperty("date", today);
 			call.server.insert("sign_ins", sign);
 			JsonObject out = copy(prize, "title");
-			out.addProperty("path_url", url(call, str(prize, "path_url")));
-			out.addProperty("url", url(call, str(prize, "url")));
+			out.addProperty("path_url", url(call, textOrEmpty(prize, "path_url")));
+			out.addProperty("url", url(call, textOrEmpty(prize, "url")));
 			return out;
 		});
 	}
@@ -153,9 +155,9 @@ final class StartServices {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : call.server.collection("free_goods")) {
 			JsonObject g = e.getAsJsonObject();
-			if (label == null || label.isEmpty() || label.equals(str(g, "label_promotion"))) {
+			if (label == null || label.isEmpty() || label.equals(textOrEmpty(g, "label_promotion"))) {
 				JsonObject c = g.deepCopy();
-				c.addProperty("pic_info_url", url(call, str(g, "pic_info_url")));
+				c.addProperty("pic_info_url", url(call, textOrEmpty(g, "pic_info_url")));
 				list.add(c);
 			}
 		}
@@ -163,7 +165,7 @@ final class StartServices {
 			Collections.sort(list, new Comparator<JsonObject>() {
 				@Override
 				public int compare(JsonObject a, JsonObject b) {
-					return str(b, "online_date").compareTo(str(a, "online_date"));
+					return textOrEmpty(b, "online_date").compareTo(textOrEmpty(a, "online_date"));
 				}
 			});
 		}
@@ -219,11 +221,11 @@ final class StartServices {
 		JsonObject out = new JsonObject();
 		for (JsonObject r : records) {
 			for (String f : fields) {
-				String v = str(r, f);
+				String v = textOrEmpty(r, f);
 				List<String> ids = new ArrayList<String>();
 				if (v.startsWith("[")) {
 					for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
-						ids.add(str(e.getAsJsonObject(), "path_id"));
+						ids.add(textOrEmpty(e.getAsJsonObject(), "path_id"));
 					}
 				} else if (!v.isEmpty()) {
 					ids.add(v);
@@ -259,11 +261,6 @@ final class StartServices {
 		} catch (ParseException e) {
 			throw new BackendServer.Fail("bad_record", "记录的时间有误: " + text);
 		}
-	}
-
-	private static String str(JsonObject o, String field) {
-		JsonElement v = o.get(field);
-		return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
 	}
 
 	private static JsonObject copy(JsonObject from, String... fields) {

@@ -9,6 +9,8 @@
  */
 package standin.backend;
 
+import static standin.backend.BackendServer.textOrEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,7 +61,7 @@ final class WalletServices {
 			String memberId = call.require("member_id");
 			requireSelf(user, memberId);
 			JsonObject card = card(call, call.require("card_no"));
-			String owner = string(card, "member_id");
+			String owner = textOrEmpty(card, "member_id");
 			if (memberId.equals(owner)) {
 				throw new BackendServer.Fail("card_bound", "您已绑定此卡");
 			}
@@ -67,8 +69,8 @@ final class WalletServices {
 				throw new BackendServer.Fail("card_bound", "此卡已被他人绑定");
 			}
 			card.addProperty("member_id", memberId);
-			card.addProperty("mobile", string(call.json, "mobile"));
-			card.addProperty("remark", string(call.json, "remark"));
+			card.addProperty("mobile", textOrEmpty(call.json, "mobile"));
+			card.addProperty("remark", textOrEmpty(call.json, "remark"));
 			return null;
 		});
 		// AddCardActivity, AddTempCardActivity: the remark (name) of one of the member's cards
@@ -91,7 +93,7 @@ final class WalletServices {
 		server.handle("openapi/finance#finance.transPrepayCardPageFind", call -> {
 			JsonObject user = user(call);
 			JsonObject card = ownCard(call, user);
-			return page(call, call.server.findAll("wallet_card_trades", "card_no", string(card, "card_no")));
+			return page(call, call.server.findAll("wallet_card_trades", "card_no", textOrEmpty(card, "card_no")));
 		});
 		// AddTempCardActivity: a new, unused card number for a virtual card
 		server.handle("openapi/finance#finance.consumerTempPrepayCardCardNoGet", call -> {
@@ -118,7 +120,7 @@ final class WalletServices {
 			JsonObject card = new JsonObject();
 			card.addProperty("card_no", no);
 			card.addProperty("member_id", memberId);
-			card.addProperty("mobile", string(call.json, "mobile"));
+			card.addProperty("mobile", textOrEmpty(call.json, "mobile"));
 			card.addProperty("remark", call.require("remark"));
 			card.addProperty("status", "temp");
 			call.server.insert("wallet_cards", card);
@@ -186,12 +188,12 @@ final class WalletServices {
 			JsonObject body = object(call.param("out_trade_body"));
 			if (body != null && body.has("security_code")) {
 				code = validCode(call, call.require("out_trade_no"), body.get("security_code").getAsString());
-				if (code.has("member_id") && !buyerId.equals(string(code, "member_id"))) {
+				if (code.has("member_id") && !buyerId.equals(textOrEmpty(code, "member_id"))) {
 					throw new BackendServer.Fail("code_invalid", "付款码不属于付款人");
 				}
 			}
 			JsonObject buyer = assets(call, buyerId);
-			BigDecimal balance = new BigDecimal(string(buyer, "cash_balance"));
+			BigDecimal balance = new BigDecimal(textOrEmpty(buyer, "cash_balance"));
 			if (balance.compareTo(amount) < 0) {
 				throw new BackendServer.Fail("balance_not_enough", "余额不足");
 			}
@@ -201,7 +203,7 @@ final class WalletServices {
 			log(call, buyerId, detail, "-" + money(amount), tradeNo);
 			JsonObject seller = call.server.find("assets", "member_id", sellerId);
 			if (seller != null) {
-				seller.addProperty("cash_balance", money(new BigDecimal(string(seller, "cash_balance")).add(amount)));
+				seller.addProperty("cash_balance", money(new BigDecimal(textOrEmpty(seller, "cash_balance")).add(amount)));
 				log(call, sellerId, detail, money(amount), tradeNo);
 			}
 			if (code != null) {
@@ -231,7 +233,7 @@ final class WalletServices {
 	}
 
 	private static void requireSelf(JsonObject user, String memberId) throws BackendServer.Fail {
-		if (!memberId.equals(string(user, "member_id"))) {
+		if (!memberId.equals(textOrEmpty(user, "member_id"))) {
 			throw new BackendServer.Fail("not_self", "只能查看或修改自己的账户");
 		}
 	}
@@ -255,7 +257,7 @@ final class WalletServices {
 	/** The card named by card_no, which must be bound to the user. */
 	private static JsonObject ownCard(BackendServer.Call call, JsonObject user) throws BackendServer.Fail {
 		JsonObject card = card(call, call.require("card_no"));
-		if (!string(card, "member_id").equals(string(user, "member_id"))) {
+		if (!textOrEmpty(card, "member_id").equals(textOrEmpty(user, "member_id"))) {
 			throw new BackendServer.Fail("not_own_card", "此卡未绑定在您的账户");
 		}
 		return card;
@@ -295,7 +297,7 @@ final class WalletServices {
 	private static JsonObject validCode(BackendServer.Call call, String flowNo, String securityCode)
 			throws BackendServer.Fail {
 		JsonObject code = call.server.find("wallet_trade_codes", "flow_no", flowNo, "security_code", securityCode);
-		if (code == null || !"valid".equals(string(code, "status"))) {
+		if (code == null || !"valid".equals(textOrEmpty(code, "status"))) {
 			throw new BackendServer.Fail("code_invalid", "二维码已失效");
 		}
 		return code;
@@ -370,11 +372,6 @@ final class WalletServices {
 		} catch (RuntimeException e) {
 			return null;
 		}
-	}
-
-	private static String string(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
 	private static String digits(int n) {
