@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brinelia.mobilelib.R;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,13 +21,26 @@ public final class Run {
 	private Run() {
 	}
 
-	/** Runs the main looper (the clock standing) until the condition holds; fails after 5 s. */
+	/** Runs the main looper (the clock standing) until the condition holds; fails after 10 s. */
 	public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(25);
 		}
 		assertTrue("never: " + what, condition.getAsBoolean());
+	}
+
+	/** The words of the latest toast: the app's own toast view (ShowCustomToast) or a plain toast; null before any. */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.customtoast_tv);
+		return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Lets the clock run: the timers due in that time fire. */

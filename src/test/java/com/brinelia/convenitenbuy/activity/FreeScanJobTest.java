@@ -1,9 +1,9 @@
 package com.brinelia.convenitenbuy.activity;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.lastToast;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -54,12 +54,12 @@ public class FreeScanJobTest {
 						.putExtra("goods_code", "FG4001").putExtra("goods_url", "http://127.0.0.1/goods/FG4001.png")
 						.putExtra("amount", "1")).setup().get();
 		// the spinner shows first; the question follows once the store's name is in
-		await("the store's question", () -> ShadowDialog.getLatestDialog() != null
+		until("the store's question", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		click(ask.findViewById(R.id.confirm_btn));
-		await("the claim", scan::isFinishing);
+		until("the claim", scan::isFinishing);
 		assertEquals("领取成功", lastToast());
 		Intent orders = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(orders);

@@ -1,7 +1,7 @@
 package com.brinelia.convenitenbuy.activity;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.lastToast;
+import static com.brinelia.convenitenbuy.Run.until;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -41,7 +41,7 @@ public class LuckMoneyJobsTest {
 		// WalletFragment's 红包 starts it with no extras
 		LuckMoneyActivity a = Robolectric.buildActivity(LuckMoneyActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.conveninet_store_listview);
-		await(() -> a.luckMoneyListAdapter.getCount() == 3);
+		until("the stand-in's replies", () -> a.luckMoneyListAdapter.getCount() == 3);
 
 		// row 3 (after the list's header) is the expired one
 		list.performItemClick(null, 3, 0);
@@ -53,14 +53,14 @@ public class LuckMoneyJobsTest {
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		Thread.sleep(1100); // Util.isFastClick
 		a.findViewById(R.id.rl_red_bg).performClick();
-		await(() -> overlay.getVisibility() == View.GONE);
+		until("the stand-in's replies", () -> overlay.getVisibility() == View.GONE);
 
 		LuckMoneyDetailsActivity details = PromoScreens.next(a, LuckMoneyDetailsActivity.class).setup().get();
 		assertEquals("5.20", PromoScreens.text(details, R.id.tv_value));
 		assertEquals("元", PromoScreens.text(details, R.id.tv_unit));
 		assertEquals("63.80", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertEquals("enable", backend.find("promo_red_packets", "detail_id", "rp1").get("status").getAsString());
-		await(() -> "enable".equals(a.luckMoneyListAdapter.getItem(0) == null ? null
+		until("the stand-in's replies", () -> "enable".equals(a.luckMoneyListAdapter.getItem(0) == null ? null
 				: ((com.brinelia.convenitenbuy.bean.LuckMoneyBean.LuckMoney_One) a.luckMoneyListAdapter
 						.getItem(0)).getStatus()));
 	}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.home.ui.ConvenientStoreDetailActivity;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.Neighbourhood;
 import com.hyphenate.chat.EMClient;
@@ -77,7 +78,7 @@ public class ChatJobsTest {
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();
 		store.findViewById(R.id.tv_store_detail_message).performClick();
-		Neighbourhood.await("the chat", () -> shadowOf(store).peekNextStartedActivity() != null
+		Run.until("the chat", () -> shadowOf(store).peekNextStartedActivity() != null
 				&& ChatActivity.class.getName().equals(
 						shadowOf(store).peekNextStartedActivity().getComponent().getClassName()));
 		Intent opened = shadowOf(store).getNextStartedActivity();
@@ -114,7 +115,7 @@ public class ChatJobsTest {
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();
 		store.findViewById(R.id.tv_store_detail_message).performClick();
-		Neighbourhood.await("the refusal", () -> "抱歉，该店铺暂不提供消息功能！".equals(Neighbourhood.toast()));
+		Run.until("the refusal", () -> "抱歉，该店铺暂不提供消息功能！".equals(Run.lastToast()));
 		assertNull(shadowOf(store).getNextStartedActivity());
 	}
 }

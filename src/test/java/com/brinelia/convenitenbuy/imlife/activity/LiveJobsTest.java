@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.home.ui.ConvenientStoreDetailActivity;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.NewCommunityFragment;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.Neighbourhood;
@@ -64,7 +65,7 @@ public class LiveJobsTest {
 	public void liveVideoPlaysTheStreamWithTheRoomsChat() throws Exception {
 		NewCommunityFragment page = Neighbourhood.communityPage();
 		final ListView live = (ListView) page.getView().findViewById(R.id.directListView);
-		Neighbourhood.await("the live stores", () -> live.getAdapter() != null);
+		Run.until("the live stores", () -> live.getAdapter() != null);
 		live.getAdapter().getView(0, null, live).findViewById(R.id.rel_bg).performClick();
 		Intent storePage = next();
 		assertEquals("s2001", storePage.getStringExtra("storeId"));
@@ -72,9 +73,9 @@ public class LiveJobsTest {
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class,
 				storePage).setup().get();
 		final View liveImage = store.findViewById(R.id.title_live_bg);
-		Neighbourhood.await("the store's live room", () -> liveImage.getVisibility() == View.VISIBLE);
+		Run.until("the store's live room", () -> liveImage.getVisibility() == View.VISIBLE);
 		liveImage.performClick();
-		Neighbourhood.await("the live screen", () -> shadowOf(store).peekNextStartedActivity() != null);
+		Run.until("the live screen", () -> shadowOf(store).peekNextStartedActivity() != null);
 		Intent opened = shadowOf(store).getNextStartedActivity();
 		assertEquals("room-s2001", opened.getStringExtra("userId"));
 		assertNotNull(backend.find("live_room_users", "room_id", "room-s2001", "im_user_id", "im10001"));
@@ -97,7 +98,7 @@ public class LiveJobsTest {
 		EMMessage sent = EMClient.getInstance().chatManager().getConversation("room-s2001").getAllMessages().get(0);
 		assertEquals(EMMessage.ChatType.ChatRoom, sent.getChatType());
 		final ListView messages = ChatJobsTest.first(chat, ListView.class);
-		Neighbourhood.await("my name", () -> "小林: 老板，牛奶还有货吗？".equals(
+		Run.until("my name", () -> "小林: 老板，牛奶还有货吗？".equals(
 				((TextView) messages.getAdapter().getView(0, null, messages)).getText().toString()));
 		assertEquals("小林", new recordBean_hy().findMember(new DBHelper_hy(video), "im10001").getNickname());
 
@@ -105,7 +106,7 @@ public class LiveJobsTest {
 		video.findViewById(R.id.tv_menu).performClick();
 		final GridView members = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.gridview);
-		Neighbourhood.await("the members", () -> members.getAdapter().getCount() == 3);
+		Run.until("the members", () -> members.getAdapter().getCount() == 3);
 		assertEquals("李大姐", ((TextView) members.getAdapter().getView(1, null, members)
 				.findViewById(R.id.tv_user_name)).getText().toString());
 		members.performItemClick(null, 1, 1);
@@ -115,7 +116,7 @@ public class LiveJobsTest {
 
 		// Leaving the room
 		video.findViewById(R.id.tv_return).performClick();
-		Neighbourhood.await("leaving", () -> backend.find("live_room_users", "room_id", "room-s2001",
+		Run.until("leaving", () -> backend.find("live_room_users", "room_id", "room-s2001",
 				"im_user_id", "im10001") == null);
 		assertTrue(video.isFinishing());
 	}
@@ -133,7 +134,7 @@ public class LiveJobsTest {
 		Neighbourhood.settle();
 		assertEquals(View.GONE, store.findViewById(R.id.title_live_bg).getVisibility());
 		store.findViewById(R.id.title_live_bg).performClick();
-		assertEquals("抱歉，获取直播信息失败！", Neighbourhood.toast());
+		assertEquals("抱歉，获取直播信息失败！", Run.lastToast());
 		assertNull(shadowOf(store).getNextStartedActivity());
 	}
 }

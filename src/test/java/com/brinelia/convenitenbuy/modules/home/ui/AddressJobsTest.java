@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class AddressJobsTest {
 	private static SelectAddressActivity addresses(final int rows) throws Exception {
 		SelectAddressActivity screen = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.lv_address);
-		ShopBench.await("the addresses", () -> list.getAdapter().getCount() == rows);
+		Run.until("the addresses", () -> list.getAdapter().getCount() == rows);
 		return screen;
 	}
 
@@ -94,8 +95,8 @@ public class AddressJobsTest {
 		picker.getContentView().findViewById(R.id.btn_confirm).performClick();
 		assertEquals("北京市,东城区", ((TextView) add.findViewById(R.id.tv_province)).getText().toString());
 		save(add);
-		ShopBench.await("the new address", () -> add.isFinishing());
-		assertEquals("新增收货地址成功", ShopBench.lastToast());
+		Run.until("the new address", () -> add.isFinishing());
+		assertEquals("新增收货地址成功", Run.lastToast());
 		JsonObject added = bench.backend.find("addresses", "consignee", "李四");
 		assertEquals("110101", added.get("area_id").getAsString());
 		assertEquals("N", added.get("is_major_addr").getAsString());
@@ -110,15 +111,15 @@ public class AddressJobsTest {
 		assertEquals("浙江省,杭州市,上城区", ((TextView) edit.findViewById(R.id.tv_province)).getText().toString());
 		set(edit, R.id.et_info, "解放路10号");
 		save(edit);
-		ShopBench.await("the edit", () -> edit.isFinishing());
+		Run.until("the edit", () -> edit.isFinishing());
 		assertEquals("解放路10号", bench.backend.find("addresses", "address_id", "a2").get("address").getAsString());
 		final SelectAddressActivity shown = list;
-		ShopBench.await("the list again", () -> ((TextView) row(shown, 1).findViewById(R.id.t_addressDetail))
+		Run.until("the list again", () -> ((TextView) row(shown, 1).findViewById(R.id.t_addressDetail))
 				.getText().toString().endsWith("解放路10号"));
 
 		// make it the default
 		row(list, 1).findViewById(R.id.tv_btn_default).performClick();
-		ShopBench.await("the default", () -> "修改默认地址成功".equals(ShopBench.lastToast()));
+		Run.until("the default", () -> "修改默认地址成功".equals(Run.lastToast()));
 		assertEquals("Y", bench.backend.find("addresses", "address_id", "a2").get("is_major_addr").getAsString());
 		assertEquals("N", bench.backend.find("addresses", "address_id", "a1").get("is_major_addr").getAsString());
 
@@ -126,7 +127,7 @@ public class AddressJobsTest {
 		int before = bench.backend.collection("addresses").size();
 		find(row(list, 2), "删除地址").performClick();
 		assertEquals(2, rows.getAdapter().getCount());
-		ShopBench.await("the removal", () -> bench.backend.collection("addresses").size() == before - 1);
+		Run.until("the removal", () -> bench.backend.collection("addresses").size() == before - 1);
 		assertNull(bench.backend.find("addresses", "consignee", "李四"));
 	}
 
@@ -141,7 +142,7 @@ public class AddressJobsTest {
 
 		((android.widget.CheckBox) labels.findViewById(R.id.addlabel_tv_check4)).setChecked(true);
 		labels.findViewById(R.id.button_right).performClick();
-		ShopBench.await("the saved labels", () -> labels.isFinishing());
+		Run.until("the saved labels", () -> labels.isFinishing());
 		assertEquals("旅游、美食、读书",
 				bench.backend.find("consumers", "member_id", "m10001").get("hobby_circle").getAsString());
 	}
@@ -156,16 +157,16 @@ public class AddressJobsTest {
 		set(add, R.id.et_phone, "13912345678");
 		set(add, R.id.et_info, "东四北大街2号");
 		save(add);
-		assertEquals("请输入收货姓名", ShopBench.lastToast());
+		assertEquals("请输入收货姓名", Run.lastToast());
 
 		set(add, R.id.et_name, "李四");
 		set(add, R.id.et_phone, "");
 		save(add);
-		assertEquals("请输入收货人联系电话", ShopBench.lastToast());
+		assertEquals("请输入收货人联系电话", Run.lastToast());
 
 		set(add, R.id.et_phone, "1391234");
 		save(add);
-		assertEquals("请输入正确的收货人联系电话", ShopBench.lastToast());
+		assertEquals("请输入正确的收货人联系电话", Run.lastToast());
 
 		ShopBench.settle();
 		assertEquals(asked, bench.backend.requestCount());

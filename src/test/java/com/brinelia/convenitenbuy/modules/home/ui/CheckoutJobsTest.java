@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.ui.OrderActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,7 +58,7 @@ public class CheckoutJobsTest {
 		StoreDetailJobsTest.add(goods, 1);
 		store.findViewById(R.id.tv_store_detail_car).performClick();
 		final ShopCarActivity cart = ShopBench.next(ShopCarActivity.class);
-		ShopBench.await("the default address", () -> text(cart, R.id.t_name).length() > 0);
+		Run.until("the default address", () -> text(cart, R.id.t_name).length() > 0);
 		return cart;
 	}
 
@@ -73,15 +74,15 @@ public class CheckoutJobsTest {
 
 		cart.findViewById(R.id.btnPay).performClick();
 		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
-		ShopBench.await("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
+		Run.until("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
 		assertEquals("西湖便利店", text(checkout, R.id.txt_title));
 		assertEquals("3", text(checkout, R.id.txt_num));
 		assertEquals("¥7.00", text(checkout, R.id.txt_allmoney));
 
 		ShopBench.pay(checkout);
 		ShopBench.typePassword("123456");
-		ShopBench.await("the payment", () -> checkout.isFinishing());
-		assertEquals("支付成功", ShopBench.lastToast());
+		Run.until("the payment", () -> checkout.isFinishing());
+		assertEquals("支付成功", Run.lastToast());
 		assertEquals("43.00", bench.balance());
 		// the order, where the store order list reads it
 		JsonObject order = bench.backend.find("orderPc", "consumer_id", "m10001");
@@ -109,19 +110,19 @@ public class CheckoutJobsTest {
 		ShopCarActivity cart = cart(StoreDetailJobsTest.openStore("s1001"));
 		cart.findViewById(R.id.btnPay).performClick();
 		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
-		ShopBench.await("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
+		Run.until("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
 
 		// a wrong payment password: nothing is paid
 		ShopBench.pay(checkout);
 		ShopBench.typePassword("654321");
-		ShopBench.await("the refusal", () -> "支付密码错误".equals(ShopBench.lastToast()));
+		Run.until("the refusal", () -> "支付密码错误".equals(Run.lastToast()));
 		assertEquals(0, bench.backend.collection("orderPc").size());
 
 		// the balance has fallen below the price since the screen read it: the backend refuses
 		bench.backend.find("assets", "member_id", "m10001").addProperty("cash_balance", "5.00");
 		ShopBench.pay(checkout);
 		ShopBench.typePassword("123456");
-		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
+		Run.until("the refusal", () -> "余额不足".equals(Run.lastToast()));
 		assertEquals(0, bench.backend.collection("orderPc").size());
 		assertEquals("5.00", bench.balance());
 		assertFalse(checkout.isFinishing());
@@ -129,19 +130,19 @@ public class CheckoutJobsTest {
 		// a second checkout reads the lower balance and refuses without asking the backend to pay
 		cart.findViewById(R.id.btnPay).performClick();
 		final PayShopCarActivity again = ShopBench.next(PayShopCarActivity.class);
-		ShopBench.await("the balance", () -> "5.00元".equals(text(again, R.id.tv_money)));
+		Run.until("the balance", () -> "5.00元".equals(text(again, R.id.tv_money)));
 		ShadowToast.reset();
 		int asked = bench.backend.requestCount();
 		ShopBench.pay(again);
 		ShopBench.typePassword("123456");
-		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
+		Run.until("the refusal", () -> "余额不足".equals(Run.lastToast()));
 		ShopBench.settle();
 		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
 
 		// Alipay: the order is made, the Alipay stand-in answers "cancelled", the order stays unpaid
 		((RadioButton) checkout.findViewById(R.id.rad2)).setChecked(true);
 		ShopBench.pay(checkout);
-		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
+		Run.until("Alipay's answer", () -> "支付失败".equals(Run.lastToast()));
 		JsonObject order = bench.backend.find("orderPc", "consumer_id", "m10001");
 		assertNotNull(order);
 		assertEquals("unpaid", order.get("status").getAsString());
@@ -149,7 +150,7 @@ public class CheckoutJobsTest {
 		// WeChat: the order is made, there is no WeChat to pay it, it stays unpaid
 		((RadioButton) checkout.findViewById(R.id.rad3)).setChecked(true);
 		ShopBench.pay(checkout);
-		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
+		Run.until("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(Run.lastToast()));
 		assertEquals(2, bench.backend.findAll("orderPc", "status", "unpaid").size());
 		assertEquals(0, bench.backend.findAll("orderPc", "status", "payed").size());
 		assertEquals("5.00", bench.balance());
@@ -169,12 +170,12 @@ public class CheckoutJobsTest {
 		intent.putExtra("item_id", "c7001");
 		intent.putExtra("allmoney", "10.00");
 		final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
-		ShopBench.await("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
+		Run.until("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
 		assertEquals("满20减5券", text(pay, R.id.txt_title));
 
 		ShopBench.pay(pay);
 		ShopBench.typePassword("123456");
-		ShopBench.await("the payment", () -> pay.isFinishing());
+		Run.until("the payment", () -> pay.isFinishing());
 		assertEquals("40.00", bench.balance());
 		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_02");
 		assertEquals("payed", order.get("status").getAsString());

@@ -1,7 +1,7 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.lastToast;
+import static com.brinelia.convenitenbuy.Run.until;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,18 +56,18 @@ public class CouponJobsTest {
 		ConvenStorDetaYouhuiquanActivity store = Robolectric.buildActivity(ConvenStorDetaYouhuiquanActivity.class, intent)
 				.setup().get();
 		final ListView coupons = (ListView) store.findViewById(R.id.listView);
-		await(() -> coupons.getAdapter().getCount() == 3);
+		until("the stand-in's replies", () -> coupons.getAdapter().getCount() == 3);
 		Thread.sleep(1100); // Util.isFastClick
 		coupons.performItemClick(null, 0, 0);
 
 		BuyHelpYouDiscountActivity take = PromoScreens.next(store, BuyHelpYouDiscountActivity.class).setup().get();
 		final TextView left = (TextView) take.findViewById(R.id.txt_selled);
-		await(() -> left.getText().length() > 0);
+		until("the stand-in's replies", () -> left.getText().length() > 0);
 		assertEquals("剩20份", left.getText().toString());
 		assertEquals("免费领取", PromoScreens.text(take, R.id.btn_free_qinqu));
 		Thread.sleep(1100);
 		take.findViewById(R.id.btn_free_qinqu).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		until("the stand-in's replies", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_succ_content1) != null);
 		assertEquals("19", backend.find("promo_coupons", "item_id", "c1").get("usable_num").getAsString());
 		JsonObject taken = backend.find("promo_member_coupons", "item_id", "c1", "status", "activated");
@@ -78,12 +78,12 @@ public class CouponJobsTest {
 		mine.putExtra("INTENT_FLAG_SOURCE", false);
 		CouponCardActivity list = Robolectric.buildActivity(CouponCardActivity.class, mine).setup().get();
 		final XListView rows = (XListView) list.findViewById(R.id.xlv_listview);
-		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount()
+		until("the stand-in's replies", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount()
 				+ rows.getFooterViewsCount());
 		rows.performItemClick(null, 2, 0);
 		CouponCardDetailActivity detail = PromoScreens.next(list, CouponCardDetailActivity.class).setup().get();
 		final TextView code = (TextView) detail.findViewById(R.id.txt_code);
-		await(() -> code.getText().length() > 0);
+		until("the stand-in's replies", () -> code.getText().length() > 0);
 		assertEquals("验证码 " + taken.get("sku_code").getAsString(), code.getText().toString());
 		assertEquals("满20减5元券", PromoScreens.text(detail, R.id.coupon_title));
 	}
@@ -101,7 +101,7 @@ public class CouponJobsTest {
 			((TextView) a.findViewById(R.id.et_pwd)).setText(r[1]);
 			Thread.sleep(1100);
 			a.findViewById(R.id.btn_recharge).performClick();
-			await(() -> r[2].equals(lastToast()));
+			until("the stand-in's replies", () -> r[2].equals(lastToast()));
 			assertTrue(a.findViewById(R.id.btn_recharge).isEnabled());
 		}
 		assertEquals("20.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
@@ -110,7 +110,7 @@ public class CouponJobsTest {
 		((TextView) a.findViewById(R.id.et_pwd)).setText("8866");
 		Thread.sleep(1100);
 		a.findViewById(R.id.btn_recharge).performClick();
-		await(a::isFinishing);
+		until("the stand-in's replies", a::isFinishing);
 		assertEquals("充值成功", lastToast());
 		assertEquals("70.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
 		assertEquals("used", backend.find("promo_gift_cards", "voucher_no", "GC1001").get("status").getAsString());

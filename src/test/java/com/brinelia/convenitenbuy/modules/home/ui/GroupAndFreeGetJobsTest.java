@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.Browser_pershopActivity;
 import com.brinelia.convenitenbuy.modules.home.bean.MyOrderBean3;
 import com.brinelia.convenitenbuy.modules.me.ui.LLMOrderActivity;
@@ -59,7 +60,7 @@ public class GroupAndFreeGetJobsTest {
 		store.findViewById(R.id.title_pershop).performClick();
 		ConvenStorDetaPerShopActivity groups = ShopBench.next(ConvenStorDetaPerShopActivity.class);
 		final GridView grid = (GridView) groups.findViewById(R.id.gd_groupbuy);
-		ShopBench.await("the group goods on sale", () -> grid.getAdapter().getCount() == 1);
+		Run.until("the group goods on sale", () -> grid.getAdapter().getCount() == 1);
 		assertEquals("临安山核桃 500g", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
 		assertEquals("已售 12", text(grid.getAdapter().getView(0, null, grid), R.id.tv_yisou));
 		assertEquals("还需 18", text(grid.getAdapter().getView(0, null, grid), R.id.tv_haixu));
@@ -75,7 +76,7 @@ public class GroupAndFreeGetJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		final ShopCar_PerGroupActivity confirm = ShopBench.next(ShopCar_PerGroupActivity.class);
-		ShopBench.await("the goods", () -> text(confirm.getWindow().getDecorView(), R.id.txt_name).length() > 0);
+		Run.until("the goods", () -> text(confirm.getWindow().getDecorView(), R.id.txt_name).length() > 0);
 		assertEquals("西湖便利店", text(confirm.getWindow().getDecorView(), R.id.txt_store_address));
 		assertEquals("¥39.90", text(confirm.getWindow().getDecorView(), R.id.txt_price));
 		confirm.findViewById(R.id.btnAdd).performClick();
@@ -84,11 +85,11 @@ public class GroupAndFreeGetJobsTest {
 		confirm.findViewById(R.id.btnPay).performClick();
 
 		final PayShop_PerGroupCarActivity pay = ShopBench.next(PayShop_PerGroupCarActivity.class);
-		ShopBench.await("the balance", () -> "50.00元".equals(text(pay.getWindow().getDecorView(), R.id.tv_money)));
+		Run.until("the balance", () -> "50.00元".equals(text(pay.getWindow().getDecorView(), R.id.tv_money)));
 		assertEquals("临安山核桃 500g", text(pay.getWindow().getDecorView(), R.id.txt_title));
 		ShopBench.pay(pay);
 		ShopBench.typePassword("123456");
-		ShopBench.await("the payment", () -> pay.isFinishing());
+		Run.until("the payment", () -> pay.isFinishing());
 
 		assertEquals("10.10", bench.balance());
 		// the order, where the group sub-order list reads it
@@ -99,7 +100,7 @@ public class GroupAndFreeGetJobsTest {
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
 		// the confirmation closes, the store's list shows one more sold
 		assertTrue(confirm.isFinishing());
-		ShopBench.await("the list again", () -> "已售 13".equals(text(grid.getAdapter().getView(0, null, grid), R.id.tv_yisou)));
+		Run.until("the list again", () -> "已售 13".equals(text(grid.getAdapter().getView(0, null, grid), R.id.tv_yisou)));
 	}
 
 	@Test
@@ -111,35 +112,35 @@ public class GroupAndFreeGetJobsTest {
 		intent.putExtra("amount", "9.90");
 		ConvenientStore_WebActivity stores = Robolectric.buildActivity(ConvenientStore_WebActivity.class, intent).setup().get();
 		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
-		ShopBench.await("the free-get stores", () -> list.getAdapter().getCount() > 2);
+		Run.until("the free-get stores", () -> list.getAdapter().getCount() > 2);
 
 		// 黄龙便利店, and "yes" to making it the default store
 		Thread.sleep(1100);
 		list.performItemClick(list, 2, 2);
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		((Button) ask.findViewById(R.id.confirm_btn)).performClick();
-		ShopBench.await("the record", () -> stores.isFinishing());
-		assertEquals("领取成功", ShopBench.lastToast());
+		Run.until("the record", () -> stores.isFinishing());
+		assertEquals("领取成功", Run.lastToast());
 		assertEquals(LLMOrderActivity.class.getName(),
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
 		// the claim is a free-get order of the member, waiting to be handled
 		JsonObject record = bench.backend.find("orderFreeGet", "member_id", "m10001");
 		assertEquals("processing", record.get("status").getAsString());
 		assertEquals("s1002", record.get("recommend_stores_id").getAsString());
-		ShopBench.await("the default store", () -> bench.backend.find("favorite_stores", "consumer_id", "m10001",
+		Run.until("the default store", () -> bench.backend.find("favorite_stores", "consumer_id", "m10001",
 				"stores_id", "s1002", "is_llm_stores", "Y") != null);
 
 		// the order, as the free-get order list hands it to its payment screen
 		Intent payIntent = new Intent(bench.app, PayShop_LLMCarActivity.class);
 		payIntent.putExtra("bean", new Gson().fromJson(record, MyOrderBean3.DataBean.ListBean.class));
 		final PayShop_LLMCarActivity pay = Robolectric.buildActivity(PayShop_LLMCarActivity.class, payIntent).setup().get();
-		ShopBench.await("the default address", () -> text(pay.getWindow().getDecorView(), R.id.tv_name_and_tel).length() > 0);
+		Run.until("the default address", () -> text(pay.getWindow().getDecorView(), R.id.tv_name_and_tel).length() > 0);
 		assertEquals("新人领 保温杯", text(pay.getWindow().getDecorView(), R.id.txt_title));
 		assertEquals("¥9.90", text(pay.getWindow().getDecorView(), R.id.txt_allmoney));
 
 		// Alipay (this screen's first way) answers "cancelled"
 		ShopBench.pay(pay);
-		ShopBench.await("Alipay's answer", () -> "支付失败".equals(ShopBench.lastToast()));
+		Run.until("Alipay's answer", () -> "支付失败".equals(Run.lastToast()));
 		assertEquals("unpaid", record.get("pay_status").getAsString());
 		assertEquals("浙江省杭州市西湖区文一路100号3幢201",
 				record.get("delivery_address").getAsString());
@@ -147,7 +148,7 @@ public class GroupAndFreeGetJobsTest {
 		// WeChat: no WeChat to pay with
 		((RadioButton) pay.findViewById(R.id.rad2)).setChecked(true);
 		ShopBench.pay(pay);
-		ShopBench.await("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(ShopBench.lastToast()));
+		Run.until("WeChat's answer", () -> "尚未安装微信,请检查您的手机".equals(Run.lastToast()));
 		assertEquals("unpaid", record.get("pay_status").getAsString());
 		assertEquals(0, bench.backend.findAll("transactions", "status", "paid").size());
 		assertFalse(pay.isFinishing());

@@ -1,6 +1,6 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class GroupBuyJobsTest {
 		intent.putExtra("goods_id", "g1");
 		intent.putExtra("json", json);
 		final HPTCreatActivity open = Robolectric.buildActivity(HPTCreatActivity.class, intent).setup().get();
-		await(() -> PromoScreens.text(open, R.id.hptcreat_goodname).length() > 0
+		until("the stand-in's replies", () -> PromoScreens.text(open, R.id.hptcreat_goodname).length() > 0
 				&& PromoScreens.text(open, R.id.hptcreat_shr_tv1).length() > 0);
 		assertEquals("3人团", PromoScreens.text(open, R.id.hptcreat_ctyq_tv));
 		assertEquals("¥59.00", PromoScreens.text(open, R.id.tv_pt_price));
@@ -68,7 +68,7 @@ public class GroupBuyJobsTest {
 		Intent pick = shadowOf(open).getNextStartedActivity();
 		final Shoppers_HptActivity stations = Robolectric.buildActivity(Shoppers_HptActivity.class, pick).setup().get();
 		final ListView rows = (ListView) stations.findViewById(R.id.shoppers_listview);
-		await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		until("the stand-in's replies", () -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		rows.performItemClick(null, 1, 0);
 		shadowOf(open).receiveResult(pick, shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
 		assertEquals("海滨路12号", PromoScreens.text(open, R.id.hptcreat_qhdz));
@@ -77,7 +77,7 @@ public class GroupBuyJobsTest {
 		PayTask.setAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
 		Thread.sleep(1100); // Util.isFastClick
 		open.findViewById(R.id.hpt_creat_check).performClick();
-		await(() -> shadowOf(open).peekNextStartedActivity() != null);
+		until("the stand-in's replies", () -> shadowOf(open).peekNextStartedActivity() != null);
 		JsonObject group = backend.find("promo_ts_activities", "goods_id", "g1", "stores_id", "s3101", "status", "unpaid");
 		assertNotNull(group);
 		assertEquals("ZFFS_01", backend.find("transactions", "transaction_no",
@@ -98,21 +98,21 @@ public class GroupBuyJobsTest {
 		TheOrderActivity orders = Robolectric.buildActivity(TheOrderActivity.class, mine).setup().get();
 		final ListView joined = (ListView) orders.findViewById(R.id.mListView);
 		// 我参与的: the delivered one is confirmed as received
-		await(() -> joined.getAdapter().getCount() - joined.getHeaderViewsCount() - joined.getFooterViewsCount() >= 2);
+		until("the stand-in's replies", () -> joined.getAdapter().getCount() - joined.getHeaderViewsCount() - joined.getFooterViewsCount() >= 2);
 		confirm(orders, joined, "O0003", R.id.btn_confirm_order, null);
-		await(() -> "received".equals(backend.find("orderTuan", "order_id", "O0003").get("status").getAsString()));
+		until("the stand-in's replies", () -> "received".equals(backend.find("orderTuan", "order_id", "O0003").get("status").getAsString()));
 
 		((android.widget.RadioButton) orders.findViewById(R.id.booked_rb2)).setChecked(true);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView opened = (ListView) orders.getSupportFragmentManager().getFragments()
 				.get(orders.getSupportFragmentManager().getFragments().size() - 1).getView().findViewById(R.id.mListView);
-		await(() -> opened.getAdapter().getCount() - opened.getHeaderViewsCount() - opened.getFooterViewsCount() == 2);
+		until("the stand-in's replies", () -> opened.getAdapter().getCount() - opened.getHeaderViewsCount() - opened.getFooterViewsCount() == 2);
 		int row = opened.getHeaderViewsCount();
 		opened.getAdapter().getView(row, null, opened).findViewById(R.id.btn_cancle_order).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.et_content)).setText("人数不够");
 		ask.findViewById(R.id.confirm_btn).performClick();
-		await(() -> "cancelled".equals(backend.find("promo_ts_activities", "activity_id", "A0001").get("status").getAsString()));
+		until("the stand-in's replies", () -> "cancelled".equals(backend.find("promo_ts_activities", "activity_id", "A0001").get("status").getAsString()));
 		assertEquals("refunded", backend.find("orderTuan", "order_id", "O0002").get("status").getAsString());
 	}
 

@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.HomeJumpUtil;
 import com.brinelia.mobilelib.utils.CWSys;
 
@@ -60,7 +61,7 @@ public class MapJobsTest {
 		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
 		ConvenientStoreActivity stores = ShopBench.next(ConvenientStoreActivity.class);
 		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
-		ShopBench.await("the stores", () -> list.getAdapter().getCount() > 2);
+		Run.until("the stores", () -> list.getAdapter().getCount() > 2);
 
 		// the radar button of the title bar
 		stores.findViewById(R.id.iv_right).performClick();
@@ -105,12 +106,12 @@ public class MapJobsTest {
 		intent.putExtra("groupid", "g6001");
 		LeidaActivity radar = Robolectric.buildActivity(LeidaActivity.class, intent).setup().get();
 		final BaiduMap map = map(radar);
-		ShopBench.await("the device's marker", () -> map.getMarkers().size() == 1);
+		Run.until("the device's marker", () -> map.getMarkers().size() == 1);
 		assertTrue(at(map.getMarkers().get(0), ShopBench.LAT, ShopBench.LON));
 		ShopBench.settle();
 		// the members' markers come three seconds after their list, once their pictures are drawn
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		ShopBench.await("the members' markers", () -> map.getMarkers().size() == 3);
+		Run.until("the members' markers", () -> map.getMarkers().size() == 3);
 		assertTrue(at(map.getMarkers().get(1), 30.2760, 120.1570));
 		assertEquals(1, map.getMarkers().get(2).getExtraInfo().getInt("position"));
 	}

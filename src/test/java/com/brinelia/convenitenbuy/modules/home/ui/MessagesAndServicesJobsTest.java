@@ -1,6 +1,6 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -48,7 +48,7 @@ public class MessagesAndServicesJobsTest {
 		centre.findViewById(R.id.ly_system_message).performClick();
 		MessageActivity messages = PromoScreens.next(centre, MessageActivity.class).setup().get();
 		final ListView notices = (ListView) messages.findViewById(R.id.lv_card);
-		await(() -> notices.getAdapter().getCount() == 2);
+		until("the stand-in's replies", () -> notices.getAdapter().getCount() == 2);
 		assertEquals("林家便利店的摇一摇活动开始了", notices.getAdapter().getItem(0));
 		assertEquals("Y", backend.find("promo_messages", "text", "林家便利店的摇一摇活动开始了").get("read").getAsString());
 
@@ -61,7 +61,7 @@ public class MessagesAndServicesJobsTest {
 		wifi.putExtra("name", "免费WiFi");
 		Discover_ServiceActivity services = Robolectric.buildActivity(Discover_ServiceActivity.class, wifi).setup().get();
 		final ListView stores = (ListView) services.findViewById(R.id.listview);
-		await(() -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() >= 2);
+		until("the stand-in's replies", () -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() >= 2);
 		ConvientStoreBean.Convient nearest = (ConvientStoreBean.Convient) stores.getAdapter()
 				.getItem(stores.getHeaderViewsCount());
 		assertEquals("林家便利店", nearest.getStores_name());
@@ -75,12 +75,12 @@ public class MessagesAndServicesJobsTest {
 		ConvenStorDetaYouhuiquanActivity list = Robolectric.buildActivity(ConvenStorDetaYouhuiquanActivity.class, store)
 				.setup().get();
 		final ListView coupons = (ListView) list.findViewById(R.id.listView);
-		await(() -> coupons.getAdapter().getCount() == 3);
+		until("the stand-in's replies", () -> coupons.getAdapter().getCount() == 3);
 		Thread.sleep(1100); // Util.isFastClick
 		coupons.performItemClick(null, 2, 0);
 		final BuyHelpYouDiscountActivity take = PromoScreens.next(list, BuyHelpYouDiscountActivity.class).setup().get();
 		// the store's name and the coupon's detail (its way of taking, which the tap acts on) are shown
-		await(() -> PromoScreens.text(take, R.id.txt_men_title).length() > 0
+		until("the stand-in's replies", () -> PromoScreens.text(take, R.id.txt_men_title).length() > 0
 				&& "礼券兑换".equals(PromoScreens.text(take, R.id.btn_free_qinqu)));
 		Thread.sleep(1100);
 		take.findViewById(R.id.btn_free_qinqu).performClick();
@@ -89,7 +89,7 @@ public class MessagesAndServicesJobsTest {
 		buy.findViewById(R.id.txt_add).performClick();
 		assertEquals("20礼券", PromoScreens.text(buy, R.id.txt_all_money));
 		buy.findViewById(R.id.txt_gobuy).performClick();
-		await(buy::isFinishing);
+		until("the stand-in's replies", buy::isFinishing);
 		assertEquals("恭喜你兑换成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_succ_content1)).getText().toString());
 		assertEquals("0.00", backend.find("assets", "member_id", "m10001").get("voucher_balance").getAsString());
 		assertEquals(2, backend.findAll("promo_member_coupons", "item_id", "c3").size());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.HomeJumpUtil;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class NearbyStoresJobsTest {
 		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
 		ConvenientStoreActivity screen = ShopBench.next(ConvenientStoreActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.conveninet_store_listview);
-		ShopBench.await("the stores", () -> rows(list).getCount() > 1);
+		Run.until("the stores", () -> rows(list).getCount() > 1);
 
 		assertEquals("便利店", screen.getTitleText());
 		// the type-01 stores within the city's 30 km and the advert row, nearest first: the one beside
@@ -79,7 +80,7 @@ public class NearbyStoresJobsTest {
 		intent.putExtra("goods_code", "FG4001");
 		ConvenientStore_WebActivity screen = Robolectric.buildActivity(ConvenientStore_WebActivity.class, intent).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.conveninet_store_listview);
-		ShopBench.await("the free-get stores", () -> rows(list).getCount() > 0);
+		Run.until("the free-get stores", () -> rows(list).getCount() > 0);
 
 		ListAdapter adapter = rows(list);
 		assertEquals(2, adapter.getCount());
@@ -93,15 +94,15 @@ public class NearbyStoresJobsTest {
 		final ListView list = (ListView) screen.findViewById(R.id.listview);
 		EditText search = (EditText) screen.findViewById(R.id.edit_search);
 		View empty = screen.findViewById(R.id.empty);
-		ShopBench.await("the app token", () -> bench.app.getAppToken() != null);
+		Run.until("the app token", () -> bench.app.getAppToken() != null);
 
 		search.setText("便利");
-		ShopBench.await("the stores found", () -> list.getAdapter().getCount() == 3);
+		Run.until("the stores found", () -> list.getAdapter().getCount() == 3);
 		assertEquals(View.GONE, empty.getVisibility());
 		assertEquals("黄龙便利店", text(list.getAdapter().getView(1, null, list), R.id.item_txt_name_store));
 
 		search.setText("没有这家店");
-		ShopBench.await("the empty result", () -> list.getAdapter().getCount() == 0);
+		Run.until("the empty result", () -> list.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("没有找到相关的商家", ((TextView) screen.findViewById(R.id.no_collect_tv)).getText().toString());
 	}

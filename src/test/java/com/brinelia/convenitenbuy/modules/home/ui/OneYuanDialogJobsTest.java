@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.bean.AssetBean;
 import com.google.gson.Gson;
 
@@ -51,13 +52,13 @@ public class OneYuanDialogJobsTest {
 		ConvenStorDetaactivityActivity activities = ShopBench.next(ConvenStorDetaactivityActivity.class);
 		final ListView games = (ListView) activities.findViewById(R.id.oneyuanbuy_listView);
 		// one activity and the list's closing row
-		ShopBench.await("the store's activities", () -> games.getAdapter().getCount() == 2);
+		Run.until("the store's activities", () -> games.getAdapter().getCount() == 2);
 
 		// no balance known to the app yet: the dialog refuses before any order is made
 		ShadowToast.reset();
 		int asked = bench.backend.requestCount();
 		join(games);
-		ShopBench.await("the refusal", () -> "余额不足".equals(ShopBench.lastToast()));
+		Run.until("the refusal", () -> "余额不足".equals(Run.lastToast()));
 		ShopBench.settle();
 		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
 
@@ -67,9 +68,9 @@ public class OneYuanDialogJobsTest {
 		store.findViewById(R.id.title_activity).performClick();
 		activities = ShopBench.next(ConvenStorDetaactivityActivity.class);
 		final ListView again = (ListView) activities.findViewById(R.id.oneyuanbuy_listView);
-		ShopBench.await("the store's activities", () -> again.getAdapter().getCount() == 2);
+		Run.until("the store's activities", () -> again.getAdapter().getCount() == 2);
 		join(again);
-		ShopBench.await("the shake game", () -> shadowOf(bench.app).peekNextStartedActivity() != null);
+		Run.until("the shake game", () -> shadowOf(bench.app).peekNextStartedActivity() != null);
 		assertEquals(Storeactivity_YYYActivity.class.getName(),
 				shadowOf(bench.app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("49.00", bench.balance());

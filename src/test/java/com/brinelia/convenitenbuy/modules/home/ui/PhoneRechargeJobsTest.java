@@ -1,7 +1,7 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.lastToast;
+import static com.brinelia.convenitenbuy.Run.until;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class PhoneRechargeJobsTest {
 				+ "\"goods_id\":\"mr50\",\"market_price\":\"50.00\"}");
 		final PayPhoneRechargActivity a = Robolectric.buildActivity(PayPhoneRechargActivity.class, intent).setup().get();
 		final TextView balance = (TextView) a.findViewById(R.id.tv_money);
-		await(() -> balance.getText().length() > 0);
+		until("the stand-in's replies", () -> balance.getText().length() > 0);
 		assertEquals("58.60元", balance.getText().toString());
 		return a;
 	}
@@ -64,7 +64,7 @@ public class PhoneRechargeJobsTest {
 		final PayPhoneRechargActivity a = open("13912345678");
 		assertEquals("为13912345678充值", PromoScreens.text(a, R.id.payphonerechr_phoneno_tv));
 		payWithPassword(a);
-		await(a::isFinishing);
+		until("the stand-in's replies", a::isFinishing);
 		assertEquals("支付成功", lastToast());
 		assertEquals("8.80", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertEquals("mr50", backend.find("mobile_recharge_orders", "mobile", "13912345678").get("goods_id").getAsString());
@@ -74,14 +74,14 @@ public class PhoneRechargeJobsTest {
 	public void refusesAMalformedNumberAndAWrongPassword() throws Exception {
 		final PayPhoneRechargActivity a = open("1391234");
 		payWithPassword(a);
-		await(() -> lastToast() != null && lastToast().startsWith("手机号码格式不正确"));
+		until("the stand-in's replies", () -> lastToast() != null && lastToast().startsWith("手机号码格式不正确"));
 		assertFalse(a.isFinishing());
 		assertTrue(a.findViewById(R.id.btn_pay).isEnabled());
 
 		Thread.sleep(1100); // Util.isFastClick
 		a.findViewById(R.id.btn_pay).performClick();
 		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("654321");
-		await(() -> "支付密码错误".equals(lastToast()));
+		until("the stand-in's replies", () -> "支付密码错误".equals(lastToast()));
 		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertTrue(backend.findAll("mobile_recharge_orders").isEmpty());
 	}

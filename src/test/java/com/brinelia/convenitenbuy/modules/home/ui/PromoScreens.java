@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -23,13 +21,10 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
-/** What the promotion tests share: the stand-in on the test port, a signed-in member, waiting for replies. */
+/** What the promotion tests share: the stand-in on the test port, a signed-in member, the next screen. */
 public final class PromoScreens {
 
 	private PromoScreens() {
@@ -62,39 +57,14 @@ public final class PromoScreens {
 		return app;
 	}
 
-	/** Lets replies arrive (they come on Volley's threads and are posted to the main looper) until done. */
-	public static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		assertTrue("the screen did not get its reply", done.call());
-	}
-
 	/** Waits until the stand-in has answered n more requests than before, and the replies are handled. */
 	public static void awaitRequests(final BackendServer backend, int n) throws Exception {
 		final int target = n;
-		await(() -> backend.requestCount() >= target);
+		Run.until("the stand-in's replies", () -> backend.requestCount() >= target);
 		for (int i = 0; i < 8; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	/** The text of the last ShowCustomToast, or of a plain toast. */
-	public static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View v = toast.getView();
-		if (v != null && v.findViewById(R.id.customtoast_tv) != null) {
-			return ((TextView) v.findViewById(R.id.customtoast_tv)).getText().toString();
-		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Builds the screen that activity started last, with the intent it gave. */

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -23,15 +24,12 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
 /**
  * What the shopping tests share: the backend stand-in on the test port with the test records, the
- * signed-in member of those records, the device's position, and waiting for replies.
+ * signed-in member of those records, and the device's position (waiting for replies: Run).
  */
 final class ShopBench {
 
@@ -65,7 +63,7 @@ final class ShopBench {
 			public void failed(int errCode, String errMsg) {
 			}
 		});
-		await("the app token", () -> app.getAppToken() != null);
+		Run.until("the app token", () -> app.getAppToken() != null);
 	}
 
 	/** Signed in as m10001 of the records (payment password 123456, asked for every balance payment). */
@@ -91,18 +89,6 @@ final class ShopBench {
 		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-	}
-
-	/** Runs the main looper until the condition holds (replies come on Volley's threads). */
-	static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out waiting for: " + what);
 	}
 
 	/** Lets the replies in flight land (for checking that something did not happen). */
@@ -146,16 +132,4 @@ final class ShopBench {
 		return backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString();
 	}
 
-	/** The text of the latest toast, plain or the app's own (ShowCustomToast). */
-	static String lastToast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null) {
-			android.widget.TextView tv = (android.widget.TextView) t.getView()
-					.findViewById(com.brinelia.mobilelib.R.id.customtoast_tv);
-			if (tv != null) {
-				return tv.getText().toString();
-			}
-		}
-		return ShadowToast.getTextOfLatestToast();
-	}
 }

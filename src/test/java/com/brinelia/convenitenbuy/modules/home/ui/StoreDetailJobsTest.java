@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.bean.GoodsDemoBean;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class StoreDetailJobsTest {
 		// the recommended goods are asked for half a second after the screen opens
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		final GridView goods = (GridView) screen.findViewById(R.id.gd_choiceness);
-		ShopBench.await("the detail, goods and counts", () -> goods.getAdapter().getCount() > 0
+		Run.until("the detail, goods and counts", () -> goods.getAdapter().getCount() > 0
 				&& screen.detailInfo != null && text(screen, R.id.title_activity).startsWith("一元抽奖 ("));
 		return screen;
 	}
@@ -94,18 +95,18 @@ public class StoreDetailJobsTest {
 		assertEquals("全部", typeRows.getItem(3));
 		int noodles = "方便食品".equals(typeRows.getItem(1)) ? 1 : 2;
 		types.performItemClick(types, noodles, noodles);
-		ShopBench.await("the goods of the type", () -> goods.getAdapter().getCount() == 1);
+		Run.until("the goods of the type", () -> goods.getAdapter().getCount() == 1);
 		assertEquals("红烧牛肉面", title(goods, 0));
 
 		// adding: the badge counts every add, the cart keeps one line per goods
 		add(goods, 0);
 		add(goods, 0);
 		types.performItemClick(types, 0, 0);
-		ShopBench.await("the recommended goods", () -> goods.getAdapter().getCount() == 2);
+		Run.until("the recommended goods", () -> goods.getAdapter().getCount() == 2);
 		add(goods, 1);
 		add(goods, 1);
 		add(goods, 1); // only two cans in stock
-		assertEquals("库存不足！", ShopBench.lastToast());
+		assertEquals("库存不足！", Run.lastToast());
 		assertEquals("4", text(screen, R.id.txt_card_num));
 
 		screen.findViewById(R.id.tv_store_detail_car).performClick();
@@ -124,13 +125,13 @@ public class StoreDetailJobsTest {
 	public void favouriteAStoreThenSeeTheCollectedStoresAndCancelOne() throws Exception {
 		ConvenientStoreDetailActivity screen = openStore("s1001");
 		screen.findViewById(R.id.tv_care).performClick();
-		ShopBench.await("the favourite", () -> "已收藏".equals(text(screen, R.id.tv_care)));
+		Run.until("the favourite", () -> "已收藏".equals(text(screen, R.id.tv_care)));
 		assertTrue(bench.backend.find("favorite_stores", "consumer_id", "m10001", "stores_id", "s1001") != null);
 
 		// "收藏门店" of the me tab
 		MySotreCollectedActivity collected = Robolectric.buildActivity(MySotreCollectedActivity.class).setup().get();
 		ListView list = (ListView) collected.findViewById(R.id.listView);
-		ShopBench.await("the collected stores", () -> list.getAdapter().getCount() == 3);
+		Run.until("the collected stores", () -> list.getAdapter().getCount() == 3);
 
 		// manage, choose 西湖便利店, cancel it
 		collected.findViewById(R.id.mystorcoll_button_right).performClick();
@@ -143,12 +144,12 @@ public class StoreDetailJobsTest {
 		}
 		list.performItemClick(list, row, row);
 		collected.findViewById(R.id.tv_cancle_collect).performClick();
-		ShopBench.await("the list without it", () -> list.getAdapter().getCount() == 2);
+		Run.until("the list without it", () -> list.getAdapter().getCount() == 2);
 		assertNull(bench.backend.find("favorite_stores", "consumer_id", "m10001", "stores_id", "s1001"));
 
 		// the free-get page's own list of collected stores
 		MySotreCollected_WebActivity web = Robolectric.buildActivity(MySotreCollected_WebActivity.class).setup().get();
 		ListView webList = (ListView) web.findViewById(R.id.listView);
-		ShopBench.await("the collected stores for free-get", () -> webList.getAdapter().getCount() == 2 + 2);
+		Run.until("the collected stores for free-get", () -> webList.getAdapter().getCount() == 2 + 2);
 	}
 }

@@ -1,6 +1,6 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
-import static com.brinelia.convenitenbuy.modules.home.ui.PromoScreens.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,7 @@ public class StoreGamesJobsTest {
 		ConvenStorDetaactivityActivity store = Robolectric.buildActivity(ConvenStorDetaactivityActivity.class, intent)
 				.setup().get();
 		final ListView games = (ListView) store.findViewById(R.id.oneyuanbuy_listView);
-		await(() -> games.getAdapter().getCount() == 4);
+		until("the stand-in's replies", () -> games.getAdapter().getCount() == 4);
 
 		// the shake game's row, then 参与 and the payment password
 		games.getAdapter().getView(0, null, games).findViewById(R.id.item_stoact_two).performClick();
@@ -71,7 +71,7 @@ public class StoreGamesJobsTest {
 		Thread.sleep(1100); // Util.isFastClick
 		join.findViewById(R.id.dia_storeacitivity_check).performClick();
 		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("123456");
-		await(() -> shadowOf(store).peekNextStartedActivity() != null);
+		until("the stand-in's replies", () -> shadowOf(store).peekNextStartedActivity() != null);
 		assertEquals("57.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 
 		ActivityController<Storeactivity_YYYActivity> c = PromoScreens.next(store, Storeactivity_YYYActivity.class);
@@ -79,7 +79,7 @@ public class StoreGamesJobsTest {
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		final Storeactivity_YYYActivity shake = c.setup().get();
 		final TextView luck = (TextView) shake.findViewById(R.id.yyy_luck_tv);
-		await(() -> luck.getText().length() > 0);
+		until("the stand-in's replies", () -> luck.getText().length() > 0);
 		assertEquals("蛇", luck.getText().toString()); // the draw's winning code 5
 
 		// the phone at rest, then shaken 80 ms later
@@ -92,6 +92,6 @@ public class StoreGamesJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals("恭喜你中奖了！", ((TextView) result.findViewById(R.id.dia_yyy_tv)).getText().toString());
-		await(() -> backend.find("promo_ld_processes", "activity_id", "ld1", "status", "won") != null);
+		until("the stand-in's replies", () -> backend.find("promo_ld_processes", "activity_id", "ld1", "status", "won") != null);
 	}
 }

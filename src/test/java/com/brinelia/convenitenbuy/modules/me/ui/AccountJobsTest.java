@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.brinelia.convenitenbuy.widget.wheelview.WheelView;
 import com.google.gson.JsonObject;
@@ -28,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends MeJobsBase {
@@ -44,9 +46,9 @@ public class AccountJobsTest extends MeJobsBase {
 	/** Waits until the stand-in's consumer record has the field's value and the screen shows it again. */
 	private void awaitSaved(final AccountActivity screen, final String field, final String value, final int view,
 			final String shown) throws Exception {
-		await(field + " saved and shown", new Callable<Boolean>() {
+		Run.until(field + " saved and shown", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return value.equals(consumer().get(field).getAsString()) && shown.equals(text(screen, view));
 			}
 		});
@@ -117,9 +119,9 @@ public class AccountJobsTest extends MeJobsBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		await("avatar saved", new Callable<Boolean>() {
+		Run.until("avatar saved", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return consumer().get("head_pic_path").getAsString().startsWith("doc-");
 			}
 		});

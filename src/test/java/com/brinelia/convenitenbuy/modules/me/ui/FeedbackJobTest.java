@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.SelectPhotoActivity;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest extends MeJobsBase {
@@ -118,9 +119,9 @@ public class FeedbackJobTest extends MeJobsBase {
 		Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
 		final SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
 		final GridView grid = (GridView) select.findViewById(R.id.gv_gridView);
-		await("the album", new Callable<Boolean>() {
+		Run.until("the album", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.google.gson.JsonObject;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends MeJobsBase {
@@ -30,9 +32,9 @@ public class LoginJobsTest extends MeJobsBase {
 	private LoginAdminActivity openLogin() throws Exception {
 		MineJumpUtil.jumpToLoginActivity(0, app, 0, MainActivity.CURRENT_FRAGMENT_TAG_ME);
 		LoginAdminActivity login = startedActivity(LoginAdminActivity.class);
-		await("app token", new Callable<Boolean>() {
+		Run.until("app token", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return app.getAppToken() != null;
 			}
 		});
@@ -43,9 +45,9 @@ public class LoginJobsTest extends MeJobsBase {
 	private String askForCode(LoginAdminActivity login) throws Exception {
 		((EditText) login.findViewById(R.id.et_input)).setText(MOBILE);
 		login.findViewById(R.id.getCode).performClick();
-		await("SMS code", new Callable<Boolean>() {
+		Run.until("SMS code", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return backend.find("sms_codes", "mobile", MOBILE) != null;
 			}
 		});
@@ -62,9 +64,9 @@ public class LoginJobsTest extends MeJobsBase {
 		((CheckBox) login.findViewById(R.id.c_check)).setChecked(true);
 		login.findViewById(R.id.btn_login).performClick();
 
-		await("user info", new Callable<Boolean>() {
+		Run.until("user info", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return app.getUserInfo() != null && app.getConsumer() != null;
 			}
 		});
@@ -91,22 +93,22 @@ public class LoginJobsTest extends MeJobsBase {
 		CheckBox agree = (CheckBox) login.findViewById(R.id.c_check);
 
 		login.findViewById(R.id.getCode).performClick();
-		assertEquals("手机号码不能为空", lastToast());
+		assertEquals("手机号码不能为空", Run.lastToast());
 		phone.setText("1380000");
 		login.findViewById(R.id.getCode).performClick();
-		assertEquals(login.getString(R.string.input_correct_phone), lastToast());
+		assertEquals(login.getString(R.string.input_correct_phone), Run.lastToast());
 		assertEquals(1, backend.requestCount()); // the app token only: no code was asked for
 
 		String sent = askForCode(login);
 		code.setText(sent);
 		login.findViewById(R.id.btn_login).performClick();
-		assertEquals("请确认阅读每天惠用户协议", lastToast());
+		assertEquals("请确认阅读每天惠用户协议", Run.lastToast());
 
 		agree.setChecked(true);
 		code.setText("");
 		Thread.sleep(1100);
 		login.findViewById(R.id.btn_login).performClick();
-		assertEquals("验证码不能为空", lastToast());
+		assertEquals("验证码不能为空", Run.lastToast());
 
 		code.setText(sent.equals("000000") ? "111111" : "000000");
 		Thread.sleep(1100);

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -24,15 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
 /**
- * What the "me" job tests share: the backend stand-in on the test port with the sample records, waiting
- * for replies, the text of the last toast, and a signed-in user as the sign-in screen leaves it.
+ * What the "me" job tests share: the backend stand-in on the test port with the sample records, and a
+ * signed-in user as the sign-in screen leaves it (waiting for replies and toasts: Run).
  */
 public abstract class MeJobsBase {
 
@@ -51,37 +49,14 @@ public abstract class MeJobsBase {
 		backend.stop();
 	}
 
-	/** Lets replies arrive (Volley's and the AsyncTasks' threads post to the main looper) until done. */
-	protected static void await(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		assertTrue("timed out waiting for " + what, done.call());
-	}
-
 	/** Waits for the toast that says text. */
 	protected static void awaitToast(final String text) throws Exception {
-		await("toast " + text, new Callable<Boolean>() {
+		Run.until("toast " + text, new BooleanSupplier() {
 			@Override
-			public Boolean call() {
-				return text.equals(lastToast());
+			public boolean getAsBoolean() {
+				return text.equals(Run.lastToast());
 			}
 		});
-	}
-
-	/** The text of the last toast: the app's own toast view (customtoast_tv) or a plain toast. */
-	protected static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		View text = view == null ? null : view.findViewById(com.brinelia.mobilelib.R.id.customtoast_tv);
-		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps the view of root whose text is text. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.HomeFragmentOutBean;
 
@@ -21,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest extends MeJobsBase {
@@ -55,9 +57,9 @@ public class MeTabJobsTest extends MeJobsBase {
 		host.getSupportFragmentManager().beginTransaction().add(R.id.content, new MyFragment(), MyFragment.Tag)
 				.commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		await("default address", new Callable<Boolean>() {
+		Run.until("default address", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return text(host, R.id.tv_address).length() > 0;
 			}
 		});
@@ -76,11 +78,11 @@ public class MeTabJobsTest extends MeJobsBase {
 		assertFalse(app.isLogin());
 		assertNull(app.getUserToken());
 		assertNull(app.getUserInfo());
-		assertEquals(host.getString(R.string.logout_success), lastToast());
+		assertEquals(host.getString(R.string.logout_success), Run.lastToast());
 		assertTrue(host.sentHome);
-		await("logout", new Callable<Boolean>() {
+		Run.until("logout", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return backend.find("users", "member_id", "m10001").get("user_token").getAsString().isEmpty();
 			}
 		});
@@ -96,9 +98,9 @@ public class MeTabJobsTest extends MeJobsBase {
 		assertTrue(setting.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
 		assertEquals(MainActivity.CURRENT_FRAGMENT_TAG_HOME, shadowOf(setting).getResultIntent().getStringExtra("INTENT_VALUE"));
-		await("logout", new Callable<Boolean>() {
+		Run.until("logout", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return backend.find("users", "member_id", "m10001").get("user_token").getAsString().isEmpty();
 			}
 		});

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.imlife.activity.ChatActivity;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
@@ -91,18 +91,6 @@ public class OrderJobsTest {
 		main.findViewById(R.id.rb_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	/** Waits for the stand-in's replies (posted to the main looper) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("the screen did not get there");
 	}
 
 	private static Fragment fragment(Activity a, String tag) {
@@ -155,32 +143,32 @@ public class OrderJobsTest {
 		// free-get orders: all of them, newest first, ten a page
 		final Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
 		final ListView all = list(llm.fragments.get(0), R.id.order_listview);
-		waitFor(() -> rows(all) == 10);
+		Run.until("the orders' screen", () -> rows(all) == 10);
 		assertEquals("FG20240001", text(all, 0, R.id.tv_order_number));
 		footer(all).performClick();
-		waitFor(() -> rows(all) == 12);
+		Run.until("the orders' screen", () -> rows(all) == 12);
 		// its second page holds the processing ones only
 		llm.getView().findViewById(R.id.tv_task2).performClick();
 		final ListView processing = list(llm.fragments.get(1), R.id.order_listview);
-		waitFor(() -> rows(processing) == 9);
+		Run.until("the orders' screen", () -> rows(processing) == 9);
 
 		// group orders
 		main.findViewById(R.id.orderhome_lin2).performClick();
-		waitFor(() -> fragment(main, JoinTuan_NewFragment.Tag) != null
+		Run.until("the orders' screen", () -> fragment(main, JoinTuan_NewFragment.Tag) != null
 				&& rows(list(fragment(main, JoinTuan_NewFragment.Tag), R.id.mListView)) == 2);
 		assertEquals("订单编号 TS20240001",
 				text(list(fragment(main, JoinTuan_NewFragment.Tag), R.id.mListView), 0, R.id.txt_order_number));
 
 		// gold orders
 		main.findViewById(R.id.orderhome_lin3).performClick();
-		waitFor(() -> fragment(main, OrderGoldFragment.Tag) != null
+		Run.until("the orders' screen", () -> fragment(main, OrderGoldFragment.Tag) != null
 				&& rows(list(fragment(main, OrderGoldFragment.Tag), R.id.order_listview)) == 2);
 		assertEquals("GE20240001", text(list(fragment(main, OrderGoldFragment.Tag), R.id.order_listview), 0,
 				R.id.tv_order_number));
 
 		// ZJS orders: store orders and delivery sub-orders together
 		main.findViewById(R.id.orderhome_lin4).performClick();
-		waitFor(() -> fragment(main, OrderZjsFragment.Tag) != null
+		Run.until("the orders' screen", () -> fragment(main, OrderZjsFragment.Tag) != null
 				&& rows(list(fragment(main, OrderZjsFragment.Tag), R.id.order_listview)) == 2);
 		ListView zjs = list(fragment(main, OrderZjsFragment.Tag), R.id.order_listview);
 		assertEquals("PC20240001", text(zjs, 0, R.id.tv_order_number));
@@ -193,7 +181,7 @@ public class OrderJobsTest {
 		final MainActivity main = openOrdersTab();
 
 		final Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
-		waitFor(() -> shown(llm.fragments.get(0), R.id.lin_nodata));
+		Run.until("the orders' screen", () -> shown(llm.fragments.get(0), R.id.lin_nodata));
 		assertTrue(!shown(llm.fragments.get(0), R.id.order_listview));
 
 		int[] tabs = {R.id.orderhome_lin2, R.id.orderhome_lin3, R.id.orderhome_lin4};
@@ -201,7 +189,7 @@ public class OrderJobsTest {
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
 			final String tag = tags[i];
-			waitFor(() -> fragment(main, tag) != null && shown(fragment(main, tag), R.id.lin_nodata));
+			Run.until("the orders' screen", () -> fragment(main, tag) != null && shown(fragment(main, tag), R.id.lin_nodata));
 		}
 	}
 
@@ -212,7 +200,7 @@ public class OrderJobsTest {
 		final Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
 		final Fragment allPage = llm.fragments.get(0);
 		final ListView all = list(allPage, R.id.order_listview);
-		waitFor(() -> rows(all) == 10);
+		Run.until("the orders' screen", () -> rows(all) == 10);
 
 		// the exception count of returns
 		assertTrue(shown(allPage, R.id.order_nofankuan));
@@ -225,7 +213,7 @@ public class OrderJobsTest {
 		((EditText) reason.findViewById(R.id.et_input_cancle)).setText("不想要了");
 		reason.findViewById(R.id.submit).performClick();
 		final Fragment cancelledPage = llm.fragments.get(4);
-		waitFor(() -> cancelledPage.getView() != null && list(cancelledPage, R.id.order_listview).getAdapter() != null
+		Run.until("the orders' screen", () -> cancelledPage.getView() != null && list(cancelledPage, R.id.order_listview).getAdapter() != null
 				&& rows(list(cancelledPage, R.id.order_listview)) == 2
 				&& "FG20240002".equals(text(list(cancelledPage, R.id.order_listview), 0, R.id.tv_order_number)));
 		assertEquals("已取消", text(list(cancelledPage, R.id.order_listview), 0, R.id.txt_confirm));
@@ -233,13 +221,13 @@ public class OrderJobsTest {
 
 		// confirm receipt of a gold order
 		main.findViewById(R.id.orderhome_lin3).performClick();
-		waitFor(() -> fragment(main, OrderGoldFragment.Tag) != null
+		Run.until("the orders' screen", () -> fragment(main, OrderGoldFragment.Tag) != null
 				&& rows(list(fragment(main, OrderGoldFragment.Tag), R.id.order_listview)) == 2);
 		final ListView gold = list(fragment(main, OrderGoldFragment.Tag), R.id.order_listview);
 		assertEquals("已发货", text(gold, 0, R.id.txt_confirm));
 		rowsOf(gold).getView(0, null, gold).findViewById(R.id.btn_confirm_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		waitFor(() -> "已收货".equals(text(gold, 0, R.id.txt_confirm)));
+		Run.until("the orders' screen", () -> "已收货".equals(text(gold, 0, R.id.txt_confirm)));
 		assertEquals("received", status("orderGold", "ge01"));
 	}
 
@@ -249,7 +237,7 @@ public class OrderJobsTest {
 		MainActivity main = openOrdersTab();
 		Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
 		final ListView all = list(llm.fragments.get(0), R.id.order_listview);
-		waitFor(() -> rows(all) == 10);
+		Run.until("the orders' screen", () -> rows(all) == 10);
 		// shown as processing, but closed since
 		backend.find("orderFreeGet", "order_id", "fg02").addProperty("status", "closed");
 
@@ -258,7 +246,7 @@ public class OrderJobsTest {
 		((EditText) reason.findViewById(R.id.et_input_cancle)).setText("不想要了");
 		final int before = backend.requestCount();
 		reason.findViewById(R.id.submit).performClick();
-		waitFor(() -> backend.requestCount() > before && ShadowToast.getLatestToast() != null
+		Run.until("the orders' screen", () -> backend.requestCount() > before && ShadowToast.getLatestToast() != null
 				&& "只有处理中的订单可以取消".equals(latestToast()));
 		assertEquals("closed", status("orderFreeGet", "fg02"));
 	}
@@ -269,10 +257,10 @@ public class OrderJobsTest {
 		// the free-get orders screen, as the me tab and the web screens open it
 		final LLMOrderActivity orders = start(LLMOrderActivity.class, null);
 		final ListView processing = (ListView) orders.fragments.get(0).getView().findViewById(R.id.order_listview);
-		waitFor(() -> rows(processing) == 9);
+		Run.until("the orders' screen", () -> rows(processing) == 9);
 		orders.findViewById(R.id.tv_task2).performClick();
 		final ListView confirmed = (ListView) orders.fragments.get(1).getView().findViewById(R.id.order_listview);
-		waitFor(() -> rows(confirmed) == 1);
+		Run.until("the orders' screen", () -> rows(confirmed) == 1);
 		assertEquals("淘宝单号 2024050112345678", text(confirmed, 0, R.id.tv_taobao_order));
 
 		// after paying a freshman order: take the local free goods
@@ -281,7 +269,7 @@ public class OrderJobsTest {
 		final LLMRfreshmanActivity freshman = start(LLMRfreshmanActivity.class, intent);
 		freshman.findViewById(R.id.llmrefrsh_relat2).performClick();
 		freshman.findViewById(R.id.llmrefrsh_queren).performClick();
-		waitFor(freshman::isFinishing);
+		Run.until("the orders' screen", freshman::isFinishing);
 		assertEquals("领取成功", latestToast());
 		assertEquals("true", backend.find("orderFreeGet", "order_id", "fg01").get("local_free_get").getAsString());
 
@@ -290,7 +278,7 @@ public class OrderJobsTest {
 		again.findViewById(R.id.llmrefrsh_relat2).performClick();
 		Thread.sleep(1100); // Util.isFastClick: one claim a second
 		again.findViewById(R.id.llmrefrsh_queren).performClick();
-		waitFor(() -> "领取失败".equals(latestToast()));
+		Run.until("the orders' screen", () -> "领取失败".equals(latestToast()));
 		assertTrue(!again.isFinishing());
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.brinelia.convenitenbuy.jump.WalletJump;
 import com.brinelia.convenitenbuy.utils.MD5;
@@ -20,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest extends MeJobsBase {
@@ -32,9 +34,9 @@ public class PasswordJobsTest extends MeJobsBase {
 	/** Taps "get code" and returns the code the SMS stand-in sent to the mobile. */
 	private String code(FindPwdActivity screen, final String mobile) throws Exception {
 		screen.findViewById(R.id.btn_accept_code).performClick();
-		await("SMS code", new Callable<Boolean>() {
+		Run.until("SMS code", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return backend.find("sms_codes", "mobile", mobile) != null;
 			}
 		});
@@ -85,7 +87,7 @@ public class PasswordJobsTest extends MeJobsBase {
 		type(pay, R.id.et_input_code, "246810");
 		type(pay, R.id.et_input_pwd, "135790");
 		pay.findViewById(R.id.btn_regist).performClick();
-		assertEquals("两次密码不一致", lastToast());
+		assertEquals("两次密码不一致", Run.lastToast());
 
 		type(pay, R.id.et_input_pwd, "246810");
 		Thread.sleep(1100);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -21,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,9 +36,9 @@ public class QrCodeJobTest extends MeJobsBase {
 		MineJumpUtil.jumpToRQCodeActivity(app);
 		RQCodeActivity screen = startedActivity(RQCodeActivity.class);
 		final ImageView code = (ImageView) screen.findViewById(R.id.img_erweima);
-		await("the code drawn", new Callable<Boolean>() {
+		Run.until("the code drawn", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() > 100;
 			}
 		});

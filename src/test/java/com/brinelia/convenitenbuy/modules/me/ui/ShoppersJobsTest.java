@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppersJobsTest extends MeJobsBase {
@@ -44,9 +46,9 @@ public class ShoppersJobsTest extends MeJobsBase {
 	}
 
 	private static void awaitRows(final Activity screen, final int count) throws Exception {
-		await(count + " rows", new Callable<Boolean>() {
+		Run.until(count + " rows", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return rows(screen).getCount() == count;
 			}
 		});
@@ -99,7 +101,7 @@ public class ShoppersJobsTest extends MeJobsBase {
 		((EditText) search.findViewById(R.id.shoppers_search_top_edit)).setText("便利购");
 		awaitRows(search, 2);
 		row(search, 0).findViewById(R.id.shopper_item_banding).performClick();
-		assertEquals("请设置默认收货地址", lastToast());
+		assertEquals("请设置默认收货地址", Run.lastToast());
 		assertEquals(1, backend.findAll("sale_assistants", "consumer_id", "m10001").size());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.bean.BingingTaobaoEventBean;
 import com.google.gson.JsonObject;
 
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoJobTest extends MeJobsBase {
@@ -49,7 +51,7 @@ public class TaobaoJobTest extends MeJobsBase {
 			BingingTaobaoActivity screen = Robolectric.buildActivity(BingingTaobaoActivity.class).setup().get();
 			awaitPanel(screen, R.id.binging_lin);
 			screen.findViewById(R.id.bingding_btn).performClick();
-			assertEquals("请输入淘宝会员名", lastToast());
+			assertEquals("请输入淘宝会员名", Run.lastToast());
 
 			bind(screen, "lin_xiao88");
 			awaitToast("绑定成功！");
@@ -77,9 +79,9 @@ public class TaobaoJobTest extends MeJobsBase {
 	}
 
 	private static void awaitPanel(final BingingTaobaoActivity screen, final int id) throws Exception {
-		await("panel shown", new Callable<Boolean>() {
+		Run.until("panel shown", new BooleanSupplier() {
 			@Override
-			public Boolean call() {
+			public boolean getAsBoolean() {
 				return screen.findViewById(id).getVisibility() == View.VISIBLE;
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.mobilelib.utils.CWSys;
 
 import org.junit.After;
@@ -69,7 +70,7 @@ public class CommunityJobsTest {
 		Neighbourhood.locate();
 		page = Neighbourhood.communityPage();
 		final ListView live = (ListView) find(R.id.directListView);
-		Neighbourhood.await("the live stores", () -> live.getAdapter() != null);
+		Run.until("the live stores", () -> live.getAdapter() != null);
 		Neighbourhood.settle();
 
 		assertEquals("杭州市", text(R.id.tv_bllm_address));
@@ -94,7 +95,7 @@ public class CommunityJobsTest {
 		Neighbourhood.locate(39.9042, 116.4074);
 		page = Neighbourhood.communityPage();
 		final SwipeRefreshLayout refresh = (SwipeRefreshLayout) find(R.id.rl_scrollview_refresh);
-		Neighbourhood.await("the refusal", () -> find(R.id.top_recycleview).getVisibility() == View.VISIBLE);
+		Run.until("the refusal", () -> find(R.id.top_recycleview).getVisibility() == View.VISIBLE);
 		Neighbourhood.settle();
 		assertEquals(false, refresh.isRefreshing());
 		assertEquals("", text(R.id.tv_bllm_store_name));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.home.ui.Discover_ServiceActivity;
 import com.brinelia.convenitenbuy.zxing.encoding.EncodingHandler;
 
@@ -54,7 +55,7 @@ public class CommunityServiceJobsTest {
 		Neighbourhood.locate();
 		page = Neighbourhood.communityPage();
 		final ListView live = (ListView) page.getView().findViewById(R.id.directListView);
-		Neighbourhood.await("the community page", () -> live.getAdapter() != null);
+		Run.until("the community page", () -> live.getAdapter() != null);
 	}
 
 	@After
@@ -79,7 +80,7 @@ public class CommunityServiceJobsTest {
 		Discover_ServiceActivity list = Robolectric.buildActivity(Discover_ServiceActivity.class, toilets)
 				.setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.listview);
-		Neighbourhood.await("the stores with the service", () -> rows.getAdapter().getCount() > 2);
+		Run.until("the stores with the service", () -> rows.getAdapter().getCount() > 2);
 		ListAdapter stores = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < stores.getCount(); i++) {
@@ -104,14 +105,14 @@ public class CommunityServiceJobsTest {
 
 		page.getView().findViewById(R.id.relat_scan).performClick();
 		Robolectric.buildActivity(SaoCommunityActivity.class, next()).setup();
-		Neighbourhood.await("the scanned store", () -> ShadowDialog.getLatestDialog() != null
+		Run.until("the scanned store", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_say_hello) != null);
 		Dialog store = ShadowDialog.getLatestDialog();
 		assertEquals("便利购学院路店", ((TextView) store.findViewById(R.id.txt_name)).getText().toString());
 		assertEquals("杭州市西湖区学院路12号", ((TextView) store.findViewById(R.id.txt_add)).getText().toString());
 
 		store.findViewById(R.id.btn_say_hello).performClick();
-		Neighbourhood.await("the reward", () -> ShadowDialog.getLatestDialog().findViewById(R.id.saocom_addfriend_tv) != null);
+		Run.until("the reward", () -> ShadowDialog.getLatestDialog().findViewById(R.id.saocom_addfriend_tv) != null);
 		assertEquals("收藏店铺  奖励红包", ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.saocom_addfriend_tv)).getText().toString());
 		assertNotNull(backend.find("favorite_stores", "consumer_id", "m10001", "stores_id", "s2002"));

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.utils.BaseAction;
 
 import org.junit.After;
@@ -85,7 +86,7 @@ public class FriendPageJobsTest {
 	@Test
 	public void friendPagesOpenAPostAndShareIt() throws Exception {
 		NewCommunityFragment page = Neighbourhood.communityPage();
-		Neighbourhood.await("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
+		Run.until("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
 		page.getView().findViewById(R.id.disconver_toplin_1).performClick();
 		BrowserCommunity_friendfirstActivity circle = Robolectric
 				.buildActivity(BrowserCommunity_friendfirstActivity.class, next()).setup().get();

@@ -1,21 +1,18 @@
 package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
@@ -24,17 +21,14 @@ import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
 /**
  * What the neighbour and chat tests share: the backend stand-in with the sample records, a signed-in
  * member (m10001, chat account im10001, logged into the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location,
- * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and waiting for
- * replies that arrive on other threads.
+ * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and letting the
+ * replies in flight arrive (settle; waiting for one: Run).
  */
 public final class Neighbourhood {
 
@@ -77,7 +71,7 @@ public final class Neighbourhood {
 		shadowOf(Looper.getMainLooper()).idle();
 		DiscoverFragment tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
 		final ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
-		await("the stores near me", () -> list.getAdapter().getCount() > 3);
+		Run.until("the stores near me", () -> list.getAdapter().getCount() > 3);
 		settle();
 		return tab;
 	}
@@ -105,48 +99,6 @@ public final class Neighbourhood {
 				.add(R.id.content, page, NewCommunityFragment.Tag).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
-	}
-
-	/** Idles the main looper until the condition holds (replies come from other threads). */
-	public static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		assertTrue("waited in vain for " + what, condition.call());
-	}
-
-	/** The words of the latest toast, plain or with its own view (ShowCustomToast). */
-	public static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		if (toast.getView() != null) {
-			TextView text = texts(toast.getView());
-			if (text != null) {
-				return text.getText().toString();
-			}
-		}
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static TextView texts(View view) {
-		if (view instanceof TextView) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = texts(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Lets every reply in flight arrive. */

@@ -1,9 +1,9 @@
 package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.lastToast;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.nextScreen;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.read;
@@ -79,7 +79,7 @@ public class CardJobTest {
 		click(tab.findViewById(R.id.layout_qq));
 		ActivityController<CardActivity> listScreen = nextScreen(CardActivity.class);
 		final CardActivity list = listScreen.get();
-		await("the card list", () -> cards(list) > 0);
+		until("the card list", () -> cards(list) > 0);
 		assertEquals(1, cards(list));
 		assertEquals("妈妈的卡", card(list, 0).remark);
 
@@ -89,7 +89,7 @@ public class CardJobTest {
 		ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
 		final Sao1SaoActivity scanner = Robolectric.buildActivity(Sao1SaoActivity.class, scan.intent).setup().get();
 		assertEquals("扫描会员卡", scanner.getTitleText());
-		await("the bind", scanner::isFinishing);
+		until("the bind", scanner::isFinishing);
 		assertEquals(3, shadowOf(scanner).getResultCode());
 		assertEquals(MEMBER, backend.find("wallet_cards", "card_no", NEW_CARD).get("member_id").getAsString());
 		shadowOf(list).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
@@ -97,12 +97,12 @@ public class CardJobTest {
 		assertEquals("亲情卡", naming.getTitleText());
 		((EditText) naming.findViewById(R.id.et_name)).setText("爸爸的卡");
 		click(naming.findViewById(R.id.btn_add));
-		await("the name", naming::isFinishing);
+		until("the name", naming::isFinishing);
 		assertEquals("爸爸的卡", backend.find("wallet_cards", "card_no", NEW_CARD).get("remark").getAsString());
 
 		// back on the list, which reads the cards again
 		listScreen.pause().resume();
-		await("two cards", () -> cards(list) == 2);
+		until("two cards", () -> cards(list) == 2);
 
 		// the card's page: its code, a new name (saved 3 s after typing), its spending, unbind
 		Thread.sleep(1050);
@@ -113,13 +113,13 @@ public class CardJobTest {
 		assertEquals("妈妈的卡", name.getText().toString());
 		name.setText("外婆的卡");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		await("the new name", () -> "外婆的卡".equals(
+		until("the new name", () -> "外婆的卡".equals(
 				backend.find("wallet_cards", "card_no", "6201880000000011").get("remark").getAsString()));
 
 		click(detail.findViewById(R.id.btn_detail));
 		final TradeRecordActivity spending = next(TradeRecordActivity.class);
 		assertEquals("消费记录", spending.getTitleText());
-		await("the card's spending", () -> ((ListView) spending.findViewById(R.id.id_stickynavlayout_innerscrollview))
+		until("the card's spending", () -> ((ListView) spending.findViewById(R.id.id_stickynavlayout_innerscrollview))
 				.getAdapter().getCount() > 2);
 
 		// shared with the family: the card's link goes to the share sheet
@@ -132,7 +132,7 @@ public class CardJobTest {
 		click(detail.findViewById(R.id.btn_unbind));
 		View ok = ShadowDialog.getLatestDialog().findViewById(R.id.cw_dialog_button_ok);
 		click(ok);
-		await("the unbind", detail::isFinishing);
+		until("the unbind", detail::isFinishing);
 		assertEquals("", backend.find("wallet_cards", "card_no", "6201880000000011").get("member_id").getAsString());
 
 		// a virtual card: the stand-in gives a new number, shown as a code, and the card is made
@@ -140,17 +140,17 @@ public class CardJobTest {
 		final AddTempCardActivity virtual = next(AddTempCardActivity.class);
 		assertEquals("添加虚拟卡", virtual.getTitleText());
 		final ImageView code = (ImageView) virtual.findViewById(R.id.iv_code);
-		await("the virtual card's number", () -> code.getDrawable() != null);
+		until("the virtual card's number", () -> code.getDrawable() != null);
 		String number = read(code);
 		((EditText) virtual.findViewById(R.id.et_name)).setText("零花卡");
 		click(virtual.findViewById(R.id.btn_add));
-		await("the virtual card", virtual::isFinishing);
+		until("the virtual card", virtual::isFinishing);
 		assertEquals("添加虚拟卡成功", lastToast());
 		JsonObject made = backend.find("wallet_cards", "card_no", number);
 		assertEquals(MEMBER, made.get("member_id").getAsString());
 		assertEquals("零花卡", made.get("remark").getAsString());
 		listScreen.pause().resume();
-		await("the cards now", () -> cards(list) == 2 && "零花卡".equals(card(list, 1).remark));
+		until("the cards now", () -> cards(list) == 2 && "零花卡".equals(card(list, 1).remark));
 		assertTrue(NEW_CARD.equals(card(list, 0).card_no));
 	}
 }

@@ -2,9 +2,9 @@ package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.CASHIER;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.lastToast;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.read;
 import static org.junit.Assert.assertEquals;
@@ -72,13 +72,13 @@ public class PaymentCodeJobTest {
 		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		final View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
-		await("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
+		until("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
 
 		// the bar and QR codes of a code the stand-in registers for the member
 		click(tab.findViewById(R.id.ly_payment_code));
 		final MyPaymentBarCodeActivity codes = next(MyPaymentBarCodeActivity.class);
 		final ImageView qr = (ImageView) codes.findViewById(R.id.iv_code);
-		await("the codes", () -> qr.getDrawable() != null && text(codes, R.id.tv_queryAsset).length() > 0);
+		until("the codes", () -> qr.getDrawable() != null && text(codes, R.id.tv_queryAsset).length() > 0);
 		String code = read(qr);
 		JsonObject record = backend.find("wallet_trade_codes", "security_code", code);
 		assertEquals(MEMBER, record.get("member_id").getAsString());
@@ -95,11 +95,11 @@ public class PaymentCodeJobTest {
 		click(amount.findViewById(R.id.btn_create));
 		GridPasswordView password = (GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
 		password.setPassword("123456");
-		await("the password check", amount::isFinishing);
+		until("the password check", amount::isFinishing);
 		final MyPaymentCodeActivity withAmount = next(MyPaymentCodeActivity.class);
 		assertEquals("¥30.00", text(withAmount, R.id.tv_amount));
 		final ImageView amountQr = (ImageView) withAmount.findViewById(R.id.iv_code);
-		await("the code with the amount", () -> amountQr.getDrawable() != null);
+		until("the code with the amount", () -> amountQr.getDrawable() != null);
 		String shown = read(amountQr);
 		JsonObject payload = JsonParser.parseString(shown).getAsJsonObject();
 		assertEquals("P", payload.get("type").getAsString());
@@ -112,11 +112,11 @@ public class PaymentCodeJobTest {
 		final SaoPayActivity cashier = Robolectric.buildActivity(SaoPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SaoPayActivity.class)).setup().get();
 		final Button take = (Button) cashier.findViewById(R.id.btn_pay);
-		await("the code check", take::isEnabled);
+		until("the code check", take::isEnabled);
 		assertEquals("收款金额", text(cashier, R.id.tv_type));
 		assertEquals("30.00元", text(cashier, R.id.tv_amount));
 		click(take);
-		await("the payment", cashier::isFinishing);
+		until("the payment", cashier::isFinishing);
 		assertEquals("收款成功", lastToast());
 		assertEquals("28.60", balance(MEMBER));
 		assertEquals("45.00", balance(CASHIER));
@@ -132,7 +132,7 @@ public class PaymentCodeJobTest {
 		// a used code is refused when scanned again
 		final SaoPayActivity again = Robolectric.buildActivity(SaoPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SaoPayActivity.class)).setup().get();
-		await("the refusal", () -> "二维码失效".equals(text(again, R.id.sao_pay_fail)));
+		until("the refusal", () -> "二维码失效".equals(text(again, R.id.sao_pay_fail)));
 		assertEquals(View.GONE, again.findViewById(R.id.ly_pay).getVisibility());
 	}
 
@@ -146,7 +146,7 @@ public class PaymentCodeJobTest {
 		click(change.findViewById(R.id.jiedong));
 		FrozeCodeActivity froze = next(FrozeCodeActivity.class);
 		final ImageView code = (ImageView) froze.findViewById(R.id.img_erweima);
-		await("the member's code", () -> {
+		until("the member's code", () -> {
 			try {
 				return MEMBER.equals(read(code));
 			} catch (Exception e) {
@@ -160,7 +160,7 @@ public class PaymentCodeJobTest {
 		EventBus.getDefault().post(new PushEvent("2", "解冻成功", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(froze.isFinishing());
-		await("the new amounts", () -> "0.00".equals(text(change, R.id.wallet_froze)));
+		until("the new amounts", () -> "0.00".equals(text(change, R.id.wallet_froze)));
 		assertEquals("78.60", text(change, R.id.wallet));
 	}
 }

@@ -1,9 +1,9 @@
 package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.lastToast;
+import static com.brinelia.convenitenbuy.Run.lastToast;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +65,7 @@ public class ScanPayJobTest {
 						.putExtra("INTENT_FLAG_SOURCE", true).putExtra("storeId", "s30001")
 						.putExtra("storename", "邻里便利店(东门店)").putExtra("stroeadd", "东门路 12 号")
 						.putExtra("stroepic", "")).setup().get();
-		await("the usable balance", () -> ((TextView) pay.findViewById(R.id.tv_lingqian)).getText().length() > 0);
+		until("the usable balance", () -> ((TextView) pay.findViewById(R.id.tv_lingqian)).getText().length() > 0);
 		return pay;
 	}
 
@@ -87,14 +87,14 @@ public class ScanPayJobTest {
 		WalletTestSupport.showToCamera("s30001");
 		click(tab.findViewById(R.id.ly_pay));
 		final SaoPayActivity scanner = next(SaoPayActivity.class);
-		await("the store", scanner::isFinishing);
+		until("the store", scanner::isFinishing);
 		final ConvenientStoreSaoPayActivity pay = next(ConvenientStoreSaoPayActivity.class);
 		assertEquals("收款人: 邻里便利店(东门店)", ((TextView) pay.findViewById(R.id.store_name)).getText().toString());
-		await("the usable balance", () -> "零钱余额：58.60元".equals(
+		until("the usable balance", () -> "零钱余额：58.60元".equals(
 				((TextView) pay.findViewById(R.id.tv_lingqian)).getText().toString()));
 
 		pay(pay, "20", "123456");
-		await("the payment", pay::isFinishing);
+		until("the payment", pay::isFinishing);
 		assertEquals("支付成功！", lastToast());
 		assertEquals("38.60", balance());
 		JsonObject log = backend.collection("wallet_cash_logs").get(0).getAsJsonObject();
@@ -107,7 +107,7 @@ public class ScanPayJobTest {
 		// a wrong password: no payment, the screen stays
 		ConvenientStoreSaoPayActivity pay = storePay();
 		pay(pay, "20", "654321");
-		await("the refusal", () -> "支付密码错误".equals(lastToast()));
+		until("the refusal", () -> "支付密码错误".equals(lastToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals("58.60", balance());
 
@@ -124,7 +124,7 @@ public class ScanPayJobTest {
 		backend.find("assets", "member_id", MEMBER).addProperty("cash_balance", "5.00");
 		pay(late, "20", "123456");
 		final Button button = (Button) late.findViewById(R.id.btn_pay);
-		await("the stand-in's refusal", () -> "余额不足".equals(lastToast()) && button.isEnabled());
+		until("the stand-in's refusal", () -> "余额不足".equals(lastToast()) && button.isEnabled());
 		assertFalse(late.isFinishing());
 		assertEquals("5.00", balance());
 	}

@@ -2,7 +2,7 @@ package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.CASHIER;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
 import static org.junit.Assert.assertEquals;
@@ -63,13 +63,13 @@ public class TradeRecordJobTest {
 		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		final View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
-		await("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
+		until("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
 
 		click(tab.findViewById(R.id.ly_balance));
 		final TradeRecord_ChangeActivity change = next(TradeRecord_ChangeActivity.class);
 		assertEquals("58.60", text(change, R.id.wallet));
 		assertEquals("0.00", text(change, R.id.wallet_froze));
-		await("the change log", () -> rows(change).getCount() > 0);
+		until("the change log", () -> rows(change).getCount() > 0);
 		assertEquals(2, rows(change).getCount());
 		TradeBean first = (TradeBean) rows(change).getItem(0);
 		assertEquals("扫码支付", first.getDetail());
@@ -79,7 +79,7 @@ public class TradeRecordJobTest {
 		final TradeRecordActivity gold = next(TradeRecordActivity.class);
 		assertEquals("金币", gold.getTitleText());
 		assertEquals("320", text(gold, R.id.wallet));
-		await("the gold log", () -> rows(gold).getCount() > 0);
+		until("the gold log", () -> rows(gold).getCount() > 0);
 		assertEquals(2, rows(gold).getCount());
 		View row = rows(gold).getView(0, null, null);
 		assertEquals("购物赠送", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -93,7 +93,7 @@ public class TradeRecordJobTest {
 				new Intent(RuntimeEnvironment.getApplication(), TradeRecord_ChangeActivity.class)
 						.putExtra("count", "15.00").putExtra("cash_froze", "0.00"))
 				.setup().get();
-		await("the empty log", () -> change.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		until("the empty log", () -> change.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(change).getCount());
 		assertEquals("零钱明细", text(change, R.id.txt_exchan));
 	}

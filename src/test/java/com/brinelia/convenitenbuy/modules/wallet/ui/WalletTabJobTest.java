@@ -1,7 +1,7 @@
 package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.await;
+import static com.brinelia.convenitenbuy.Run.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class WalletTabJobTest {
 		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
 		final TextView balance = (TextView) tab.findViewById(R.id.tv_balance);
 		final TextView cards = (TextView) tab.findViewById(R.id.txt_QQ);
-		await("balance and counts", () -> balance.getText().length() > 0 && cards.getText().length() > 0);
+		until("balance and counts", () -> balance.getText().length() > 0 && cards.getText().length() > 0);
 
 		assertEquals("¥58.60", balance.getText().toString());
 		assertEquals("320", ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().toString());

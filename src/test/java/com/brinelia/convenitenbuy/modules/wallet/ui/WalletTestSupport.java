@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -39,14 +38,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 import standin.camera.ScanCamera;
 
 /**
- * What the wallet tests share: the backend stand-in with the sample data, a signed-in member, waiting
- * for replies, and the scan camera's picture.
+ * What the wallet tests share: the backend stand-in with the sample data, a signed-in member, and the
+ * scan camera's picture (waiting for replies: Run).
  */
 public final class WalletTestSupport {
 
@@ -88,18 +86,6 @@ public final class WalletTestSupport {
 		app.setIsLogin(true);
 	}
 
-	/** Idles the main looper until the condition holds (replies come on Volley's threads). */
-	public static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out waiting for: " + what);
-	}
-
 	/** Util.isFastClick refuses a click within a second of the last one. */
 	public static void click(View v) throws InterruptedException {
 		Thread.sleep(1050);
@@ -118,17 +104,6 @@ public final class WalletTestSupport {
 		assertNotNull("no screen was started", intent);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	/** The words of the last toast (the app's own toast view or a plain one). */
-	public static String lastToast() {
-		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.customtoast_tv);
-		return text != null ? ((android.widget.TextView) text).getText().toString()
-				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
