@@ -27,10 +27,7 @@ final class AppServices {
 		});
 		// LoadingActivity / LoginRequestUtil.getCheckUserToken: user_token; no data
 		server.handle("openapi/user/valid_user_token", call -> {
-			String userToken = call.param("user_token");
-			if (userToken == null || call.server.find("users", "user_token", userToken) == null) {
-				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-			}
+			call.user();
 			return null;
 		});
 	}

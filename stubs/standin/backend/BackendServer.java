@@ -113,6 +113,24 @@ public class BackendServer {
 			return v == null ? text(json, name) : v;
 		}
 
+		/** The users record of the request's user_token; refused when no user has it. */
+		public JsonObject user() throws Fail {
+			String token = param("user_token");
+			JsonObject user = token == null ? null : server.find("users", "user_token", token);
+			if (user == null) {
+				throw new Fail("invalid user_token", "用户令牌无效");
+			}
+			return user;
+		}
+
+		/** Refuses a request whose app_token the app login (openapi/app/login) did not hand out. */
+		public void requireAppToken() throws Fail {
+			String token = param("app_token");
+			if (token == null || server.find("apps", "app_token", token) == null) {
+				throw new Fail("invalid app_token", "应用令牌无效");
+			}
+		}
+
 		/** a parameter that must be there */
 		public String require(String name) throws Fail {
 			String v = param(name);

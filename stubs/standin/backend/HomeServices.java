@@ -53,7 +53,7 @@ final class HomeServices {
 		server.handle("openapi/member#member.nearbyAllStoreFindForHomePage", call -> nearby(call, null, null, false, null));
 		// HomeSearchActivity: stores whose name holds stores_like
 		server.handle("openapi/member#member.storeListPageFind", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String like = call.param("stores_like");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject s : call.server.findAll("stores")) {
@@ -66,7 +66,7 @@ final class HomeServices {
 		// ConvenientStoreDetailActivity: {"detail": store, "doc_url": {...}}; with consumer_id the
 		// favourite flag is that consumer's
 		BackendServer.Handler detail = call -> {
-			appToken(call);
+			call.requireAppToken();
 			JsonObject store = store(call, call.require("stores_id"));
 			JsonObject d = store.deepCopy();
 			String consumer = call.param("consumer_id");
@@ -85,7 +85,7 @@ final class HomeServices {
 		// ---- goods of a store ----
 		// the types of the store's goods, {type: type} (the screen sends the name back as category_id)
 		server.handle("openapi/goods#goods.itemStoreGroupTypeForConsumerFind", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
 			JsonObject types = new JsonObject();
 			for (JsonObject item : call.server.findAll("store_items", "store_id", storeId)) {
@@ -97,7 +97,7 @@ final class HomeServices {
 			return types;
 		});
 		server.handle("openapi/goods#goods.itemStorePageFindForConsumer", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
 			String category = call.param("category_id");
 			List<JsonObject> items = category == null
@@ -106,13 +106,13 @@ final class HomeServices {
 			return goods(call, items);
 		});
 		server.handle("openapi/goods#goods.recommendItemStoreForConsumerListPageFind", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String storeId = store(call, call.require("store_id")).get("stores_id").getAsString();
 			return goods(call, call.server.findAll("store_items", "store_id", storeId, "recommend", "Y"));
 		});
 		// counts of the store's group buys on sale, coupons and one-yuan activities
 		server.handle("openapi/goods#goods.storesActivityCount", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String storeId = store(call, call.require("stores_id")).get("stores_id").getAsString();
 			JsonObject counts = new JsonObject();
 			counts.addProperty("group_booking_count",
@@ -125,7 +125,7 @@ final class HomeServices {
 		// ---- favourite stores ----
 		// member.favoriteStore: collect; with is_llm_stores "Y" the store also becomes the default
 		server.handle("openapi/member#member.favoriteStore", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			String storeId = store(call, call.require("stores_id")).get("stores_id").getAsString();
 			JsonObject fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", storeId);
@@ -143,7 +143,7 @@ final class HomeServices {
 		});
 		// the default store among the collected ones
 		server.handle("openapi/member#member.favoriteStoreEdit", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			String storeId = call.require("stores_id");
 			if (call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", storeId) == null) {
@@ -156,7 +156,7 @@ final class HomeServices {
 		});
 		// stores_id: one id or several joined with ","
 		server.handle("openapi/member#member.favoriteStoreCancel", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			for (String id : call.require("stores_id").split(",")) {
 				JsonObject fav = call.server.find("favorite_stores", "consumer_id", consumer, "stores_id", id.trim());
@@ -168,7 +168,7 @@ final class HomeServices {
 			return null;
 		});
 		server.handle("openapi/member#member.favoriteStoreList", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			JsonArray list = new JsonArray();
 			List<JsonObject> stores = new ArrayList<JsonObject>();
@@ -199,7 +199,7 @@ final class HomeServices {
 		// ---- delivery addresses ----
 		// (the list, member.consumerAddressFind, is answered by MeServices from the same records)
 		server.handle("openapi/member#member.consumerAddressCreate", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			JsonObject a = new JsonObject();
 			a.addProperty("address_id", nextId(call.server, "addresses", "address_id", "a"));
@@ -217,7 +217,7 @@ final class HomeServices {
 		});
 		// the fields sent replace the record's; is_major_addr "Y" makes it the only default
 		server.handle("openapi/member#member.consumerAddressEdit", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String consumer = call.require("consumer_id");
 			JsonObject a = address(call, consumer);
 			for (String f : new String[] {"consignee", "mobile", "area_id", "address"}) {
@@ -238,14 +238,14 @@ final class HomeServices {
 			return null;
 		});
 		server.handle("openapi/member#member.consumerAddressRemove", call -> {
-			appToken(call);
+			call.requireAppToken();
 			call.server.remove("addresses", address(call, call.require("consumer_id")));
 			return null;
 		});
 
 		// ---- pre-sale group goods and free-get ----
 		server.handle("openapi/opsorder#order.psGroupGoodsListFind", call -> {
-			appToken(call);
+			call.requireAppToken();
 			String storeId = call.require("member_id");
 			String status = call.param("status");
 			List<JsonObject> goods = status == null
@@ -263,7 +263,7 @@ final class HomeServices {
 			return out;
 		});
 		server.handle("openapi/opsorder#order.psGroupGoodsDetailFind", call -> {
-			user(call);
+			call.user();
 			JsonObject g = groupGoods(call.server, call.require("invitation_code"));
 			JsonObject d = g.deepCopy();
 			d.addProperty("pic_info", textOrEmpty(g, "goods_pic_info"));
@@ -282,7 +282,7 @@ final class HomeServices {
 		// a free-get claim at a store: an order of the free-get goods ("free_get_goods"), waiting to
 		// be handled (status processing) as the free-get order list reads it, unpaid until paid
 		server.handle("openapi/opsorder#order.consumerFreeGetRecordCreate", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String member = call.require("member_id");
 			if (!member.equals(textOrEmpty(user, "member_id"))) {
 				throw new BackendServer.Fail("invalid_member", "不能替他人领取");
@@ -317,7 +317,7 @@ final class HomeServices {
 
 		// ---- chat group radar ----
 		server.handle("openapi/community#chat.getChatGroupLocationUsers", call -> {
-			user(call);
+			call.user();
 			String group = call.require("group_id");
 			JsonArray list = new JsonArray();
 			for (JsonObject m : call.server.findAll("chat_group_members", "group_id", group)) {
@@ -339,7 +339,7 @@ final class HomeServices {
 	 * already made; other kinds to "orders".
 	 */
 	static JsonObject orderPay(BackendServer.Call call) throws BackendServer.Fail {
-		JsonObject user = user(call);
+		JsonObject user = call.user();
 		String member = textOrEmpty(user, "member_id");
 		BigDecimal amount = amount(call.require("amount"));
 		String way = call.require("payment_way_key");
@@ -419,24 +419,6 @@ final class HomeServices {
 
 	// ---- helpers ----
 
-	/** The app token sent must be one the app login handed out. */
-	private static void appToken(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("app_token");
-		if (token == null || call.server.find("apps", "app_token", token) == null) {
-			throw new BackendServer.Fail("invalid app_token", "应用令牌无效");
-		}
-	}
-
-	/** The user of the user token sent. */
-	private static JsonObject user(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("user_token");
-		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
-		if (user == null) {
-			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-		}
-		return user;
-	}
-
 	private static JsonObject store(BackendServer.Call call, String storeId) throws BackendServer.Fail {
 		JsonObject s = call.server.find("stores", "stores_id", storeId);
 		if (s == null) {
@@ -488,7 +470,7 @@ final class HomeServices {
 	 */
 	private static JsonObject nearby(BackendServer.Call call, String field, String value, boolean paged, Double range)
 			throws BackendServer.Fail {
-		appToken(call);
+		call.requireAppToken();
 		final double lon;
 		final double lat;
 		try {

@@ -36,7 +36,7 @@ final class MeServices {
 	static void register(BackendServer server) {
 		// RegistDao.getPhoneCode: app_token, mobile. The code goes to this server's output and its records.
 		server.handle("openapi/notify/send_sms_code", call -> {
-			app(call);
+			call.requireAppToken();
 			String mobile = call.require("mobile");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			for (JsonObject old : call.server.findAll("sms_codes", "mobile", mobile)) {
@@ -51,7 +51,7 @@ final class MeServices {
 		});
 		// RegistDao.verifyPhone2: the member type of a registered mobile (VerifyPhoneBean)
 		server.handle("openapi/user/valid_type_by_mobile", call -> {
-			app(call);
+			call.requireAppToken();
 			JsonObject user = userByMobile(call, call.require("mobile"));
 			JsonObject data = new JsonObject();
 			data.add("member_type", user.get("member_type"));
@@ -59,7 +59,7 @@ final class MeServices {
 		});
 		// RegistDao.LoginAdmin: mobile and sms_code; a new user_token for the user (UserToken)
 		server.handle("openapi/consumer/login", call -> {
-			app(call);
+			call.requireAppToken();
 			String mobile = call.require("mobile");
 			checkCode(call, mobile, call.param("sms_code"));
 			JsonObject user = userByMobile(call, mobile);
@@ -68,14 +68,14 @@ final class MeServices {
 		});
 		// LoginDao.getUserInfo (UserInfoBean)
 		server.handle("openapi/user/info", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			JsonObject data = new JsonObject();
 			data.add("mobile", user.get("mobile"));
 			return data;
 		});
 		// LoginDao.postPushInformation: the login record of a device
 		server.handle("openapi/user/login_log_update", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			JsonObject log = new JsonObject();
 			log.add("member_id", user.get("member_id"));
 			for (String f : new String[]{"device_type", "device_model", "alias", "data_source"}) {
@@ -86,12 +86,12 @@ final class MeServices {
 		});
 		// LoginDao.getLogout: the user_token is no longer valid
 		server.handle("openapi/user/logout", call -> {
-			user(call).addProperty("user_token", "");
+			call.user().addProperty("user_token", "");
 			return null;
 		});
 		// MeDao.resetPwd: mobile, sms_code, password (MD5)
 		server.handle("openapi/user/reset_pwd", call -> {
-			app(call);
+			call.requireAppToken();
 			String mobile = call.require("mobile");
 			checkCode(call, mobile, call.param("sms_code"));
 			userByMobile(call, mobile).addProperty("password", call.require("password"));
@@ -99,7 +99,7 @@ final class MeServices {
 		});
 		// MeDao.paymentPwdSetting: user_token, mobile, sms_code, payment_password (MD5)
 		server.handle("openapi/user/set_pay_pwd", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			checkCode(call, text(user, "mobile"), call.param("sms_code"));
 			user.addProperty("payment_password", call.require("payment_password"));
 			user.addProperty("payment_password_flag", "Y");
@@ -107,14 +107,14 @@ final class MeServices {
 		});
 		// MeDao.safeAccountSetting: small_direct and sms_notify, Y or N
 		server.handle("openapi/user/set_pay_option", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			user.addProperty("small_direct_flag", yesNo(call, "small_direct"));
 			user.addProperty("sms_notify_flag", yesNo(call, "sms_notify"));
 			return null;
 		});
 		// MeDao.feedBack: category, contact, desc1, attachment (doc ids)
 		server.handle("openapi/user/feedback", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			JsonObject feedback = new JsonObject();
 			feedback.add("member_id", user.get("member_id"));
 			feedback.addProperty("desc1", call.require("desc1"));
@@ -160,7 +160,7 @@ final class MeServices {
 		});
 		// WalletDao.queryAsset (AssetBean)
 		server.handle("openapi/finance#finance.memberAssetFind", call -> {
-			user(call);
+			call.user();
 			String memberId = call.require("member_id");
 			JsonObject asset = call.server.find("assets", "member_id", memberId);
 			if (asset == null) {
@@ -172,7 +172,7 @@ final class MeServices {
 		// alipay_params handed to the Alipay SDK); records "recharges". Nothing is credited here: the
 		// balance changes only when a payment is made, which the payment stand-ins never report.
 		server.handle("openapi/finance#finance.balanceRecharge", call -> {
-			user(call);
+			call.user();
 			String memberId = call.require("member_id");
 			String amount = call.require("amount");
 			if (!amount.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount) <= 0) {
@@ -207,7 +207,7 @@ final class MeServices {
 		// (the home search reads its doc_url too)
 		// The bound Taobao account: list, create, edit (records "external_accounts")
 		server.handle("openapi/member#memberExternalAccount.app.memberExternalAccountListFind", call -> {
-			user(call);
+			call.user();
 			JsonArray list = new JsonArray();
 			for (JsonObject a : call.server.findAll("external_accounts", "member_id", call.require("member_id"),
 					"member_type_key", call.require("member_type_key"))) {
@@ -218,7 +218,7 @@ final class MeServices {
 			return data;
 		});
 		server.handle("openapi/member#memberExternalAccount.app.memberExternalAccountCreate", call -> {
-			user(call);
+			call.user();
 			String memberId = call.require("member_id");
 			String type = call.require("account_type_key");
 			if (call.server.find("external_accounts", "member_id", memberId, "account_type_key", type) != null) {
@@ -234,7 +234,7 @@ final class MeServices {
 			return account;
 		});
 		server.handle("openapi/member#memberExternalAccount.app.memberExternalAccountEdit", call -> {
-			user(call);
+			call.user();
 			JsonObject account = call.server.find("external_accounts", "account_id", call.require("account_id"),
 					"member_id", call.require("member_id"));
 			if (account == null) {
@@ -245,7 +245,7 @@ final class MeServices {
 		});
 		// Sales assistants: my stores (ShoppersBean), apply, cancel, history (ShoppersHistoricalBean)
 		server.handle("openapi/member#saleAssistant.consumer.saleAssistantForConsumerListPageFind", call -> {
-			user(call);
+			call.user();
 			JsonArray list = new JsonArray();
 			for (JsonObject a : call.server.findAll("sale_assistants", "consumer_id", call.require("consumer_id"))) {
 				list.add(a);
@@ -253,7 +253,7 @@ final class MeServices {
 			return page(call, list);
 		});
 		server.handle("openapi/member#saleAssistant.consumer.saleAssistantApply", call -> {
-			user(call);
+			call.user();
 			String storeId = call.require("stores_id");
 			String consumerId = call.require("consumer_id");
 			JsonObject store = call.server.find("stores", "stores_id", storeId);
@@ -274,7 +274,7 @@ final class MeServices {
 			return null;
 		});
 		server.handle("openapi/member#saleAssistant.consumer.saleAssistantForConsumerCancel", call -> {
-			user(call);
+			call.user();
 			String consumerId = call.require("consumer_id");
 			JsonObject a = call.server.find("sale_assistants", "consumer_id", consumerId,
 					"stores_id", call.require("stores_id"));
@@ -291,7 +291,7 @@ final class MeServices {
 			return null;
 		});
 		server.handle("openapi/member#saleAssistant.member.saleAssistantHistoryPageFind", call -> {
-			user(call);
+			call.user();
 			JsonArray list = new JsonArray();
 			for (JsonObject h : call.server.findAll("sale_assistant_history", "member_id", call.require("member_id"))) {
 				list.add(h);
@@ -301,7 +301,7 @@ final class MeServices {
 		// The file service: upload (multipart up_load_file; data.doc_id) and preview (doc_ids; a list of
 		// {doc_id, doc_path}); an uploaded picture is served at its doc_path.
 		server.handle("ops-storage/storage/upload", call -> {
-			app(call);
+			call.requireAppToken();
 			byte[] file = call.files.get("up_load_file");
 			if (file == null || file.length == 0) {
 				throw new BackendServer.Fail("missing_file", "没有上传的文件");
@@ -331,24 +331,6 @@ final class MeServices {
 			}
 			return list;
 		});
-	}
-
-	/** The app_token must be one the app got from openapi/app/login. */
-	private static void app(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("app_token");
-		if (token == null || call.server.find("apps", "app_token", token) == null) {
-			throw new BackendServer.Fail("invalid app_token", "应用令牌无效");
-		}
-	}
-
-	/** The user of the request's user_token. */
-	private static JsonObject user(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("user_token");
-		JsonObject user = token == null || token.isEmpty() ? null : call.server.find("users", "user_token", token);
-		if (user == null) {
-			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-		}
-		return user;
 	}
 
 	private static JsonObject userByMobile(BackendServer.Call call, String mobile) throws BackendServer.Fail {

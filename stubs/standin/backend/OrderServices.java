@@ -135,12 +135,7 @@ final class OrderServices {
 
 	/** The member id of the user the call's user_token names. */
 	private static String member(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("user_token");
-		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
-		if (user == null) {
-			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-		}
-		return text(user, "member_id");
+		return text(call.user(), "member_id");
 	}
 
 	/** The order named by order_id, when it belongs to the calling user. */

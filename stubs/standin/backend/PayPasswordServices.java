@@ -15,12 +15,9 @@ final class PayPasswordServices {
 	static void register(BackendServer server) {
 		// LoginRequestUtil.verifyPaymentPwd: user_token, payment_password (MD5 of the six digits); no data
 		server.handle("openapi/user/verify_pay_pwd", call -> {
-			String userToken = call.require("user_token");
+			call.require("user_token");
 			String password = call.require("payment_password");
-			JsonObject user = call.server.find("users", "user_token", userToken);
-			if (user == null) {
-				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-			}
+			JsonObject user = call.user();
 			JsonElement kept = user.get("payment_password");
 			if (kept == null || kept.isJsonNull()) {
 				throw new BackendServer.Fail("no_pay_pwd", "未设置支付密码");

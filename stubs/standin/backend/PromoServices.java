@@ -46,12 +46,7 @@ final class PromoServices {
 
 	/** The member whose user_token the request carries. */
 	static String member(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("user_token");
-		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
-		if (user == null) {
-			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-		}
-		return user.get("member_id").getAsString();
+		return call.user().get("member_id").getAsString();
 	}
 
 	static JsonObject asset(BackendServer.Call call, String memberId) throws BackendServer.Fail {
@@ -684,6 +679,15 @@ final class PromoServices {
 		return g;
 	}
 
+	/** The request's group, still on (joining one that has ended is refused). */
+	static JsonObject openGroup(BackendServer.Call call) throws BackendServer.Fail {
+		JsonObject g = group(call);
+		if (!"activing".equals(text(g, "status"))) {
+			throw new BackendServer.Fail("status_error", "该拼团已结束");
+		}
+		return g;
+	}
+
 	private static void registerGroupBuys(BackendServer server) {
 		// HPTCreatActivity: HptGoodsBean (the goods with its ladder price)
 		server.handle(GOODS + "#goods.psGoodsDetailFind", call -> {
@@ -791,10 +795,7 @@ final class PromoServices {
 		// HPTJoinActivity: joining a group and paying; the raw reply
 		server.handle(FINANCE + "#finance.tsOrderPay", call -> {
 			String memberId = member(call);
-			JsonObject g = group(call);
-			if (!"activing".equals(text(g, "status"))) {
-				throw new BackendServer.Fail("status_error", "该拼团已结束");
-			}
+			JsonObject g = openGroup(call);
 			JsonObject data = pay(call, memberId, call.require("payment_way_key"), text(g, "discount_price"),
 					"参团 " + text(g, "title"));
 			groupOrder(call, g, memberId, "ZFFS_05".equals(call.param("payment_way_key")) ? "paid" : "unpaid");
@@ -827,19 +828,12 @@ final class PromoServices {
 	static void registerFreeCoupons(BackendServer server) {
 		// MiandianquanActivity: MiandanquanBean (the whole reply: data = page, list)
 		server.handle(GOODS + "#gdBenefit.consumer.gdBenefitListPageFind", call -> {
-			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
-			for (JsonObject b : call.server.findAll("promo_benefits", "member_id", member(call), "status", "unused")) {
-				mine.add(b);
-			}
-			return page(call, mine, "list");
+			return page(call, call.server.findAll("promo_benefits", "member_id", member(call), "status", "unused"), "list");
 		});
 		// MiandianquanActivity: joining a group paid with a free-order coupon; the raw reply
 		server.handle(OPSORDER + "#tsOrder.consumer.freeCouponPay", call -> {
 			String memberId = member(call);
-			JsonObject g = group(call);
-			if (!"activing".equals(text(g, "status"))) {
-				throw new BackendServer.Fail("status_error", "该拼团已结束");
-			}
+			JsonObject g = openGroup(call);
 			JsonObject b = call.server.find("promo_benefits", "benefit_id", call.require("benefit_id"),
 					"member_id", memberId);
 			if (b == null || !"unused".equals(text(b, "status"))) {

@@ -124,10 +124,8 @@ final class StartServices {
 		// QiandaoRequet: user_token, consumer_id; one sign-in a day; data is the sign-in picture link
 		// (path_url, title, url)
 		server.handle("openapi/member#consumer.consumer.consumerSign", call -> {
-			JsonObject user = call.server.find("users", "user_token", call.require("user_token"));
-			if (user == null) {
-				throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-			}
+			call.require("user_token");
+			JsonObject user = call.user();
 			String consumer = call.require("consumer_id");
 			if (!consumer.equals(textOrEmpty(user, "member_id"))) {
 				throw new BackendServer.Fail("invalid_consumer", "不能替别人签到");

@@ -32,7 +32,7 @@ final class WalletServices {
 	static void register(BackendServer server) {
 		// WalletFragment: CardBean, the counts of the signed-in member
 		server.handle("openapi/statistic/consumer/card_coupon", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String memberId = user.get("member_id").getAsString();
 			JsonObject asset = assets(call, memberId);
 			JsonObject data = new JsonObject();
@@ -46,7 +46,7 @@ final class WalletServices {
 		// ---- prepaid cards ----
 		// CardActivity: data is the list of the member's cards (CardBeanData)
 		server.handle("openapi/finance#finance.consumerPrepayCardFind", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String memberId = call.require("member_id");
 			requireSelf(user, memberId);
 			JsonArray list = new JsonArray();
@@ -57,7 +57,7 @@ final class WalletServices {
 		});
 		// Sao1SaoActivity: bind a scanned card number to the member
 		server.handle("openapi/finance#finance.consumerPrepayCardBind", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String memberId = call.require("member_id");
 			requireSelf(user, memberId);
 			JsonObject card = card(call, call.require("card_no"));
@@ -75,14 +75,14 @@ final class WalletServices {
 		});
 		// AddCardActivity, AddTempCardActivity: the remark (name) of one of the member's cards
 		server.handle("openapi/finance#finance.consumerPrepayCardEdit", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			JsonObject card = ownCard(call, user);
 			card.addProperty("remark", call.require("remark"));
 			return null;
 		});
 		// AddCardActivity: unbind (destroy) one of the member's cards
 		server.handle("openapi/finance#finance.consumerPrepayCardUnBind", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			requireSelf(user, call.require("member_id"));
 			JsonObject card = ownCard(call, user);
 			card.addProperty("member_id", "");
@@ -91,13 +91,13 @@ final class WalletServices {
 		});
 		// TradeRecordActivity (card spending): CardDetailBean, {"list":[...]}
 		server.handle("openapi/finance#finance.transPrepayCardPageFind", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			JsonObject card = ownCard(call, user);
 			return page(call, call.server.findAll("wallet_card_trades", "card_no", textOrEmpty(card, "card_no")));
 		});
 		// AddTempCardActivity: a new, unused card number for a virtual card
 		server.handle("openapi/finance#finance.consumerTempPrepayCardCardNoGet", call -> {
-			app(call);
+			call.requireAppToken();
 			String no;
 			do {
 				no = "9" + digits(15);
@@ -108,7 +108,7 @@ final class WalletServices {
 		});
 		// AddTempCardActivity: create the virtual card with that number for the member
 		server.handle("openapi/finance#finance.consumerTempPrepayCardCreate", call -> {
-			app(call);
+			call.requireAppToken();
 			String no = call.require("card_no");
 			String memberId = call.require("member_id");
 			if (call.server.find("users", "member_id", memberId) == null) {
@@ -131,19 +131,19 @@ final class WalletServices {
 		// ---- logs ----
 		// TradeRecordActivity, TradeRecord_ChangeActivity: TradeRecordDao<TradeBean>
 		server.handle("openapi/finance#finance.memberCashLogPageFind", call -> {
-			app(call);
+			call.requireAppToken();
 			return page(call, call.server.findAll("wallet_cash_logs", "member_id", call.require("member_id")));
 		});
 		// TradeRecordActivity (gold): TradeRecordDao<CouponBean>
 		server.handle("openapi/finance#finance.memberGoldLogPageFind", call -> {
-			app(call);
+			call.requireAppToken();
 			return page(call, call.server.findAll("wallet_gold_logs", "member_id", call.require("member_id")));
 		});
 
 		// ---- payment codes ----
 		// MyPaymentBarCodeActivity: a new code of the member (MyPaymentBarCodeBean)
 		server.handle("openapi/finance#trade.tradeCodeRegister", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String memberId = call.require("member_id");
 			requireSelf(user, memberId);
 			JsonObject code = newCode(call, call.require("type"));
@@ -154,7 +154,7 @@ final class WalletServices {
 		});
 		// MyPaymentCodeActivity: a new flow and its security code (CodeFlow)
 		server.handle("openapi/trade/reg", call -> {
-			app(call);
+			call.requireAppToken();
 			JsonObject code = newCode(call, "P");
 			JsonObject data = new JsonObject();
 			data.add("flow_no", code.get("flow_no"));
@@ -163,7 +163,7 @@ final class WalletServices {
 		});
 		// SaoPayActivity: is the scanned code still good?
 		server.handle("openapi/trade/verify", call -> {
-			app(call);
+			call.requireAppToken();
 			validCode(call, call.require("flow_no"), call.require("security_code"));
 			return null;
 		});
@@ -172,7 +172,7 @@ final class WalletServices {
 		// SaoPayActivity, ConvenientStoreSaoPayActivity: pay amount from the buyer's balance to the
 		// seller; with a payment code in out_trade_body, the code is used up.
 		server.handle("openapi/finance#finance.balancePay", call -> {
-			JsonObject user = user(call);
+			JsonObject user = call.user();
 			String buyerId = call.require("buyer_id");
 			String sellerId = call.require("seller_id");
 			String self = user.get("member_id").getAsString();
@@ -214,23 +214,6 @@ final class WalletServices {
 	}
 
 	// ---- helpers ----
-
-	/** The users record of the request's user_token. */
-	private static JsonObject user(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("user_token");
-		JsonObject user = token == null ? null : call.server.find("users", "user_token", token);
-		if (user == null) {
-			throw new BackendServer.Fail("invalid user_token", "用户令牌无效");
-		}
-		return user;
-	}
-
-	private static void app(BackendServer.Call call) throws BackendServer.Fail {
-		String token = call.param("app_token");
-		if (token == null || call.server.find("apps", "app_token", token) == null) {
-			throw new BackendServer.Fail("invalid app_token", "应用令牌无效");
-		}
-	}
 
 	private static void requireSelf(JsonObject user, String memberId) throws BackendServer.Fail {
 		if (!memberId.equals(textOrEmpty(user, "member_id"))) {
