@@ -35,6 +35,7 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 
 	private static final Map<String, MTHRequest.Action> actions = new HashMap<String, MTHRequest.Action>();
 
+	/** 请求参数：参数表里除 REQUEST_MODULES、REQUEST_ACTION 和空值以外的项 */
 	private final Map<String, String> params;
 	private final MTHRequest.ResponseCallback callback;
 	/** 1：原文交给 success(String)；2：检查 rsp_code，解析 data */
@@ -58,7 +59,7 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 		this.callback = callback;
 		this.params = new HashMap<String, String>();
 		for (Map.Entry<String, String> e : params.entrySet()) {
-			if (!REQUEST_MODULES.equals(e.getKey()) && !REQUEST_ACTION.equals(e.getKey())) {
+			if (!REQUEST_MODULES.equals(e.getKey()) && !REQUEST_ACTION.equals(e.getKey()) && e.getValue() != null) {
 				this.params.put(e.getKey(), e.getValue());
 			}
 		}
@@ -128,13 +129,7 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 
 	@Override
 	protected Map<String, String> getParams() {
-		Map<String, String> p = new HashMap<String, String>();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			if (e.getValue() != null) {
-				p.put(e.getKey(), e.getValue());
-			}
-		}
-		return p;
+		return params;
 	}
 
 	@Override
