@@ -35,8 +35,7 @@ public class LoadingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port"));
+		backend = Run.backend();
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		EMClient.getInstance().logout(false, null);
 	}

@@ -47,8 +47,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port"));
+		backend = Run.backend();
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
 		// no sign-in screen showing, as in a new process

@@ -12,8 +12,11 @@ import com.brinelia.mobilelib.R;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
 
 /** Lets the app run in the tests: replies come on Volley's threads and are posted to the main looper. */
 public final class Run {
@@ -41,6 +44,12 @@ public final class Run {
 		}
 		View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.customtoast_tv);
 		return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The backend stand-in with the sample records, on the tests' port (backend.port). */
+	public static BackendServer backend() throws IOException {
+		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
+				.start(Integer.getInteger("backend.port", 18080));
 	}
 
 	/** Lets the clock run: the timers due in that time fire. */

@@ -38,8 +38,7 @@ public class UpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port"));
+		backend = Run.backend();
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 	}
 

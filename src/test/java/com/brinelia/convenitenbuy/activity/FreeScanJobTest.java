@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.ui.LLMOrderActivity;
 import com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport;
 import com.google.gson.JsonObject;
@@ -35,7 +36,7 @@ public class FreeScanJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = WalletTestSupport.startBackend();
+		backend = Run.backend();
 		WalletTestSupport.signIn(backend, MEMBER);
 	}
 

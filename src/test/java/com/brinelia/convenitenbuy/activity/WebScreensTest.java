@@ -61,8 +61,7 @@ public class WebScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port"));
+		backend = Run.backend();
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		LoginAdminActivity.isshow = false;
 	}

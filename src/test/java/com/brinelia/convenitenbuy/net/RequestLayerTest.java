@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.MTHBaseActivity;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
@@ -65,8 +66,7 @@ public class RequestLayerTest {
 	public void setUp() throws Exception {
 		// BrineLiaApplication has registered the actions and set the request queue's context
 		context = RuntimeEnvironment.getApplication();
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port", 18080));
+		backend = Run.backend();
 	}
 
 	@After

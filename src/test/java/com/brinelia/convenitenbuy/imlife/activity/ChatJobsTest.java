@@ -44,7 +44,7 @@ public class ChatJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Neighbourhood.backend();
+		backend = Run.backend();
 		Neighbourhood.signIn();
 		Neighbourhood.locate();
 	}

@@ -47,7 +47,7 @@ public class LiveJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Neighbourhood.backend();
+		backend = Run.backend();
 		Neighbourhood.signIn();
 		Neighbourhood.locate();
 	}

@@ -52,8 +52,7 @@ public class HomeFeedTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port"));
+		backend = Run.backend();
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
 		HomeFragment_NewFragment.bigtype = 1;
 		HomeFragment_NewFragment.smalltype = 0;

@@ -32,14 +32,11 @@ public final class PromoScreens {
 
 	/** The stand-in with the sample records, member m10001 having set the payment password 123456. */
 	public static BackendServer startBackend() throws Exception {
-		JsonObject data = BackendServer.load("stubs/standin/backend/sample-data.json");
-		for (com.google.gson.JsonElement u : data.getAsJsonArray("users")) {
-			if ("m10001".equals(u.getAsJsonObject().get("member_id").getAsString())) {
-				u.getAsJsonObject().addProperty("payment_password", "e10adc3949ba59abbe56e057f20f883e");
-				u.getAsJsonObject().addProperty("payment_password_flag", "Y");
-			}
-		}
-		return new BackendServer(data).start(Integer.getInteger("backend.port", 18080));
+		BackendServer backend = Run.backend();
+		JsonObject user = backend.find("users", "member_id", "m10001");
+		user.addProperty("payment_password", "e10adc3949ba59abbe56e057f20f883e");
+		user.addProperty("payment_password_flag", "Y");
+		return backend;
 	}
 
 	/** Member m10001 of the records, signed in, with the app token of the records; a payment password is set. */

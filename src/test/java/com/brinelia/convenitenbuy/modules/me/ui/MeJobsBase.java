@@ -40,8 +40,7 @@ public abstract class MeJobsBase {
 	@Before
 	public void startBackend() throws Exception {
 		app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
-		backend = new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port", 18080));
+		backend = Run.backend();
 	}
 
 	@After

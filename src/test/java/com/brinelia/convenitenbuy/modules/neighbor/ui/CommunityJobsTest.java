@@ -38,7 +38,7 @@ public class CommunityJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Neighbourhood.backend();
+		backend = Run.backend();
 		Neighbourhood.signIn();
 	}
 

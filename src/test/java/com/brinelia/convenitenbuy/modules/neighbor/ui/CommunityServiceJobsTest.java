@@ -50,7 +50,7 @@ public class CommunityServiceJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Neighbourhood.backend();
+		backend = Run.backend();
 		Neighbourhood.signIn();
 		Neighbourhood.locate();
 		page = Neighbourhood.communityPage();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class DiscoverJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Neighbourhood.backend();
+		backend = Run.backend();
 		// the stores around me are these six of the records (other areas' stores stay out of these lists)
 		List<String> around = java.util.Arrays.asList("s1001", "s1002", "s1003", "s2001", "s2002", "s2003");
 		for (com.google.gson.JsonObject store : backend.findAll("stores")) {

@@ -22,13 +22,11 @@ import com.hyphenate.chat.EMClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /**
- * What the neighbour and chat tests share: the backend stand-in with the sample records, a signed-in
- * member (m10001, chat account im10001, logged into the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location,
- * and a geocoder that names the place: Robolectric's own geocoder has no addresses), and letting the
- * replies in flight arrive (settle; waiting for one: Run).
+ * What the neighbour and chat tests share: a signed-in member (m10001, chat account im10001, logged into
+ * the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location, and
+ * a geocoder that names the place: Robolectric's own geocoder has no addresses), and letting the replies in
+ * flight arrive (settle; waiting for one: Run).
  */
 public final class Neighbourhood {
 
@@ -38,11 +36,6 @@ public final class Neighbourhood {
 	/** Where the device is: near the stores of the sample records. */
 	public static final double LATITUDE = 30.2700;
 	public static final double LONGITUDE = 120.1500;
-
-	public static BackendServer backend() throws Exception {
-		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port", 18080));
-	}
 
 	/** m10001 signed in, as the login screen leaves it (also into the chat client, with the chat account). */
 	public static BrineLiaApplication signIn() {

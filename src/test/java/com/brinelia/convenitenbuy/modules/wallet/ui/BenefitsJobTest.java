@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.utils.BaseAction;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class BenefitsJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = WalletTestSupport.startBackend();
+		backend = Run.backend();
 		WalletTestSupport.signIn(backend, MEMBER);
 	}
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.Sao1SaoActivity;
 import com.brinelia.convenitenbuy.modules.wallet.bean.CardBeanData;
 import com.google.gson.JsonObject;
@@ -52,7 +53,7 @@ public class CardJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = WalletTestSupport.startBackend();
+		backend = Run.backend();
 		WalletTestSupport.signIn(backend, MEMBER);
 	}
 

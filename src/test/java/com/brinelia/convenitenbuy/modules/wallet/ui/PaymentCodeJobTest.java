@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.push.PushEvent;
 import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
 import com.google.gson.JsonObject;
@@ -48,7 +49,7 @@ public class PaymentCodeJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = WalletTestSupport.startBackend();
+		backend = Run.backend();
 		WalletTestSupport.signIn(backend, MEMBER);
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.ui.PaymentActivity;
 import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
 import com.google.gson.JsonObject;
@@ -44,7 +45,7 @@ public class ScanPayJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = WalletTestSupport.startBackend();
+		backend = Run.backend();
 		WalletTestSupport.signIn(backend, MEMBER);
 	}
 

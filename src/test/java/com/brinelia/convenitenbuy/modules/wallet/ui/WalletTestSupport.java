@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.UserToken;
@@ -43,8 +44,8 @@ import standin.backend.BackendServer;
 import standin.camera.ScanCamera;
 
 /**
- * What the wallet tests share: the backend stand-in with the sample data, a signed-in member, and the
- * scan camera's picture (waiting for replies: Run).
+ * What the wallet tests share: a signed-in member and the scan camera's picture (the stand-in and waiting
+ * for replies: Run).
  */
 public final class WalletTestSupport {
 
@@ -52,11 +53,6 @@ public final class WalletTestSupport {
 	public static final String CASHIER = "m10002";
 
 	private WalletTestSupport() {
-	}
-
-	public static BackendServer startBackend() throws Exception {
-		return new BackendServer(BackendServer.load("stubs/standin/backend/sample-data.json"))
-				.start(Integer.getInteger("backend.port", 18080));
 	}
 
 	/**
