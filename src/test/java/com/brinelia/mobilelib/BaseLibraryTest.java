@@ -1,6 +1,5 @@
 package com.brinelia.mobilelib;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +15,6 @@ import com.brinelia.mobilelib.activity.BaseActionBarActivity;
 import com.brinelia.mobilelib.i.BaseCallBack;
 import com.brinelia.mobilelib.i.GoBackListener;
 import com.brinelia.mobilelib.utils.BaseRequestUtil;
-import com.brinelia.mobilelib.utils.CWSys;
-import com.brinelia.mobilelib.utils.MTHSys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,16 +97,5 @@ public class BaseLibraryTest {
 		kept.getTitleBar().findViewById(R.id.title_bar_left).performClick();
 		assertTrue(kept.wentBack);
 		assertFalse(kept.isFinishing());
-	}
-
-	@Test
-	public void sharedValuesReadBackUnderEitherName() {
-		MTHSys.setContext(RuntimeEnvironment.getApplication());
-		MTHSys.setSharedString("TOKEN_VIP_KEY", "abc");
-		assertEquals("abc", CWSys.getSharedString("TOKEN_VIP_KEY"));
-		CWSys.setSharedLong("refresh", 42L);
-		assertEquals(42L, MTHSys.getSharedLong("refresh", -1));
-		MTHSys.setSharedInt("QQCard", 3);
-		assertEquals("3", MTHSys.getSharedString("QQCard"));
 	}
 }

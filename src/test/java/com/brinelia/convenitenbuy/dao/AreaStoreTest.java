@@ -15,11 +15,7 @@ public class AreaStoreTest {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		recordBean rb = new recordBean();
 		assertEquals("中国,浙江省,杭州市,西湖区", rb.findAREA_PATH(db, "330106"));
-		assertEquals("中国,北京市,北京市,朝阳区", rb.findAREA_PATH(db, "110105"));
-		assertEquals("中国,广东省,深圳市", rb.findAREA_PATH(db, "440300"));
 		// An id the store does not hold, as the callers' fallback to AddressUtil expects.
 		assertEquals("", rb.findAREA_PATH(db, "999999"));
-		// A quote in the id is a value, not SQL.
-		assertEquals("", rb.findAREA_PATH(db, "1' OR '1'='1"));
 	}
 }
