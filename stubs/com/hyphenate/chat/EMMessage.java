@@ -1,11 +1,9 @@
 /*
  * Stand-in for the Hyphenate chat SDK's EMMessage: one chat message with its sender, receiver,
- * time, body and send status. Only text messages exist here. A message is made unsent (CREATE);
+ * body and send status. Only text messages exist here. A message is made unsent (CREATE);
  * EMChatManager.sendMessage gives it its sender and its status.
  */
 package com.hyphenate.chat;
-
-import java.util.UUID;
 
 public class EMMessage {
 
@@ -13,37 +11,25 @@ public class EMMessage {
         Chat, GroupChat, ChatRoom
     }
 
-    public enum Direct {
-        SEND, RECEIVE
-    }
-
     public enum Status {
         CREATE, INPROGRESS, SUCCESS, FAIL
     }
 
-    private final String msgId = UUID.randomUUID().toString();
-    private final Direct direct;
     private final EMMessageBody body;
-    private final long msgTime = System.currentTimeMillis();
     private String from;
     private String to;
     private ChatType chatType = ChatType.Chat;
     private Status status = Status.CREATE;
 
-    private EMMessage(Direct direct, EMMessageBody body) {
-        this.direct = direct;
+    private EMMessage(EMMessageBody body) {
         this.body = body;
     }
 
     /** A text message to send to username (a user, group or chat room id). */
     public static EMMessage createTxtSendMessage(String content, String username) {
-        EMMessage message = new EMMessage(Direct.SEND, new EMTextMessageBody(content));
+        EMMessage message = new EMMessage(new EMTextMessageBody(content));
         message.to = username;
         return message;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {
@@ -58,16 +44,8 @@ public class EMMessage {
         return to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
     public EMMessageBody getBody() {
         return body;
-    }
-
-    public Direct direct() {
-        return direct;
     }
 
     public ChatType getChatType() {

@@ -2,7 +2,7 @@
  * Stand-in for the JPush SDK's JPushInterface. There is no push service here, so nothing is ever
  * pushed: it keeps the alias and tags set on this device and tells the caller's callback, on the
  * main thread, that they were set (code 0). An empty alias or null tags clear them.
- * getAlias/getTags let a test read them.
+ * getAlias lets a test read the alias.
  */
 package cn.jpush.android.api;
 
@@ -48,16 +48,12 @@ public class JPushInterface {
         return alias;
     }
 
-    public static synchronized Set<String> getTags() {
-        return tags;
-    }
-
-    private static void report(final TagAliasCallback callback) {
+    private static synchronized void report(final TagAliasCallback callback) {
         if (callback == null) {
             return;
         }
-        final String a = getAlias();
-        final Set<String> t = getTags();
+        final String a = alias;
+        final Set<String> t = tags;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

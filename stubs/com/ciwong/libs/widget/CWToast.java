@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's toast widget (com.ciwong.libs, not served by any registry): a small working
  * toast written from its callers. It shows the text with Android's own Toast; the type (0 error,
- * 1 warning, 2 success, as the callers use it) is kept with it.
+ * 1 warning, 2 success, as the callers use it) changes nothing in it.
  */
 package com.ciwong.libs.widget;
 
@@ -11,7 +11,6 @@ import android.widget.Toast;
 public class CWToast {
 
 	private final Toast toast;
-	private int toastType;
 
 	private CWToast(Toast toast) {
 		this.toast = toast;
@@ -26,12 +25,7 @@ public class CWToast {
 	}
 
 	public CWToast setToastType(int type) {
-		toastType = type;
 		return this;
-	}
-
-	public int getToastType() {
-		return toastType;
 	}
 
 	public void show() {

@@ -2,19 +2,8 @@ package com.brinelia.convenitenbuy.dao;
 
 import android.content.Context;
 
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.brinelia.convenitenbuy.modules.home.bean.ConvientStoreDetailInfo;
 import com.brinelia.convenitenbuy.net.HomeRequestUtil;
-import com.brinelia.convenitenbuy.net.LoginAction;
-import com.brinelia.convenitenbuy.utils.MTHRequest;
-import com.brinelia.convenitenbuy.utils.MyHttpRequest;
 import com.brinelia.mobilelib.i.BaseCallBack;
-import com.brinelia.mobilelib.utils.BaseRequestUtil;
 
 import java.util.Map;
 
@@ -123,48 +112,11 @@ public class HomeDao {
 	}
 
 	/**
-	 * 店铺详情（member），发的请求和 HomeRequestUtil.getStoreDetail 一样。两种调用者：member.storeFind 的 data
-	 * 就是店铺，调用者在 success(Object) 里取 ConvientStoreDetailInfo；member.storeDetail*Find 的 data 是
-	 * {"detail":{…},"doc_url":{…}}，调用者在 success(String) 里自己解析。所以 data 以 JSON 原文取回，先交
-	 * success(Object)（解析成 ConvientStoreDetailInfo），再交 success(String)（原文）。
+	 * 店铺详情（member）：member.storeFind 的 data 就是店铺，success(Object) 收到 ConvientStoreDetailInfo；
+	 * member.storeDetail*Find 的 data 是 {"detail":{…},"doc_url":{…}}，调用者在 success(String) 里解析 data 原文。
 	 */
-	public void getStoreDetail(Context context, Map<String, String> params, final BaseCallBack callBack) {
-		params.put("REQUEST_MODULES", LoginAction.class.getName());
-		params.put("REQUEST_ACTION", LoginAction.CONSUMER_INFO_ACTION);
-		MyHttpRequest request = new MyHttpRequest(context, Request.Method.POST, params, new Response.ErrorListener() {
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				callBack.failed(error);
-			}
-		}, new MTHRequest.ResponseCallback() {
-			@Override
-			public void success(Object data) {
-				String str = (String) data;
-				ConvientStoreDetailInfo info;
-				try {
-					info = new Gson().fromJson(str, ConvientStoreDetailInfo.class);
-				} catch (JsonParseException e) {
-					callBack.failed(new ParseError(e));
-					return;
-				}
-				callBack.success(info);
-				callBack.success(str);
-			}
-
-			@Override
-			public void error(int error_code, String error_msg) {
-				callBack.failed(error_code, error_msg);
-			}
-
-			@Override
-			public void error(String error_code, String error_msg) {
-				callBack.failed(error_code, error_msg);
-			}
-		});
-		// 不给解析类型：data 以原文交到 success
-		request.setResponseDataType(2);
-		BaseRequestUtil.getInstance().add(request);
+	public void getStoreDetail(Context context, Map<String, String> params, BaseCallBack callBack) {
+		HomeRequestUtil.getStoreDetail(context, params, callBack);
 	}
 
 	/** 店铺名（member.storeFind），StoresInfoBean.DataBean */

@@ -5,11 +5,6 @@ package com.brinelia.convenitenbuy.utils;
  */
 public class MTHRequest {
 
-	/** 服务器返回的 error_code 不是数字时，error(int, String) 收到的代码 */
-	public static final int ERROR_SERVER = -1;
-	/** REQUEST_MODULES 没有注册，或其 Action 不认识 REQUEST_ACTION：请求没有发出 */
-	public static final int ERROR_UNKNOWN_ACTION = -2;
-
 	/**
 	 * 一个模块的地址表：认识的地址原样返回，不认识的返回 null。
 	 */
@@ -21,7 +16,8 @@ public class MTHRequest {
 	 * 请求结果的回调（主线程）。
 	 * ResponseDataType 1：success(String) 收到服务器返回的原文。
 	 * ResponseDataType 2：rsp_code 为 "succ" 时，先 getresponsestr(原文)，再 success(T) 收到按
-	 * ResponseClazz / ResponseType 解析的 data；否则 error(error_code, error_msg)。
+	 * ResponseClazz / ResponseType 解析的 data，再 success(String) 收到 data 的原文（没给解析类型时只有
+	 * success(T) 收到原文）；否则 error(error_code, error_msg)。
 	 */
 	public static abstract class ResponseCallback<T> {
 
@@ -38,7 +34,7 @@ public class MTHRequest {
 		 * 默认把代码转成数字交给 error(int, String)，只覆写数字版本的调用者也能收到错误。
 		 */
 		public void error(String error_code, String error_msg) {
-			int code = ERROR_SERVER;
+			int code = -1; // error_code 不是数字时
 			try {
 				code = Integer.parseInt(error_code);
 			} catch (NumberFormatException e) {

@@ -1,9 +1,6 @@
 package com.brinelia.convenitenbuy.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -29,7 +26,6 @@ import java.util.Map;
  */
 public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 
-	private static final String TAG = "MyHttpRequest";
 	public static final String REQUEST_MODULES = "REQUEST_MODULES";
 	public static final String REQUEST_ACTION = "REQUEST_ACTION";
 
@@ -64,20 +60,6 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 			}
 		}
 		setShouldCache(false);
-		if (getUrl() == null) {
-			// 地址不认识：不发出，告诉回调
-			cancel();
-			final String msg = "unknown action: " + params.get(REQUEST_MODULES) + " " + params.get(REQUEST_ACTION);
-			Log.w(TAG, msg);
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					if (MyHttpRequest.this.callback != null) {
-						MyHttpRequest.this.callback.error(String.valueOf(MTHRequest.ERROR_UNKNOWN_ACTION), msg);
-					}
-				}
-			});
-		}
 	}
 
 	/**
@@ -148,11 +130,8 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 				result.succ = "succ".equals(stringOf(json.get("rsp_code")));
 				if (result.succ) {
 					JsonElement data = json.get("data");
-					if (responseType != null) {
-						result.data = new Gson().fromJson(data, responseType);
-					} else {
-						result.data = stringOf(data);
-					}
+					result.dataText = stringOf(data);
+					result.data = responseType != null ? new Gson().fromJson(data, responseType) : result.dataText;
 				} else {
 					result.errorCode = stringOf(json.get("error_code"));
 					result.errorMsg = stringOf(json.get("error_msg"));
@@ -181,6 +160,10 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 		} else if (result.succ) {
 			callback.getresponsestr(result.text);
 			callback.success(result.data);
+			if (responseType != null) {
+				// 解析好的 data 之后，data 的原文交给 success(String)
+				callback.success(result.dataText);
+			}
 		} else {
 			callback.error(result.errorCode, result.errorMsg);
 		}
@@ -191,6 +174,7 @@ public class MyHttpRequest extends Request<MyHttpRequest.Result> {
 		String text;
 		boolean succ;
 		Object data;
+		String dataText;
 		String errorCode;
 		String errorMsg;
 	}

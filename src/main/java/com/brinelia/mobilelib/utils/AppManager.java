@@ -1,16 +1,13 @@
 package com.brinelia.mobilelib.utils;
 
-import java.util.Stack;
-
 import android.app.Activity;
 
 /**
- * 记住打开的界面, 以便一起关闭。
+ * 打开的界面在这里登记(GoBuyActivity); 没有谁要把它们一起关闭, 所以不留住它们。
  */
 public class AppManager {
 
 	private static AppManager instance;
-	private final Stack<Activity> activities = new Stack<Activity>();
 
 	public static synchronized AppManager getAppManager() {
 		if (instance == null) {
@@ -20,15 +17,5 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
-		activities.add(activity);
-	}
-
-	public void finishAllActivity() {
-		for (Activity activity : activities) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activities.clear();
 	}
 }

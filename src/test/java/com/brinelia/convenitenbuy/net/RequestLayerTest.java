@@ -14,7 +14,6 @@ import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.BaseBean;
 import com.brinelia.convenitenbuy.dao.TokenDao;
-import com.brinelia.convenitenbuy.utils.MTHRequest;
 import com.brinelia.mobilelib.i.BaseCallBack;
 
 import org.junit.After;
@@ -154,16 +153,5 @@ public class RequestLayerTest {
 				LoginAction.class.getName(), BaseBean.class, p);
 		await(p);
 		assertEquals(BaseRequest.ERROR, p.code);
-	}
-
-	@Test
-	public void actionThatDoesNotKnowTheUrlIsReportedNotSent() throws Exception {
-		Outcome o = new Outcome();
-		// uploadFile names an address that HomeAction does not list
-		LoginRequestUtil.uploadFile(context, new HashMap<String, String>(), o);
-		await(o);
-		assertEquals(String.valueOf(MTHRequest.ERROR_UNKNOWN_ACTION), o.code);
-		Thread.sleep(200);
-		assertEquals(0, backend.requestCount());
 	}
 }

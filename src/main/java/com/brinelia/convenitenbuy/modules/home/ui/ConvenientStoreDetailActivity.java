@@ -579,7 +579,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 										} else {
 											Intent intent = new Intent(
 													ConvenientStoreDetailActivity.this,
-													StoreinfoMapActivity.class);
+													StoreMapActivity.class);
 											intent.putExtra("INTENT_FLAG_SOURCE", true);
 											intent.putExtra("title", getTitleText());
 											intent.putExtra("dianbean", detailInfo);

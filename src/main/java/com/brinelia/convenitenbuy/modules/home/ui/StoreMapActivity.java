@@ -44,8 +44,10 @@ import com.brinelia.convenitenbuy.modules.home.bean.ConvientStoreDetailInfo;
 import com.brinelia.convenitenbuy.utils.WalkingRouteOverlay;
 import com.brinelia.convenitenbuy.widget.Spanny;
 import com.brinelia.mobilelib.utils.CWSys;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /***
@@ -166,6 +168,10 @@ public class StoreMapActivity extends MTHBaseActivity implements BDLocationListe
         // With no store list, no markers are placed and no route can be requested.
         if (null != convientList) {
             parseAllResultToMap(convientList);
+        } else if (null != dianBean) { // 店详情的地图: 这一家店, 和从当前位置走过去的路线
+            convientList = Collections.singletonList(new Gson().fromJson(new Gson().toJson(dianBean), ConvientStoreBean.Convient.class));
+            parseAllResultToMap(convientList);
+            parseResultToMap(convientList.get(0));
         }
     }
 

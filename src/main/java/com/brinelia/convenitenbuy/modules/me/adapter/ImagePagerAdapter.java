@@ -206,7 +206,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     private void initEventForPhotoView(PhotoView photoView) {
 
-        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
+        final PhotoViewAttacher mAttacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
 
         // The cast requires the adapter to be built with a PhotoViewActivity; any other Activity
         // throws ClassCastException here.

@@ -840,7 +840,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
             InputStream in = new ByteArrayInputStream(stream.toByteArray());
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpPost httppost = new HttpPost("https://appportal.example/ops-storage/storage/upload");
+                HttpPost httppost = new HttpPost(System.getProperty("upload.action", "https://appportal.example/ops-storage/storage/upload"));
                 MultipartEntity reqEntity = new MultipartEntity();
 
                 reqEntity.addPart("app_token", app.getAppToken().getApp_token());

@@ -89,7 +89,7 @@ public class MapJobsTest {
 	public void aStoresOwnMapShowsItAndTheWayThere() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1002");
 		store.findViewById(R.id.iv_right).performClick();
-		StoreinfoMapActivity mapScreen = ShopBench.next(StoreinfoMapActivity.class);
+		StoreMapActivity mapScreen = ShopBench.next(StoreMapActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("黄龙便利店", mapScreen.getTitleText());
 		List<Marker> marked = map(mapScreen).getMarkers();
