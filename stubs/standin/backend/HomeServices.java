@@ -36,16 +36,19 @@ final class HomeServices {
 	private HomeServices() {
 	}
 
+	/** The range of the nearby stores when a request sends none: the city, 30 km. */
+	static final double CITY_RANGE = 30000;
+
 	static void register(BackendServer server) {
 		// ---- stores ----
-		// ConvenientStoreActivity: stores of one type group within range (metres; none sent is the
-		// city, 30 km) of the point, nearest first
+		// ConvenientStoreActivity: stores of one type group within range (metres; none sent is
+		// CITY_RANGE) of the point, nearest first
 		server.handle("openapi/member#stores.consumer.nearbyStoresTypeListPageFind", call -> {
 			// (the neighbours tab sends no type group for all of them)
 			String type = call.param("stores_type_group");
 			String range = call.param("range");
 			return nearby(call, type == null ? null : "stores_type_group", type, true,
-					Double.valueOf(range == null ? "30000" : range));
+					range == null ? CITY_RANGE : Double.valueOf(range));
 		});
 		// ConvenientStore_WebActivity: the stores that hand out free-get goods
 		server.handle("openapi/member#member.nearbyAllStoreFindForFreeGet", call -> nearby(call, "free_get", "Y", true, null));
@@ -674,7 +677,7 @@ final class HomeServices {
 	 * What the third-party SDK needs for an unpaid transaction, from the channel's record: Alipay's
 	 * order text, or WeChat's prepay fields signed with MD5.
 	 */
-	private static void addChannel(BackendServer.Call call, JsonObject out, String way, JsonObject tx, String subject) throws BackendServer.Fail {
+	static void addChannel(BackendServer.Call call, JsonObject out, String way, JsonObject tx, String subject) throws BackendServer.Fail {
 		if ("ZFFS_01".equals(way)) {
 			JsonObject ch = channel(call.server, "alipay");
 			out.addProperty("alipay_params", "partner=\"" + textOrEmpty(ch, "partner") + "\"&seller_id=\"" + textOrEmpty(ch, "seller_id")

@@ -169,7 +169,8 @@ final class MeServices {
 			return asset;
 		});
 		// PaymentActivity: a balance recharge waiting for its payment (data: transaction_no and the
-		// alipay_params handed to the Alipay SDK); records "recharges". Nothing is credited here: the
+		// alipay_params handed to the Alipay SDK, or for WeChat (ZFFS_02) its prepay fields made from the
+		// recharge); records "recharges". Nothing is credited here: the
 		// balance changes only when a payment is made, which the payment stand-ins never report.
 		server.handle("openapi/finance#finance.balanceRecharge", call -> {
 			call.user();
@@ -190,6 +191,9 @@ final class MeServices {
 			data.add("transaction_no", recharge.get("transaction_no"));
 			data.addProperty("alipay_params", "out_trade_no=" + call.param("out_trade_no") + "&total_fee=" + amount
 					+ "&subject=现金充值");
+			if ("ZFFS_02".equals(call.param("payment_way_key"))) {
+				HomeServices.addChannel(call, data, "ZFFS_02", recharge, null);
+			}
 			return data;
 		});
 		// The default address (ConsumerAddress: the whole reply is read, data is the list)

@@ -278,10 +278,14 @@ final class PromoServices {
 			return null;
 		});
 		// CouponCardActivity, CouponHisCardActivity: YouHuiCardBean (list, doc_url)
+		// (CouponHisCardActivity sends the status it shows: only those coupons; none sent is all of them)
 		server.handle(FINANCE + "#finance.memberCouponFind", call -> {
+			String status = call.param("status");
 			List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
 			for (JsonObject c : call.server.findAll("promo_member_coupons", "member_id", member(call))) {
-				mine.add(memberCoupon(call.server, c));
+				if (status == null || status.isEmpty() || status.equals(text(c, "status"))) {
+					mine.add(memberCoupon(call.server, c));
+				}
 			}
 			return listWithDocs(mine, "list");
 		});
@@ -443,11 +447,12 @@ final class PromoServices {
 			if ("ZFFS_05".equals(call.param("payment_way_key"))) {
 				p.addProperty("status", "paid");
 				if ("DSK".equals(text(act, "activity_type"))) {
-					// a timed draw gives one numbered ticket per share bought
-					int taken = Integer.parseInt(text(act, "person_num"));
+					// a timed draw gives one numbered ticket per share bought; total_person counts the people
+					// who joined (person_num is the people it needs)
+					int taken = Integer.parseInt(text(act, "total_person"));
 					int qty = Integer.parseInt(text(p, "qty"));
 					p.addProperty("draw_code", String.valueOf(10000001 + taken) + (qty > 1 ? "-" + (10000000 + taken + qty) : ""));
-					act.addProperty("person_num", String.valueOf(taken + qty));
+					act.addProperty("total_person", String.valueOf(taken + qty));
 				}
 			}
 			return data;
@@ -483,10 +488,10 @@ final class PromoServices {
 			if (text(p, "luck_code") == null || !text(p, "luck_code").equals(call.require("draw_code"))) {
 				throw new BackendServer.Fail("not_winning", "未中奖");
 			}
-			p.addProperty("status", "won");
+			p.addProperty("status", "win");
 			return null;
 		});
-		// Storeactivity_DSKActivity: DSKBean (the timed draw with its seats taken and seconds left)
+		// Storeactivity_DSKActivity: DSKBean (the timed draw with the people joined and needed, seconds left)
 		server.handle(GOODS + "#goods.ldActivitiesPageFind", call -> {
 			JsonObject act = call.server.find("promo_ld_activities", "activity_id", call.require("activity_id"));
 			if (act == null) {
@@ -511,6 +516,8 @@ final class PromoServices {
 					JsonObject user = call.server.find("users", "member_id", text(p, "consumer_id"));
 					String mobile = user == null ? null : text(user, "mobile");
 					row.addProperty("mobile", mobile == null ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7));
+					JsonObject consumer = call.server.find("consumers", "member_id", text(p, "consumer_id"));
+					row.addProperty("nick_name", consumer == null ? "" : BackendServer.textOrEmpty(consumer, "nick_name"));
 					row.add("draw_code", p.get("draw_code"));
 					row.add("status", p.get("status"));
 					row.add("created_date", p.get("created_date"));
@@ -569,7 +576,8 @@ final class PromoServices {
 			}
 			return texts;
 		});
-		// Discover_ServiceActivity: ConvientStoreBean - the stores offering a service, nearest first
+		// Discover_ServiceActivity: ConvientStoreBean - the stores offering a service within the city's range
+		// (HomeServices.CITY_RANGE), nearest first
 		server.handle(MEMBER + "#member.nearbyStoreByServiceTypeFind", call -> {
 			String type = call.require("activity_servcie");
 			final String lon = call.param("longitude");
@@ -584,7 +592,9 @@ final class PromoServices {
 					found.add(st);
 				}
 			}
-			return page(call, nearestFirst(lon, lat, found), "list");
+			List<JsonObject> near = nearestFirst(lon, lat, found);
+			near.removeIf(st -> !st.has("distance") || st.get("distance").getAsDouble() > HomeServices.CITY_RANGE);
+			return page(call, near, "list");
 		});
 		// BuyHelpYouDiscountActivity: a store as ConvientStoreDetailInfo, by its member_id
 		server.handle(MEMBER + "#member.storeFind", call -> {
@@ -594,12 +604,15 @@ final class PromoServices {
 			}
 			return st.deepCopy();
 		});
-		// GoBuyActivity: coupons bought with vouchers (payment_way_key ZFFS_06, out_trade_body: item_id, num);
-		// the other ways are the shopping orders' (HomeServices.orderPay)
+		// GoBuyActivity: coupons bought with vouchers (payment_way_key ZFFS_06, out_trade_body: item_id, num),
+		// OrderPayActivity: with the balance (ZFFS_05, order_type_key DDLX_02: paid as the shopping orders);
+		// the other ways and orders are the shopping orders' (HomeServices.orderPay)
 		server.handle(FINANCE + "#finance.orderPay", call -> {
 			String memberId = member(call);
-			if (!"ZFFS_06".equals(call.require("payment_way_key"))) {
-				// the balance, Alipay and WeChat: the shopping orders' payment
+			String way = call.require("payment_way_key");
+			boolean byVouchers = "ZFFS_06".equals(way);
+			if (!byVouchers && !("ZFFS_05".equals(way) && "DDLX_02".equals(call.param("order_type_key")))) {
+				// Alipay and WeChat, and the balance for other orders: the shopping orders' payment
 				return HomeServices.orderPay(call);
 			}
 			JsonObject body = com.google.gson.JsonParser.parseString(call.require("out_trade_body")).getAsJsonObject();
@@ -612,16 +625,23 @@ final class PromoServices {
 			if (num <= 0 || num > left) {
 				throw new BackendServer.Fail("sold_out", "库存不足");
 			}
-			BigDecimal amount = new BigDecimal(text(coupon, "market_price_voucher")).multiply(new BigDecimal(num));
+			BigDecimal amount = new BigDecimal(text(coupon, byVouchers ? "market_price_voucher" : "market_price"))
+					.multiply(new BigDecimal(num));
 			if (amount.compareTo(new BigDecimal(call.require("amount"))) != 0) {
 				throw new BackendServer.Fail("amount_error", "金额不符");
 			}
-			JsonObject a = asset(call, memberId);
-			BigDecimal vouchers = new BigDecimal(text(a, "voucher_balance"));
-			if (vouchers.compareTo(amount) < 0) {
-				throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
+			JsonObject data = new JsonObject();
+			if (byVouchers) {
+				JsonObject a = asset(call, memberId);
+				BigDecimal vouchers = new BigDecimal(text(a, "voucher_balance"));
+				if (vouchers.compareTo(amount) < 0) {
+					throw new BackendServer.Fail("voucher_not_enough", "礼券余额不足");
+				}
+				a.addProperty("voucher_balance", vouchers.subtract(amount).toPlainString());
+				data.addProperty("transaction_no", newNo("T"));
+			} else {
+				data = HomeServices.orderPay(call);
 			}
-			a.addProperty("voucher_balance", vouchers.subtract(amount).toPlainString());
 			coupon.addProperty("usable_num", String.valueOf(left - num));
 			coupon.addProperty("used_num", String.valueOf(Integer.parseInt(text(coupon, "used_num")) + num));
 			for (int i = 0; i < num; i++) {
@@ -633,8 +653,6 @@ final class PromoServices {
 				mine.addProperty("status", "activated");
 				call.server.insert("promo_member_coupons", mine);
 			}
-			JsonObject data = new JsonObject();
-			data.addProperty("transaction_no", newNo("T"));
 			return data;
 		});
 	}
@@ -733,6 +751,9 @@ final class PromoServices {
 			g.add("stores_name", store.get("stores_name"));
 			g.add("address", store.get("address"));
 			g.add("contact_tel", store.get("contact_tel"));
+			g.add("contact_person", store.get("contact_person"));
+			g.addProperty("member_info", call.param("member_mobile"));
+			g.addProperty("created_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 			g.addProperty("goods_json_data", "{\"path_id\":\"" + text(goods, "pic_info") + "\"}");
 			g.add("transaction_no", data.get("transaction_no"));
 			g.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "activing" : "unpaid");
@@ -774,6 +795,9 @@ final class PromoServices {
 			}
 			g.addProperty("order_qty", String.valueOf(joined));
 			g.add("ts_price", g.get("sale_price"));
+			// the seconds left until the group ends
+			g.addProperty("difftime", Math.max(0L, java.time.Duration.between(java.time.LocalDateTime.now(),
+					java.time.LocalDateTime.parse(text(g, "expiried_date").replace(' ', 'T'))).getSeconds()));
 			return withDocs(g);
 		});
 		// TuanCreateDetail_NewActivity, TuanJoinDetail_NewActivity: MyOrderHPTDetailPersonBean (who joined)

@@ -23,7 +23,9 @@ public class MTHConstant {
 	 * 拼团订单的状态。
 	 */
 	public static String hptOrderStatus(String status) {
-		if ("paid".equals(status)) {
+		if ("unpaid".equals(status)) {
+			return "待付款";
+		} else if ("paid".equals(status)) {
 			return "已支付";
 		} else if ("delivered".equals(status)) {
 			return "已送达";

@@ -180,5 +180,14 @@ public class CheckoutJobsTest {
 		JsonObject order = bench.backend.find("orders", "order_type_key", "DDLX_02");
 		assertEquals("payed", order.get("status").getAsString());
 		assertEquals("c7001", order.get("item_id").getAsString());
+		assertEquals("8", bench.backend.find("promo_coupons", "item_id", "c7001").get("usable_num").getAsString());
+
+		// the wallet's 优惠券: the two bought
+		CouponCardActivity mine = Robolectric.buildActivity(CouponCardActivity.class).setup().get();
+		final android.widget.ListView coupons = (android.widget.ListView) mine.findViewById(R.id.xlv_listview);
+		Run.until("my coupons", () -> coupons.getAdapter() != null
+				&& coupons.getAdapter().getCount() == 2 + coupons.getHeaderViewsCount() + coupons.getFooterViewsCount());
+		assertEquals("满20减5券", ((TextView) coupons.getAdapter().getView(coupons.getHeaderViewsCount(), null, coupons)
+				.findViewById(R.id.head_title)).getText().toString());
 	}
 }

@@ -86,6 +86,15 @@ public class CouponJobsTest {
 		until("the stand-in's replies", () -> code.getText().length() > 0);
 		assertEquals("验证码 " + taken.get("sku_code").getAsString(), code.getText().toString());
 		assertEquals("满20减5元券", PromoScreens.text(detail, R.id.coupon_title));
+
+		// 历史券: the revoked coupon only
+		list.findViewById(R.id.button_right).performClick();
+		CouponHisCardActivity history = PromoScreens.next(list, CouponHisCardActivity.class).setup().get();
+		final XListView old = (XListView) history.findViewById(R.id.xlv_listview);
+		until("the stand-in's replies", () -> old.getAdapter() != null);
+		assertEquals(1, old.getAdapter().getCount() - old.getHeaderViewsCount() - old.getFooterViewsCount());
+		assertEquals("10元代金券", ((TextView) old.getAdapter().getView(old.getHeaderViewsCount(), null, old)
+				.findViewById(R.id.head_title)).getText().toString());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
+import com.brinelia.convenitenbuy.modules.me.ui.TuanCreateDetail_NewActivity;
 import com.brinelia.mobilelib.utils.CWSys;
 import com.google.gson.JsonObject;
 
@@ -114,6 +115,37 @@ public class GroupBuyJobsTest {
 		ask.findViewById(R.id.confirm_btn).performClick();
 		until("the stand-in's replies", () -> "cancelled".equals(backend.find("promo_ts_activities", "activity_id", "A0001").get("status").getAsString()));
 		assertEquals("refunded", backend.find("orderTuan", "order_id", "O0002").get("status").getAsString());
+	}
+
+	@Test
+	public void joinsAGroupWithAFreeOrderCouponAndIsCountedInIt() throws Exception {
+		// as Browser_hptActivity's jsObj.joinHptGroup starts it
+		Intent intent = new Intent(app, HPTJoinActivity.class);
+		intent.putExtra("activity_id", "A0002");
+		final HPTJoinActivity join = Robolectric.buildActivity(HPTJoinActivity.class, intent).setup().get();
+		until("the stand-in's replies", () -> PromoScreens.text(join, R.id.hptcreat_goodname).length() > 0);
+		assertEquals("13900000002", PromoScreens.text(join, R.id.hptcreat_fqr));
+		((android.widget.RadioButton) join.findViewById(R.id.rad4)).setChecked(true);
+		join.findViewById(R.id.hpt_creat_check).performClick();
+
+		// 免单券: the member's one, then 确定
+		final MiandianquanActivity free = PromoScreens.next(join, MiandianquanActivity.class).setup().get();
+		final ListView coupons = (ListView) free.findViewById(R.id.mListView);
+		until("the stand-in's replies", () -> coupons.getAdapter().getCount() > coupons.getHeaderViewsCount() + coupons.getFooterViewsCount());
+		coupons.performItemClick(null, 1, 0);
+		free.findViewById(R.id.hpt_creat_check).performClick();
+		until("the stand-in's replies", free::isFinishing);
+		assertEquals("used", backend.find("promo_benefits", "benefit_id", "B0001").get("status").getAsString());
+
+		// the group's detail counts it with the delivered order, and names the store's contact from the group
+		Intent detail = new Intent(app, TuanCreateDetail_NewActivity.class);
+		detail.putExtra("activity_id", "A0002");
+		TuanCreateDetail_NewActivity group = Robolectric.buildActivity(TuanCreateDetail_NewActivity.class, detail).setup().get();
+		final ListView people = (ListView) group.findViewById(R.id.mListView);
+		until("the stand-in's replies", () -> people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 3);
+		android.view.View top = people.getAdapter().getView(people.getHeaderViewsCount(), null, people);
+		assertEquals("2人参团", ((TextView) top.findViewById(R.id.txt_people_num)).getText().toString());
+		assertEquals("海滨路12号( 林家便利店    0592-5550101 )", ((TextView) top.findViewById(R.id.txt_address)).getText().toString());
 	}
 
 	/** Clicks a row's button in the list, the row being the one of the given order. */

@@ -53,7 +53,7 @@ public class MessagesAndServicesJobsTest {
 		assertEquals("Y", backend.find("promo_messages", "text", "林家便利店的摇一摇活动开始了").get("read").getAsString());
 
 		// 免费WiFi near the location the home page stored: the two stores of 海滨路 and 湖滨南路, the nearer first
-		// (the stores of other cities that offer it come after them)
+		// (西湖便利店 of Hangzhou offers it too, but is hundreds of kilometres away: not near)
 		CWSys.setSharedString("localX", "24.4790");
 		CWSys.setSharedString("localY", "118.0890");
 		Intent wifi = new Intent(app, Discover_ServiceActivity.class);
@@ -61,7 +61,7 @@ public class MessagesAndServicesJobsTest {
 		wifi.putExtra("name", "免费WiFi");
 		Discover_ServiceActivity services = Robolectric.buildActivity(Discover_ServiceActivity.class, wifi).setup().get();
 		final ListView stores = (ListView) services.findViewById(R.id.listview);
-		until("the stand-in's replies", () -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() >= 2);
+		until("the stand-in's replies", () -> stores.getAdapter().getCount() - stores.getHeaderViewsCount() - stores.getFooterViewsCount() == 2);
 		ConvientStoreBean.Convient nearest = (ConvientStoreBean.Convient) stores.getAdapter()
 				.getItem(stores.getHeaderViewsCount());
 		assertEquals("林家便利店", nearest.getStores_name());

@@ -92,6 +92,43 @@ public class StoreGamesJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals("恭喜你中奖了！", ((TextView) result.findViewById(R.id.dia_yyy_tv)).getText().toString());
-		until("the stand-in's replies", () -> backend.find("promo_ld_processes", "activity_id", "ld1", "status", "won") != null);
+		until("the stand-in's replies", () -> backend.find("promo_ld_processes", "activity_id", "ld1", "status", "win") != null);
+
+		// 我的参与: the won play (after the scratch card's) reads 已中奖
+		StoreactivityMineActivity mine = Robolectric.buildActivity(StoreactivityMineActivity.class).setup().get();
+		final ListView plays = (ListView) mine.findViewById(R.id.oyb_mine_listview);
+		until("the stand-in's replies", () -> plays.getAdapter().getCount() == 2 + plays.getHeaderViewsCount() + plays.getFooterViewsCount());
+		android.view.View won = plays.getAdapter().getView(plays.getHeaderViewsCount() + 1, null, plays);
+		assertEquals("摇一摇赢可乐", ((TextView) won.findViewById(R.id.oyb_mine_title)).getText().toString());
+		assertEquals("已中奖", ((TextView) won.findViewById(R.id.oyb_mine_status)).getText().toString());
+	}
+
+	@Test
+	public void aTimedDrawShowsWhoJoinedAndWhoIsStillNeeded() throws Exception {
+		// as the store's 定时开 row starts it
+		Intent intent = new Intent(app, Storeactivity_DSKActivity.class);
+		intent.putExtra("activity_id", "ld3");
+		intent.putExtra("stores_id", "s3101");
+		intent.putExtra("stores_name", "林家便利店");
+		final Storeactivity_DSKActivity draw = Robolectric.buildActivity(Storeactivity_DSKActivity.class, intent).setup().get();
+		until("the stand-in's replies", () -> "已参与6人".equals(PromoScreens.text(draw, R.id.dsk_person)));
+		assertEquals("还差14人", PromoScreens.text(draw, R.id.dsk_min_person));
+
+		// three shares from the balance
+		((TextView) draw.findViewById(R.id.dsk_img_num)).setText("3");
+		draw.findViewById(R.id.dsk_tv_add).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dia_storeacitivity_check).performClick();
+		((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setPassword("123456");
+		until("the stand-in's replies", draw::isFinishing);
+
+		// opened again: nine joined, eleven still needed, and the tickets with the player's nickname
+		final Storeactivity_DSKActivity again = Robolectric.buildActivity(Storeactivity_DSKActivity.class, intent).setup().get();
+		final ListView tickets = (ListView) again.findViewById(R.id.oneyuanbuy_detail_listview);
+		until("the stand-in's replies", () -> "已参与9人".equals(PromoScreens.text(again, R.id.dsk_person))
+				&& tickets.getAdapter().getCount() > tickets.getHeaderViewsCount() + tickets.getFooterViewsCount());
+		assertEquals("还差11人", PromoScreens.text(again, R.id.dsk_min_person));
+		android.view.View row = tickets.getAdapter().getView(tickets.getHeaderViewsCount(), null, tickets);
+		assertEquals("10000007-10000009", ((TextView) row.findViewById(R.id.oyb_item_details_no)).getText().toString());
+		assertEquals("138****0001(小林)", ((TextView) row.findViewById(R.id.oyb_item_details_name)).getText().toString());
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -15,11 +17,13 @@ import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.brinelia.convenitenbuy.jump.WalletJump;
 import com.brinelia.convenitenbuy.utils.MD5;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,13 +103,13 @@ public class PasswordJobsTest extends MeJobsBase {
 	}
 
 	@Test
-	public void balanceRechargeAsksForAFlowAndAlipayLeavesItUnpaid() throws Exception {
+	public void balanceRechargeAsksForAFlowAndAlipayOrWeChatLeavesItUnpaid() throws Exception {
 		signIn();
 		PayTask.setAnswer(null); // the Alipay stand-in answers as a user who does not pay
 		WalletJump.jumpToBalanceRechargeActivity(app);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		intent.putExtra("INTENT_VALUE", "50"); // the amount the caller hands over
-		PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+		final PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
 		assertEquals("50.00", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
 		pay.findViewById(R.id.btn_recharge).performClick();
 		awaitToast("支付失败");
@@ -113,6 +117,20 @@ public class PasswordJobsTest extends MeJobsBase {
 		assertEquals("50.00", recharge.get("amount").getAsString());
 		assertEquals("ZFFS_01", recharge.get("payment_way_key").getAsString());
 		assertEquals("unpaid", recharge.get("status").getAsString());
+		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
+
+		// WeChat, its app being on the phone: the flow's prepay fields go to the WeChat stand-in, which pays nothing
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		((RadioButton) pay.findViewById(R.id.cb_weixin)).setChecked(true);
+		Thread.sleep(1100); // the screen's buttons ignore a second tap within a second
+		pay.findViewById(R.id.btn_recharge).performClick();
+		Run.until("the request to WeChat", () -> ReflectionHelpers.getField(pay, "req") != null);
+		PayReq req = ReflectionHelpers.getField(pay, "req");
+		JsonObject byWeChat = backend.find("recharges", "payment_way_key", "ZFFS_02");
+		assertEquals("wx" + byWeChat.get("transaction_no").getAsString(), req.prepayId);
+		assertEquals("unpaid", byWeChat.get("status").getAsString());
 		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 	}
 }

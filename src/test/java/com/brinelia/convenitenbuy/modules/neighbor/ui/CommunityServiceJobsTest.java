@@ -88,8 +88,8 @@ public class CommunityServiceJobsTest {
 			shown.add(((TextView) row.findViewById(R.id.item_txt_name_store)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.tv_distance)).getText());
 		}
-		// nearest first: the one in Xiamen offers it too
-		assertEquals("[便利购文三路店 1169米, 林家便利店 675179米]", shown.toString());
+		// the one in Xiamen offers it too, but is hundreds of kilometres away: not near
+		assertEquals("[便利购文三路店 1169米]", shown.toString());
 	}
 
 	@Test
