@@ -119,6 +119,9 @@ public class GroupBuyJobsTest {
 
 	@Test
 	public void joinsAGroupWithAFreeOrderCouponAndIsCountedInIt() throws Exception {
+		// the group ends tomorrow, whenever the test runs
+		backend.find("promo_ts_activities", "activity_id", "A0002").addProperty("expiried_date",
+				java.time.LocalDateTime.now().plusDays(1).withNano(0).toString().replace('T', ' '));
 		// as Browser_hptActivity's jsObj.joinHptGroup starts it
 		Intent intent = new Intent(app, HPTJoinActivity.class);
 		intent.putExtra("activity_id", "A0002");
