@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device the app runs on, for the start command and the tests: where it stands (the last known location
+ * The device the app runs on, for the start command and the tests: where it stands (the last known locations
  * that Android's LocationManager gives) and the address that Android's Geocoder gives for it. Robolectric's
  * own Geocoder answers with nothing, so {@link DeviceGeocoder} (a shadow given in @Config) answers with the
  * address set here.
@@ -30,19 +30,25 @@ public final class Device {
 	private Device() {
 	}
 
-	/** Puts the device at a place: a GPS fix at lat/lng, and the address of it. */
+	/**
+	 * Puts the device at a place: a fix at lat/lng from GPS and from the network alike (of the same time, so
+	 * that a locator asking both keeps the GPS one), and the address of it.
+	 */
 	public static void standAt(Application app, double lat, double lng, String province, String city, String district,
 			String street) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(20f);
-		fix.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		long now = System.currentTimeMillis();
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			Location fix = new Location(provider);
+			fix.setLatitude(lat);
+			fix.setLongitude(lng);
+			fix.setAccuracy(20f);
+			fix.setTime(now);
+			shadowOf(lm).setProviderEnabled(provider, true);
+			shadowOf(lm).setLastKnownLocation(provider, fix);
+		}
 		Address a = new Address(Locale.CHINA);
 		a.setLatitude(lat);
 		a.setLongitude(lng);

@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.activity.WebViewAdActivity;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
-import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.home.ui.HomeFragment_NewFragment;
 import com.brinelia.convenitenbuy.modules.me.ui.LoginAdminActivity;
 import com.brinelia.convenitenbuy.modules.me.ui.MyFragment;
 import com.brinelia.convenitenbuy.modules.wallet.ui.WalletFragment;
 import com.brinelia.convenitenbuy.modules.me.ui.Order_HomeFragment;
 import com.brinelia.convenitenbuy.modules.neighbor.ui.DiscoverFragment;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +57,6 @@ public class MainActivityTest {
 		backend.stop();
 	}
 
-	private void signIn() {
-		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
-				+ "\"mobile\":\"13800000001\",\"im_user_id\":\"im10001\"}", UserToken.class));
-		app.setIsLogin(true);
-	}
-
 	private static boolean shown(FragmentManager fm, String tag) {
 		Fragment f = fm.findFragmentByTag(tag);
 		return f != null && f.isAdded() && !f.isHidden();
@@ -88,7 +80,7 @@ public class MainActivityTest {
 		}
 
 		// signed in on the sign-in screen, which hands back the tab it was asked for
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		for (int i = 0; i < tabs.length; i++) {
 			Intent back = new Intent().putExtra("INTENT_VALUE", asked[i].getStringExtra("INTENT_VALUE"));
 			shadowOf(main).receiveResult(asked[i], Activity.RESULT_OK, back);
@@ -103,7 +95,7 @@ public class MainActivityTest {
 
 	@Test
 	public void signingInShowsThePopUpWhosePictureOpensItsLink() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View popUp = main.findViewById(R.id.rl_qiandao_dialog);
 		Run.until("the feed's entries", () -> main.findViewById(R.id.rl_qiandao) != null);

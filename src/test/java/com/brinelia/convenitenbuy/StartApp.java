@@ -52,8 +52,8 @@ public class StartApp {
 	public void start() throws Exception {
 		out = new File(System.getProperty("start.out", "target/start"));
 		out.mkdirs();
-		String data = System.getProperty("start.data", "stubs/standin/backend/sample-data.json");
-		BackendServer backend = new BackendServer(BackendServer.load(data)).start(Integer.getInteger("backend.port"));
+		String data = System.getProperty("start.data", Run.SAMPLE);
+		BackendServer backend = Run.backend(data);
 		System.out.println("start: backend stand-in on port " + Integer.getInteger("backend.port") + " with " + data);
 		try {
 			Application app = RuntimeEnvironment.getApplication();

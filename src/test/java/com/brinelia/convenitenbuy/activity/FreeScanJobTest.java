@@ -37,7 +37,7 @@ public class FreeScanJobTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 	}
 
 	@After

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.home.ui.PromoScreens;
 
 import org.junit.After;
@@ -27,8 +28,8 @@ public class LuckMoneyJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		PromoScreens.signIn();
+		backend = Run.backend();
+		Run.signIn(backend, "m10001", true);
 	}
 
 	@After
@@ -55,7 +56,7 @@ public class LuckMoneyJobsTest {
 		a.findViewById(R.id.rl_red_bg).performClick();
 		until("the stand-in's replies", () -> overlay.getVisibility() == View.GONE);
 
-		LuckMoneyDetailsActivity details = PromoScreens.next(a, LuckMoneyDetailsActivity.class).setup().get();
+		LuckMoneyDetailsActivity details = Run.next(LuckMoneyDetailsActivity.class).setup().get();
 		assertEquals("5.20", PromoScreens.text(details, R.id.tv_value));
 		assertEquals("元", PromoScreens.text(details, R.id.tv_unit));
 		assertEquals("63.80", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());

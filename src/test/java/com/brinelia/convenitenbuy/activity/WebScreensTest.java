@@ -20,7 +20,6 @@ import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.bean.AppToken;
 import com.brinelia.convenitenbuy.bean.PayBean;
-import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.imlife.activity.ChatActivity;
 import com.brinelia.convenitenbuy.modules.home.ui.ConvenientStoreDetailActivity;
 import com.brinelia.convenitenbuy.modules.home.ui.HPTCreatActivity;
@@ -69,19 +68,6 @@ public class WebScreensTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private void signIn() {
-		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
-				+ "\"mobile\":\"13800000001\",\"im_user_id\":\"im10001\",\"security_code\":\"usc-5d27\"}",
-				UserToken.class));
-		app.setIsLogin(true);
-	}
-
-	/** The app token, as the start fetched it. */
-	private void haveAppToken() {
-		app.setAppToken(new Gson().fromJson("{\"app_token\":\"app-token-7f3a91\",\"security_code\":\"sc-51c2\"}",
-				AppToken.class));
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, String url, String title, Object... extras) {
@@ -152,7 +138,7 @@ public class WebScreensTest {
 		assertNull(next(page));
 		page.finish();
 
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		String fee = BaseAction.OPENAPI_HOST + "h5/common/mobile-fee?member_id=m10001&member_type_key=consumer";
 		Browser_ExchangePhone_Activity phone = open(Browser_ExchangePhone_Activity.class, fee, "话费充值");
 		assertEquals(fee, loaded(phone));
@@ -196,8 +182,7 @@ public class WebScreensTest {
 	@Test
 	public void groupBuyPagesFindTheAreaOpenGroupsChatShareAndClose() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
-		signIn();
-		haveAppToken();
+		Run.signIn(backend, "m10001", false);
 		String list = BaseAction.OPENAPI_HOST + "h5/c/hpt?longitude=&latitude=&member_id=m10001&area_id=100000&v=1.0";
 		Browser_hptActivity hpt = open(Browser_hptActivity.class, list, "伙拼团", "type", "group-purchase");
 		Run.until("the page of the area", () -> loaded(hpt) != null && loaded(hpt).contains("area_id=330106"));
@@ -239,7 +224,9 @@ public class WebScreensTest {
 	@Test
 	public void brandPagesFindTheAreaShowStoresExchangeForGoldShareAndClose() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
-		haveAppToken();
+		// the app token, as the start fetched it
+		app.setAppToken(new Gson().fromJson("{\"app_token\":\"app-token-7f3a91\",\"security_code\":\"sc-51c2\"}",
+				AppToken.class));
 		Browser_jbdActivity brands = open(Browser_jbdActivity.class,
 				BaseAction.OPENAPI_HOST + "h5/c/gold-exchange?area_id=100000", "品牌领", "type", "gold-exchange");
 		Run.until("the page of the area", () -> (BaseAction.OPENAPI_HOST + "h5/c/gold-exchange?area_id=330106")
@@ -255,7 +242,7 @@ public class WebScreensTest {
 		String goods = "{\"goods_id\":\"G5001\",\"title\":\"维达 抽纸\",\"gold\":\"120\",\"qty\":\"1\"}";
 		js(brands, "exchangeNow", goods);
 		opens(brands, LoginAdminActivity.class);
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		js(brands, "exchangeNow", goods);
 		Run.until("the payment", () -> shadowOf(brands).peekNextStartedActivity() != null);
 		Intent pay = next(brands);
@@ -279,8 +266,7 @@ public class WebScreensTest {
 	@Test
 	public void freeGetPagesFindTheAreaAnswerThePageTakeGoodsAtTheStoreAndOpenScreens() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
-		haveAppToken();
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		Browser_llmActivity llm = open(Browser_llmActivity.class, BaseAction.OPENAPI_HOST + "h5/c/payback?cate=wish",
 				"淘淘领", "type", "payback", "cate", "wish");
 		Run.until("the page of the area", () -> loaded(llm) != null && loaded(llm).contains("area_id=330106"));
@@ -323,8 +309,6 @@ public class WebScreensTest {
 		assertEquals("FG4001", scan.getStringExtra("goods_code"));
 		BrineLiaApplication.defaultStoresId = "s1002";
 		BrineLiaApplication.defaultStoresName = "黄龙便利店";
-		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}",
-				com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean.class));
 		js(llm, "showSelectDialog", take);
 		Run.until("the free-get order", () -> shadowOf(llm).peekNextStartedActivity() != null);
 		opens(llm, com.brinelia.convenitenbuy.modules.me.ui.LLMOrderActivity.class);
@@ -358,7 +342,7 @@ public class WebScreensTest {
 
 	@Test
 	public void presalePagesBuyChatShareAndClose() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		String presale = BaseAction.OPENAPI_HOST + "h5/c/presell/detail?invitation_code=IV2001";
 		Browser_pershopActivity shop = open(Browser_pershopActivity.class, presale, "团购预售", "type", "group-purchase");
 		assertEquals(presale, loaded(shop));

@@ -2,10 +2,8 @@ package com.brinelia.convenitenbuy.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
@@ -73,14 +71,6 @@ public class RequestLayerTest {
 		backend.stop();
 	}
 
-	private static void await(Outcome o) throws InterruptedException {
-		for (int i = 0; i < 200 && !o.done; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("no reply reached the callback", o.done);
-	}
-
 	/** A screen on the app's base activity, which asks for the app token. */
 	public static class Screen extends MTHBaseActivity {
 		@Override
@@ -116,7 +106,7 @@ public class RequestLayerTest {
 				o.failed("fail", null);
 			}
 		});
-		await(o);
+		Run.until("a reply at the callback", () -> o.done);
 		assertEquals(null, o.code);
 		AppToken token = BrineLiaApplication.getInstance().getAppToken();
 		assertEquals("app-token-7f3a91", token.getApp_token());
@@ -127,7 +117,7 @@ public class RequestLayerTest {
 	public void failReplyReachesFailedWithTheServersCodeAndMessage() throws Exception {
 		Outcome o = new Outcome();
 		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "wrong key", o);
-		await(o);
+		Run.until("a reply at the callback", () -> o.done);
 		assertEquals("invalid_app", o.code);
 		assertTrue(o.msg.length() > 0);
 
@@ -136,7 +126,7 @@ public class RequestLayerTest {
 		params.put("user_token", "no such token");
 		new BaseRequest().httpPost(context, params, LoginAction.VERIFY_USER_TOKEN, LoginAction.class.getName(),
 				BaseBean.class, p);
-		await(p);
+		Run.until("a reply at the callback", () -> p.done);
 		assertEquals("invalid user_token", p.code);
 	}
 
@@ -145,13 +135,13 @@ public class RequestLayerTest {
 		backend.stop();
 		Outcome o = new Outcome();
 		TokenDao.getInstance().getToken(context, "YOUR_APP_ID", "YOUR_APP_SECRET", o);
-		await(o);
+		Run.until("a reply at the callback", () -> o.done);
 		assertEquals(BaseRequest.ERROR, o.code);
 
 		Outcome p = new Outcome();
 		new BaseRequest().httpPost(context, new HashMap<String, String>(), LoginAction.VERIFY_USER_TOKEN,
 				LoginAction.class.getName(), BaseBean.class, p);
-		await(p);
+		Run.until("a reply at the callback", () -> p.done);
 		assertEquals(BaseRequest.ERROR, p.code);
 	}
 }

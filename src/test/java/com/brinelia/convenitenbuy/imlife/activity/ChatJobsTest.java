@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,29 +44,13 @@ public class ChatJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 		Neighbourhood.locate();
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -92,19 +75,19 @@ public class ChatJobsTest {
 
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
 		View screen = chat.findViewById(R.id.container);
-		first(screen, EditText.class).setText("你好，还有鲜牛奶吗？");
-		first(screen, Button.class).performClick();
+		Run.find(screen, EditText.class).setText("你好，还有鲜牛奶吗？");
+		Run.find(screen, Button.class).performClick();
 
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation("im-s2001");
 		EMMessage sent = conversation.getAllMessages().get(0);
 		assertEquals("im10001", sent.getFrom());
 		assertEquals(EMMessage.Status.SUCCESS, sent.status());
 		assertEquals("你好，还有鲜牛奶吗？", ((EMTextMessageBody) sent.getBody()).getMessage());
-		ListView messages = first(screen, ListView.class);
+		ListView messages = Run.find(screen, ListView.class);
 		assertEquals(1, messages.getAdapter().getCount());
 		assertEquals("im10001: 你好，还有鲜牛奶吗？",
 				((TextView) messages.getAdapter().getView(0, null, messages)).getText().toString());
-		assertEquals("", first(screen, EditText.class).getText().toString());
+		assertEquals("", Run.find(screen, EditText.class).getText().toString());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class LiveJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 		Neighbourhood.locate();
 	}
 
@@ -57,21 +57,14 @@ public class LiveJobsTest {
 		backend.stop();
 	}
 
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void liveVideoPlaysTheStreamWithTheRoomsChat() throws Exception {
 		NewCommunityFragment page = Neighbourhood.communityPage();
 		final ListView live = (ListView) page.getView().findViewById(R.id.directListView);
 		Run.until("the live stores", () -> live.getAdapter() != null);
 		live.getAdapter().getView(0, null, live).findViewById(R.id.rel_bg).performClick();
-		Intent storePage = next();
-		assertEquals("s2001", storePage.getStringExtra("storeId"));
-
-		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class,
-				storePage).setup().get();
+		ConvenientStoreDetailActivity store = Run.next(ConvenientStoreDetailActivity.class).setup().get();
+		assertEquals("s2001", store.getIntent().getStringExtra("storeId"));
 		final View liveImage = store.findViewById(R.id.title_live_bg);
 		Run.until("the store's live room", () -> liveImage.getVisibility() == View.VISIBLE);
 		liveImage.performClick();
@@ -83,7 +76,7 @@ public class LiveJobsTest {
 		ActivityController<ChatAndVideoActivity> controller = Robolectric.buildActivity(ChatAndVideoActivity.class,
 				opened).setup();
 		ChatAndVideoActivity video = controller.get();
-		Neighbourhood.settle();
+		Run.settle();
 		// The player took the stream address and, prepared, plays it
 		KSYTextureView player = (KSYTextureView) video.findViewById(R.id.texture_view);
 		assertTrue(player.isPlaying());
@@ -93,11 +86,11 @@ public class LiveJobsTest {
 		// The room's chat: my message is kept in the room's conversation and shown under my name,
 		// which the room looks up once and records
 		View chat = video.findViewById(R.id.container);
-		ChatJobsTest.first(chat, EditText.class).setText("老板，牛奶还有货吗？");
-		ChatJobsTest.first(chat, Button.class).performClick();
+		Run.find(chat, EditText.class).setText("老板，牛奶还有货吗？");
+		Run.find(chat, Button.class).performClick();
 		EMMessage sent = EMClient.getInstance().chatManager().getConversation("room-s2001").getAllMessages().get(0);
 		assertEquals(EMMessage.ChatType.ChatRoom, sent.getChatType());
-		final ListView messages = ChatJobsTest.first(chat, ListView.class);
+		final ListView messages = Run.find(chat, ListView.class);
 		Run.until("my name", () -> "小林: 老板，牛奶还有货吗？".equals(
 				((TextView) messages.getAdapter().getView(0, null, messages)).getText().toString()));
 		assertEquals("小林", new recordBean_hy().findMember(new DBHelper_hy(video), "im10001").getNickname());
@@ -129,9 +122,9 @@ public class LiveJobsTest {
 		ConvenientStoreDetailActivity store = Robolectric.buildActivity(ConvenientStoreDetailActivity.class, page)
 				.setup().get();
 		// its chat account, then its live room, are asked for: no room
-		Neighbourhood.settle();
-		Neighbourhood.settle();
-		Neighbourhood.settle();
+		Run.settle();
+		Run.settle();
+		Run.settle();
 		assertEquals(View.GONE, store.findViewById(R.id.title_live_bg).getVisibility());
 		store.findViewById(R.id.title_live_bg).performClick();
 		assertEquals("抱歉，获取直播信息失败！", Run.lastToast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +31,7 @@ public class AddressJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
+		Run.signIn(bench.backend, "m10001", true);
 	}
 
 	@After
@@ -53,21 +52,6 @@ public class AddressJobsTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void set(android.app.Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -86,7 +70,7 @@ public class AddressJobsTest {
 
 		// add, the region from the picker
 		list.findViewById(R.id.btn_add_address).performClick();
-		AddCustomerAddress add = ShopBench.next(AddCustomerAddress.class);
+		AddCustomerAddress add = Run.next(AddCustomerAddress.class).setup().get();
 		set(add, R.id.et_name, "李四");
 		set(add, R.id.et_phone, "13912345678");
 		set(add, R.id.et_info, "东四北大街2号");
@@ -106,7 +90,7 @@ public class AddressJobsTest {
 		list = addresses(3);
 		ListView rows = (ListView) list.findViewById(R.id.lv_address);
 		rows.performItemClick(rows, 1, 1);
-		AddCustomerAddress edit = ShopBench.next(AddCustomerAddress.class);
+		AddCustomerAddress edit = Run.next(AddCustomerAddress.class).setup().get();
 		assertEquals("解放路8号", ((EditText) edit.findViewById(R.id.et_info)).getText().toString());
 		assertEquals("浙江省,杭州市,上城区", ((TextView) edit.findViewById(R.id.tv_province)).getText().toString());
 		set(edit, R.id.et_info, "解放路10号");
@@ -125,7 +109,7 @@ public class AddressJobsTest {
 
 		// delete the new one from its row's menu
 		int before = bench.backend.collection("addresses").size();
-		find(row(list, 2), "删除地址").performClick();
+		Run.tap(row(list, 2), "删除地址");
 		assertEquals(2, rows.getAdapter().getCount());
 		Run.until("the removal", () -> bench.backend.collection("addresses").size() == before - 1);
 		assertNull(bench.backend.find("addresses", "consignee", "李四"));
@@ -151,7 +135,7 @@ public class AddressJobsTest {
 	public void anEmptyNameOrPhoneIsRefused() throws Exception {
 		SelectAddressActivity list = addresses(2);
 		list.findViewById(R.id.btn_add_address).performClick();
-		AddCustomerAddress add = ShopBench.next(AddCustomerAddress.class);
+		AddCustomerAddress add = Run.next(AddCustomerAddress.class).setup().get();
 		int asked = bench.backend.requestCount();
 
 		set(add, R.id.et_phone, "13912345678");
@@ -168,7 +152,7 @@ public class AddressJobsTest {
 		save(add);
 		assertEquals("请输入正确的收货人联系电话", Run.lastToast());
 
-		ShopBench.settle();
+		Run.settle();
 		assertEquals(asked, bench.backend.requestCount());
 		assertEquals(2, bench.backend.collection("addresses").size());
 		assertTrue(!add.isFinishing());

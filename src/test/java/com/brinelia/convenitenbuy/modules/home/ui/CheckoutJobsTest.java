@@ -38,7 +38,7 @@ public class CheckoutJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
+		Run.signIn(bench.backend, "m10001", true);
 	}
 
 	@After
@@ -57,7 +57,7 @@ public class CheckoutJobsTest {
 		StoreDetailJobsTest.add(goods, 0);
 		StoreDetailJobsTest.add(goods, 1);
 		store.findViewById(R.id.tv_store_detail_car).performClick();
-		final ShopCarActivity cart = ShopBench.next(ShopCarActivity.class);
+		final ShopCarActivity cart = Run.next(ShopCarActivity.class).setup().get();
 		Run.until("the default address", () -> text(cart, R.id.t_name).length() > 0);
 		return cart;
 	}
@@ -73,7 +73,7 @@ public class CheckoutJobsTest {
 		assertEquals("¥7.00", text(cart, R.id.all_price));
 
 		cart.findViewById(R.id.btnPay).performClick();
-		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
+		final PayShopCarActivity checkout = Run.next(PayShopCarActivity.class).setup().get();
 		Run.until("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
 		assertEquals("西湖便利店", text(checkout, R.id.txt_title));
 		assertEquals("3", text(checkout, R.id.txt_num));
@@ -109,7 +109,7 @@ public class CheckoutJobsTest {
 	public void aWrongPasswordOrTooLittleBalanceIsRefusedAndWeChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
 		ShopCarActivity cart = cart(StoreDetailJobsTest.openStore("s1001"));
 		cart.findViewById(R.id.btnPay).performClick();
-		final PayShopCarActivity checkout = ShopBench.next(PayShopCarActivity.class);
+		final PayShopCarActivity checkout = Run.next(PayShopCarActivity.class).setup().get();
 		Run.until("the balance", () -> "50.00元".equals(text(checkout, R.id.tv_money)));
 
 		// a wrong payment password: nothing is paid
@@ -129,14 +129,14 @@ public class CheckoutJobsTest {
 
 		// a second checkout reads the lower balance and refuses without asking the backend to pay
 		cart.findViewById(R.id.btnPay).performClick();
-		final PayShopCarActivity again = ShopBench.next(PayShopCarActivity.class);
+		final PayShopCarActivity again = Run.next(PayShopCarActivity.class).setup().get();
 		Run.until("the balance", () -> "5.00元".equals(text(again, R.id.tv_money)));
 		ShadowToast.reset();
 		int asked = bench.backend.requestCount();
 		ShopBench.pay(again);
 		ShopBench.typePassword("123456");
 		Run.until("the refusal", () -> "余额不足".equals(Run.lastToast()));
-		ShopBench.settle();
+		Run.settle();
 		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
 
 		// Alipay: the order is made, the Alipay stand-in answers "cancelled", the order stays unpaid

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.modules.me.bean.AssetBean;
 import com.brinelia.convenitenbuy.modules.me.ui.CouponRechargeActivity;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
@@ -38,8 +38,8 @@ public class CouponJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		app = PromoScreens.signIn();
+		backend = Run.backend();
+		app = Run.signIn(backend, "m10001", true);
 	}
 
 	@After
@@ -60,7 +60,7 @@ public class CouponJobsTest {
 		Thread.sleep(1100); // Util.isFastClick
 		coupons.performItemClick(null, 0, 0);
 
-		BuyHelpYouDiscountActivity take = PromoScreens.next(store, BuyHelpYouDiscountActivity.class).setup().get();
+		BuyHelpYouDiscountActivity take = Run.next(BuyHelpYouDiscountActivity.class).setup().get();
 		final TextView left = (TextView) take.findViewById(R.id.txt_selled);
 		until("the stand-in's replies", () -> left.getText().length() > 0);
 		assertEquals("剩20份", left.getText().toString());
@@ -81,7 +81,7 @@ public class CouponJobsTest {
 		until("the stand-in's replies", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount()
 				+ rows.getFooterViewsCount());
 		rows.performItemClick(null, 2, 0);
-		CouponCardDetailActivity detail = PromoScreens.next(list, CouponCardDetailActivity.class).setup().get();
+		CouponCardDetailActivity detail = Run.next(CouponCardDetailActivity.class).setup().get();
 		final TextView code = (TextView) detail.findViewById(R.id.txt_code);
 		until("the stand-in's replies", () -> code.getText().length() > 0);
 		assertEquals("验证码 " + taken.get("sku_code").getAsString(), code.getText().toString());
@@ -89,7 +89,7 @@ public class CouponJobsTest {
 
 		// 历史券: the revoked coupon only
 		list.findViewById(R.id.button_right).performClick();
-		CouponHisCardActivity history = PromoScreens.next(list, CouponHisCardActivity.class).setup().get();
+		CouponHisCardActivity history = Run.next(CouponHisCardActivity.class).setup().get();
 		final XListView old = (XListView) history.findViewById(R.id.xlv_listview);
 		until("the stand-in's replies", () -> old.getAdapter() != null);
 		assertEquals(1, old.getAdapter().getCount() - old.getHeaderViewsCount() - old.getFooterViewsCount());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.Browser_pershopActivity;
@@ -42,7 +43,7 @@ public class GroupAndFreeGetJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
+		Run.signIn(bench.backend, "m10001", true);
 	}
 
 	@After
@@ -58,7 +59,7 @@ public class GroupAndFreeGetJobsTest {
 	public void groupGoodsOfAStoreAreConfirmedAndPaidFromTheBalance() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1001");
 		store.findViewById(R.id.title_pershop).performClick();
-		ConvenStorDetaPerShopActivity groups = ShopBench.next(ConvenStorDetaPerShopActivity.class);
+		ConvenStorDetaPerShopActivity groups = Run.next(ConvenStorDetaPerShopActivity.class).setup().get();
 		final GridView grid = (GridView) groups.findViewById(R.id.gd_groupbuy);
 		Run.until("the group goods on sale", () -> grid.getAdapter().getCount() == 1);
 		assertEquals("临安山核桃 500g", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
@@ -67,7 +68,7 @@ public class GroupAndFreeGetJobsTest {
 
 		// the goods' page, whose "buy" button calls the app's buyGroupGoods
 		grid.performItemClick(grid, 0, 0);
-		Browser_pershopActivity page = ShopBench.next(Browser_pershopActivity.class);
+		Browser_pershopActivity page = Run.next(Browser_pershopActivity.class).setup().get();
 		assertTrue(page.getIntent().getStringExtra("url").endsWith("invitation_code=pg3001"));
 		Object js = shadowOf((WebView) page.findViewById(R.id.m_webview)).getJavascriptInterface("jsObj");
 		Method buy = js.getClass().getMethod("buyGroupGoods", String.class);
@@ -75,7 +76,7 @@ public class GroupAndFreeGetJobsTest {
 		buy.invoke(js, "pg3001");
 		shadowOf(Looper.getMainLooper()).idle();
 
-		final ShopCar_PerGroupActivity confirm = ShopBench.next(ShopCar_PerGroupActivity.class);
+		final ShopCar_PerGroupActivity confirm = Run.next(ShopCar_PerGroupActivity.class).setup().get();
 		Run.until("the goods", () -> text(confirm.getWindow().getDecorView(), R.id.txt_name).length() > 0);
 		assertEquals("西湖便利店", text(confirm.getWindow().getDecorView(), R.id.txt_store_address));
 		assertEquals("¥39.90", text(confirm.getWindow().getDecorView(), R.id.txt_price));
@@ -84,7 +85,7 @@ public class GroupAndFreeGetJobsTest {
 		confirm.findViewById(R.id.btnJian).performClick();
 		confirm.findViewById(R.id.btnPay).performClick();
 
-		final PayShop_PerGroupCarActivity pay = ShopBench.next(PayShop_PerGroupCarActivity.class);
+		final PayShop_PerGroupCarActivity pay = Run.next(PayShop_PerGroupCarActivity.class).setup().get();
 		Run.until("the balance", () -> "50.00元".equals(text(pay.getWindow().getDecorView(), R.id.tv_money)));
 		assertEquals("临安山核桃 500g", text(pay.getWindow().getDecorView(), R.id.txt_title));
 		ShopBench.pay(pay);
@@ -105,7 +106,7 @@ public class GroupAndFreeGetJobsTest {
 
 	@Test
 	public void aFreeGetRecordIsMadeAtTheChosenStoreAndItsOrderStaysUnpaidWithAlipayOrWeChat() throws Exception {
-		bench.placeDevice(ShopBench.LAT, ShopBench.LON);
+		Device.standAt(bench.app, ShopBench.LAT, ShopBench.LON, "浙江省", "杭州市", "西湖区", "文三路");
 		// as the free-get page starts it for its goods
 		Intent intent = new Intent(bench.app, ConvenientStore_WebActivity.class);
 		intent.putExtra("goods_code", "FG4001");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.modules.me.ui.TuanCreateDetail_NewActivity;
 import com.brinelia.mobilelib.utils.CWSys;
@@ -38,8 +39,8 @@ public class GroupBuyJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		app = PromoScreens.signIn();
+		backend = Run.backend();
+		app = Run.signIn(backend, "m10001", true);
 		CWSys.setSharedString("localX", "24.4790");
 		CWSys.setSharedString("localY", "118.0890");
 	}
@@ -85,7 +86,7 @@ public class GroupBuyJobsTest {
 				group.get("transaction_no").getAsString()).get("payment_way_key").getAsString());
 
 		// share it: the share sheet gets the page's title and link
-		HptGoShareAndDetailActivity shared = PromoScreens.next(open, HptGoShareAndDetailActivity.class).setup().get();
+		HptGoShareAndDetailActivity shared = Run.next(HptGoShareAndDetailActivity.class).setup().get();
 		shared.findViewById(R.id.txt_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_weixin_friend).performClick();
 		Intent sheet = shadowOf(shared).getNextStartedActivityForResult().intent;
@@ -129,7 +130,7 @@ public class GroupBuyJobsTest {
 		join.findViewById(R.id.hpt_creat_check).performClick();
 
 		// 免单券: the member's one, then 确定
-		final MiandianquanActivity free = PromoScreens.next(join, MiandianquanActivity.class).setup().get();
+		final MiandianquanActivity free = Run.next(MiandianquanActivity.class).setup().get();
 		final ListView coupons = (ListView) free.findViewById(R.id.mListView);
 		until("the stand-in's replies", () -> coupons.getAdapter().getCount() > coupons.getHeaderViewsCount() + coupons.getFooterViewsCount());
 		coupons.performItemClick(null, 1, 0);

@@ -20,9 +20,7 @@ import com.brinelia.convenitenbuy.activity.Browser_jbdActivity;
 import com.brinelia.convenitenbuy.activity.Browser_llmActivity;
 import com.brinelia.convenitenbuy.activity.WebViewAdActivity;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
-import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.modules.me.ui.LoginAdminActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,9 +149,7 @@ public class HomeFeedTest {
 	@Test
 	public void signedInShowsTheFavouriteStoreAndOpensGroupBuys() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
-		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
-				+ "\"mobile\":\"13800000001\"}", UserToken.class));
-		app.setIsLogin(true);
+		Run.signIn(backend, "m10001", false);
 		// one favourite store: it is the default one (as making it the default, member.favoriteStoreEdit, leaves it)
 		for (com.google.gson.JsonObject fav : backend.findAll("favorite_stores", "consumer_id", "m10001")) {
 			if (!"s1002".equals(fav.get("stores_id").getAsString())) {

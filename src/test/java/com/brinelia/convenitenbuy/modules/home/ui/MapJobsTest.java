@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
+import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.HomeJumpUtil;
@@ -36,8 +36,8 @@ public class MapJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
-		bench.placeDevice(ShopBench.LAT, ShopBench.LON);
+		Run.signIn(bench.backend, "m10001", true);
+		Device.standAt(bench.app, ShopBench.LAT, ShopBench.LON, "浙江省", "杭州市", "西湖区", "文三路");
 		// where the home tab keeps the last fix
 		CWSys.setSharedString("localX", String.valueOf(ShopBench.LAT));
 		CWSys.setSharedString("localY", String.valueOf(ShopBench.LON));
@@ -59,13 +59,13 @@ public class MapJobsTest {
 	@Test
 	public void storesAroundTheDeviceAreMarkedAndATappedOneGetsAWalkingRoute() throws Exception {
 		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
-		ConvenientStoreActivity stores = ShopBench.next(ConvenientStoreActivity.class);
+		ConvenientStoreActivity stores = Run.next(ConvenientStoreActivity.class).setup().get();
 		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
 		Run.until("the stores", () -> list.getAdapter().getCount() > 2);
 
 		// the radar button of the title bar
 		stores.findViewById(R.id.iv_right).performClick();
-		StoreMapActivity mapScreen = ShopBench.next(StoreMapActivity.class);
+		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		BaiduMap map = map(mapScreen);
 		assertEquals("便利店", mapScreen.getTitleText());
@@ -89,7 +89,7 @@ public class MapJobsTest {
 	public void aStoresOwnMapShowsItAndTheWayThere() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1002");
 		store.findViewById(R.id.iv_right).performClick();
-		StoreMapActivity mapScreen = ShopBench.next(StoreMapActivity.class);
+		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("黄龙便利店", mapScreen.getTitleText());
 		List<Marker> marked = map(mapScreen).getMarkers();
@@ -108,7 +108,7 @@ public class MapJobsTest {
 		final BaiduMap map = map(radar);
 		Run.until("the device's marker", () -> map.getMarkers().size() == 1);
 		assertTrue(at(map.getMarkers().get(0), ShopBench.LAT, ShopBench.LON));
-		ShopBench.settle();
+		Run.settle();
 		// the members' markers come three seconds after their list, once their pictures are drawn
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Run.until("the members' markers", () -> map.getMarkers().size() == 3);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.modules.home.bean.ConvientStoreBean;
 import com.brinelia.convenitenbuy.modules.me.ui.MessageDispitchActivity;
@@ -32,8 +33,8 @@ public class MessagesAndServicesJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		app = PromoScreens.signIn();
+		backend = Run.backend();
+		app = Run.signIn(backend, "m10001", true);
 	}
 
 	@After
@@ -46,7 +47,7 @@ public class MessagesAndServicesJobsTest {
 		// MyFragment's 消息中心, then 系统通知
 		MessageDispitchActivity centre = Robolectric.buildActivity(MessageDispitchActivity.class).setup().get();
 		centre.findViewById(R.id.ly_system_message).performClick();
-		MessageActivity messages = PromoScreens.next(centre, MessageActivity.class).setup().get();
+		MessageActivity messages = Run.next(MessageActivity.class).setup().get();
 		final ListView notices = (ListView) messages.findViewById(R.id.lv_card);
 		until("the stand-in's replies", () -> notices.getAdapter().getCount() == 2);
 		assertEquals("林家便利店的摇一摇活动开始了", notices.getAdapter().getItem(0));
@@ -78,13 +79,13 @@ public class MessagesAndServicesJobsTest {
 		until("the stand-in's replies", () -> coupons.getAdapter().getCount() == 3);
 		Thread.sleep(1100); // Util.isFastClick
 		coupons.performItemClick(null, 2, 0);
-		final BuyHelpYouDiscountActivity take = PromoScreens.next(list, BuyHelpYouDiscountActivity.class).setup().get();
+		final BuyHelpYouDiscountActivity take = Run.next(BuyHelpYouDiscountActivity.class).setup().get();
 		// the store's name and the coupon's detail (its way of taking, which the tap acts on) are shown
 		until("the stand-in's replies", () -> PromoScreens.text(take, R.id.txt_men_title).length() > 0
 				&& "礼券兑换".equals(PromoScreens.text(take, R.id.btn_free_qinqu)));
 		Thread.sleep(1100);
 		take.findViewById(R.id.btn_free_qinqu).performClick();
-		GoBuyActivity buy = PromoScreens.next(take, GoBuyActivity.class).setup().get();
+		GoBuyActivity buy = Run.next(GoBuyActivity.class).setup().get();
 		assertEquals("林家便利店", PromoScreens.text(buy, R.id.txt_title));
 		buy.findViewById(R.id.txt_add).performClick();
 		assertEquals("20礼券", PromoScreens.text(buy, R.id.txt_all_money));

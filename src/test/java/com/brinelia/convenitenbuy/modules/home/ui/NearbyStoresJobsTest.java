@@ -1,7 +1,6 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.jump.HomeJumpUtil;
@@ -48,10 +48,10 @@ public class NearbyStoresJobsTest {
 
 	@Test
 	public void storesOfATypeNearTheDeviceNearestFirst() throws Exception {
-		bench.placeDevice(ShopBench.LAT, ShopBench.LON);
+		Device.standAt(bench.app, ShopBench.LAT, ShopBench.LON, "浙江省", "杭州市", "西湖区", "文三路");
 		// the home tab's "便利店" cell
 		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
-		ConvenientStoreActivity screen = ShopBench.next(ConvenientStoreActivity.class);
+		ConvenientStoreActivity screen = Run.next(ConvenientStoreActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.conveninet_store_listview);
 		Run.until("the stores", () -> rows(list).getCount() > 1);
 
@@ -69,12 +69,13 @@ public class NearbyStoresJobsTest {
 
 		// a row opens that store's detail
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals("s1001", ShopBench.next(ConvenientStoreDetailActivity.class).getIntent().getStringExtra("storeId"));
+		assertEquals("s1001",
+				Run.next(ConvenientStoreDetailActivity.class).setup().get().getIntent().getStringExtra("storeId"));
 	}
 
 	@Test
 	public void freeGetStoresAreTheStoresThatHandOutTheGoods() throws Exception {
-		bench.placeDevice(ShopBench.LAT, ShopBench.LON);
+		Device.standAt(bench.app, ShopBench.LAT, ShopBench.LON, "浙江省", "杭州市", "西湖区", "文三路");
 		// as the free-get page (Browser_llmActivity) starts it
 		android.content.Intent intent = new android.content.Intent(bench.app, ConvenientStore_WebActivity.class);
 		intent.putExtra("goods_code", "FG4001");

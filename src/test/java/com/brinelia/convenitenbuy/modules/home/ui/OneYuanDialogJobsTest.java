@@ -28,7 +28,7 @@ public class OneYuanDialogJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
+		Run.signIn(bench.backend, "m10001", true);
 	}
 
 	@After
@@ -49,7 +49,7 @@ public class OneYuanDialogJobsTest {
 	public void aPlayIsPaidFromTheBalanceAndRefusedWhenTheBalanceIsTooLittle() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1001");
 		store.findViewById(R.id.title_activity).performClick();
-		ConvenStorDetaactivityActivity activities = ShopBench.next(ConvenStorDetaactivityActivity.class);
+		ConvenStorDetaactivityActivity activities = Run.next(ConvenStorDetaactivityActivity.class).setup().get();
 		final ListView games = (ListView) activities.findViewById(R.id.oneyuanbuy_listView);
 		// one activity and the list's closing row
 		Run.until("the store's activities", () -> games.getAdapter().getCount() == 2);
@@ -59,14 +59,14 @@ public class OneYuanDialogJobsTest {
 		int asked = bench.backend.requestCount();
 		join(games);
 		Run.until("the refusal", () -> "余额不足".equals(Run.lastToast()));
-		ShopBench.settle();
+		Run.settle();
 		assertEquals("only the password was checked", asked + 1, bench.backend.requestCount());
 
 		// with the balance the wallet keeps, the play is paid and the shake game opens
 		bench.app.setAssetBean(new Gson().fromJson("{\"cash_balance\":\"50.00\"}", AssetBean.class));
 		activities.finish();
 		store.findViewById(R.id.title_activity).performClick();
-		activities = ShopBench.next(ConvenStorDetaactivityActivity.class);
+		activities = Run.next(ConvenStorDetaactivityActivity.class).setup().get();
 		final ListView again = (ListView) activities.findViewById(R.id.oneyuanbuy_listView);
 		Run.until("the store's activities", () -> again.getAdapter().getCount() == 2);
 		join(again);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
 
 import org.junit.After;
@@ -31,8 +32,8 @@ public class PhoneRechargeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		PromoScreens.signIn();
+		backend = Run.backend();
+		Run.signIn(backend, "m10001", true);
 	}
 
 	@After

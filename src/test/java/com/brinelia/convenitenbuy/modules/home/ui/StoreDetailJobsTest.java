@@ -36,7 +36,7 @@ public class StoreDetailJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		bench = new ShopBench();
-		bench.signIn();
+		Run.signIn(bench.backend, "m10001", true);
 	}
 
 	@After
@@ -110,7 +110,7 @@ public class StoreDetailJobsTest {
 		assertEquals("4", text(screen, R.id.txt_card_num));
 
 		screen.findViewById(R.id.tv_store_detail_car).performClick();
-		ShopCarActivity cart = ShopBench.next(ShopCarActivity.class);
+		ShopCarActivity cart = Run.next(ShopCarActivity.class).setup().get();
 		@SuppressWarnings("unchecked")
 		List<GoodsDemoBean> lines = (List<GoodsDemoBean>) cart.getIntent().getSerializableExtra("listdemo");
 		assertEquals(2, lines.size());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.modules.me.bean.AssetBean;
 import com.brinelia.convenitenbuy.widget.password.GridPasswordView;
@@ -43,8 +44,8 @@ public class StoreGamesJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = PromoScreens.startBackend();
-		app = PromoScreens.signIn();
+		backend = Run.backend();
+		app = Run.signIn(backend, "m10001", true);
 		// the balance the wallet page keeps
 		app.setAssetBean(new Gson().fromJson("{\"cash_balance\":\"200.00\"}", AssetBean.class));
 	}
@@ -74,7 +75,7 @@ public class StoreGamesJobsTest {
 		until("the stand-in's replies", () -> shadowOf(store).peekNextStartedActivity() != null);
 		assertEquals("57.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 
-		ActivityController<Storeactivity_YYYActivity> c = PromoScreens.next(store, Storeactivity_YYYActivity.class);
+		ActivityController<Storeactivity_YYYActivity> c = Run.next(Storeactivity_YYYActivity.class);
 		SensorManager sensors = (SensorManager) c.get().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		final Storeactivity_YYYActivity shake = c.setup().get();

@@ -1,7 +1,6 @@
 package com.brinelia.convenitenbuy.modules.me.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends MeJobsBase {
 
@@ -59,7 +57,7 @@ public class AccountJobsTest extends MeJobsBase {
 	private static void edit(String value) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_name)).setText(value);
-		tap(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.confirm));
+		Run.tap(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.confirm));
 	}
 
 	private PopupWindow popup() {
@@ -68,9 +66,9 @@ public class AccountJobsTest extends MeJobsBase {
 
 	@Test
 	public void editTheAccountAndSeeItSavedAndShownAgain() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		MineJumpUtil.jumpToAccountActivity(0, app);
-		AccountActivity screen = startedActivity(AccountActivity.class);
+		AccountActivity screen = Run.next(AccountActivity.class).setup().get();
 		assertEquals("小林", text(screen, R.id.tv_nickname));
 		assertEquals("女", text(screen, R.id.tv_usersex));
 		assertEquals("浙江省,杭州市,西湖区", text(screen, R.id.tv_user_address));
@@ -85,13 +83,13 @@ public class AccountJobsTest extends MeJobsBase {
 		awaitSaved(screen, "full_name", "林晓晓", R.id.tv_permission, "林晓晓");
 
 		screen.findViewById(R.id.ly_sex).performClick();
-		ListView sexes = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView sexes = Run.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("男", ((TextView) sexes.getAdapter().getView(0, null, sexes)).getText().toString());
 		sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
 		awaitSaved(screen, "sex_key", "XBDM_01", R.id.tv_usersex, "男");
 
 		screen.findViewById(R.id.ly_code).performClick();
-		tap(popup().getContentView(), screen.getString(R.string.confirm));
+		Run.tap(popup().getContentView(), screen.getString(R.string.confirm));
 		String birthday = text(screen, R.id.tv_brithday);
 		awaitSaved(screen, "birthday", birthday, R.id.tv_brithday, birthday);
 
@@ -110,7 +108,7 @@ public class AccountJobsTest extends MeJobsBase {
 
 		// avatar: picked from the album, cropped, uploaded to the file service, saved on the profile
 		screen.findViewById(R.id.ly_user_photo).performClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.photo_album));
+		Run.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.photo_album));
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
@@ -135,7 +133,7 @@ public class AccountJobsTest extends MeJobsBase {
 
 	@Test
 	public void aCircleAddressTakesARegionFromThePickerAndIsSaved() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		Intent intent = new Intent(app, AddCricleAddress.class).putExtra("type", "生活圈").putExtra("add", "")
 				.putExtra("aid", "");
 		AddCricleAddress screen = Robolectric.buildActivity(AddCricleAddress.class, intent).setup().get();

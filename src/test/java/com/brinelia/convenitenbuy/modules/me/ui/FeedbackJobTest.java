@@ -96,7 +96,7 @@ public class FeedbackJobTest extends MeJobsBase {
 
 	@Test
 	public void feedbackWithPhotosPickedFromTheAlbum() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File album = new File(app.getFilesDir(), "DCIM");
 		album.mkdirs();
@@ -106,7 +106,7 @@ public class FeedbackJobTest extends MeJobsBase {
 		Robolectric.setupContentProvider(MediaImages.class, "media");
 
 		MineJumpUtil.jumpToFeedBackActivity(app);
-		FeedBackActivity feedback = startedActivity(FeedBackActivity.class);
+		FeedBackActivity feedback = Run.next(FeedBackActivity.class).setup().get();
 		EditText phone = (EditText) feedback.findViewById(R.id.et_phone);
 		assertEquals("13800000001", phone.getText().toString());
 		assertFalse(phone.isEnabled());
@@ -114,7 +114,7 @@ public class FeedbackJobTest extends MeJobsBase {
 		// the add tile, then the album
 		RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.id_recyclerview_horizontal);
 		photos.getChildAt(0).performClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		Run.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				feedback.getString(R.string.photo_album));
 		Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
 		final SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();

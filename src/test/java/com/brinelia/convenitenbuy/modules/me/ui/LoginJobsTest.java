@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends MeJobsBase {
 
@@ -31,7 +30,7 @@ public class LoginJobsTest extends MeJobsBase {
 	/** The sign-in screen as the me tab opens it, with the app token in hand. */
 	private LoginAdminActivity openLogin() throws Exception {
 		MineJumpUtil.jumpToLoginActivity(0, app, 0, MainActivity.CURRENT_FRAGMENT_TAG_ME);
-		LoginAdminActivity login = startedActivity(LoginAdminActivity.class);
+		LoginAdminActivity login = Run.next(LoginAdminActivity.class).setup().get();
 		Run.until("app token", new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {

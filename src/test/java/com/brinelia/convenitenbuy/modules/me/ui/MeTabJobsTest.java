@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest extends MeJobsBase {
 
@@ -52,7 +51,7 @@ public class MeTabJobsTest extends MeJobsBase {
 
 	@Test
 	public void meTabShowsTheUserAndDefaultAddressAndLogsOut() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		final Host host = Robolectric.buildActivity(Host.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(R.id.content, new MyFragment(), MyFragment.Tag)
 				.commit();
@@ -90,7 +89,7 @@ public class MeTabJobsTest extends MeJobsBase {
 
 	@Test
 	public void settingsLogOutAndHandTheHomeTabBack() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.btn_login).performClick();
 		assertFalse(app.isLogin());

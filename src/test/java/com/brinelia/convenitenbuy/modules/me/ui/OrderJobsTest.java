@@ -20,12 +20,9 @@ import android.widget.TextView;
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
-import com.brinelia.convenitenbuy.application.BrineLiaApplication;
-import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.imlife.activity.ChatActivity;
 import com.brinelia.convenitenbuy.modules.home.ui.OrderGoldFragment;
 import com.brinelia.convenitenbuy.modules.home.ui.OrderZjsFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.model.DBHelper_hy;
 import com.hyphenate.easeui.model.HyUserDao;
@@ -59,8 +56,7 @@ public class OrderJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = new BackendServer(BackendServer.load("src/test/resources/orders-data.json"))
-				.start(Integer.getInteger("backend.port", 18080));
+		backend = Run.backend("src/test/resources/orders-data.json");
 		// the tab the orders tab opens on, as in a new process
 		Order_HomeFragment.order_home_type = 1;
 	}
@@ -71,12 +67,6 @@ public class OrderJobsTest {
 			c.pause().stop().destroy();
 		}
 		backend.stop();
-	}
-
-	private static void signIn(String token, String member) {
-		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
-		app.setUserToken(new Gson().fromJson("{\"user_token\":\"" + token + "\",\"member_id\":\"" + member
-				+ "\",\"security_code\":\"sc\",\"im_user_id\":\"im-" + member + "\"}", UserToken.class));
 	}
 
 	private <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -137,7 +127,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void ordersTabShowsEachListOfTheUserAndPagesOn() throws Exception {
-		signIn("tok-orders", "m1");
+		Run.signIn(backend, "m1", false);
 		final MainActivity main = openOrdersTab();
 
 		// free-get orders: all of them, newest first, ten a page
@@ -177,7 +167,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void eachListShowsItsEmptyStateForAUserWithNoOrders() throws Exception {
-		signIn("tok-empty", "m2");
+		Run.signIn(backend, "m2", false);
 		final MainActivity main = openOrdersTab();
 
 		final Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
@@ -195,7 +185,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void actingOnAnOrderChangesItAndTheListShowsItsNewState() throws Exception {
-		signIn("tok-orders", "m1");
+		Run.signIn(backend, "m1", false);
 		final MainActivity main = openOrdersTab();
 		final Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
 		final Fragment allPage = llm.fragments.get(0);
@@ -233,7 +223,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void cancelOfAnOrderNoLongerOpenIsRefusedWithItsMessage() throws Exception {
-		signIn("tok-orders", "m1");
+		Run.signIn(backend, "m1", false);
 		MainActivity main = openOrdersTab();
 		Order_Home_LlmFragment llm = (Order_Home_LlmFragment) fragment(main, Order_Home_LlmFragment.Tag);
 		final ListView all = list(llm.fragments.get(0), R.id.order_listview);
@@ -253,7 +243,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void freeGetOrdersAndTheNewcomersFreeGoods() throws Exception {
-		signIn("tok-orders", "m1");
+		Run.signIn(backend, "m1", false);
 		// the free-get orders screen, as the me tab and the web screens open it
 		final LLMOrderActivity orders = start(LLMOrderActivity.class, null);
 		final ListView processing = (ListView) orders.fragments.get(0).getView().findViewById(R.id.order_listview);
@@ -284,7 +274,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void contactingCustomerServiceOpensTheChatAndRecordsTheContact() throws Exception {
-		signIn("tok-orders", "m1");
+		Run.signIn(backend, "m1", false);
 		recordBean_hy rb = new recordBean_hy();
 		DBHelper_hy db = new DBHelper_hy(RuntimeEnvironment.getApplication());
 

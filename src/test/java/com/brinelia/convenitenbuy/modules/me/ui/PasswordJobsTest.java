@@ -27,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest extends MeJobsBase {
 
@@ -54,11 +53,11 @@ public class PasswordJobsTest extends MeJobsBase {
 
 	@Test
 	public void resetTheLoginPasswordWithAnSmsCode() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		app.setUserToken(null); // a user who cannot sign in
 		app.setIsLogin(false);
 		MineJumpUtil.jumpToFindPwdActivity(app, 0);
-		final FindPwdActivity screen = startedActivity(FindPwdActivity.class);
+		final FindPwdActivity screen = Run.next(FindPwdActivity.class).setup().get();
 		type(screen, R.id.et_input, "13800000001");
 		String sent = code(screen, "13800000001");
 		type(screen, R.id.et_input_code, sent);
@@ -71,9 +70,9 @@ public class PasswordJobsTest extends MeJobsBase {
 
 	@Test
 	public void setThePaymentPasswordAndPaymentOptionsFromTheSecurityScreen() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		MineJumpUtil.jumpToSafeAccountActivity(app);
-		SafeAccountActivity safe = startedActivity(SafeAccountActivity.class);
+		SafeAccountActivity safe = Run.next(SafeAccountActivity.class).setup().get();
 
 		// password-free small payments on: both flags go to the stand-in
 		safe.findViewById(R.id.cb_pwd).performClick();
@@ -83,7 +82,7 @@ public class PasswordJobsTest extends MeJobsBase {
 		assertEquals("Y", app.getUserToken().getSmall_direct_flag());
 
 		safe.findViewById(R.id.ly_user_name).performClick();
-		FindPwdActivity pay = startedFrom(safe, FindPwdActivity.class);
+		FindPwdActivity pay = Run.next(FindPwdActivity.class).setup().get();
 		assertEquals(pay.getString(R.string.account_settings_title, "138****0001"),
 				((TextView) pay.findViewById(R.id.tv_account)).getText().toString());
 		String sent = code(pay, "13800000001");
@@ -104,7 +103,7 @@ public class PasswordJobsTest extends MeJobsBase {
 
 	@Test
 	public void balanceRechargeAsksForAFlowAndAlipayOrWeChatLeavesItUnpaid() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		PayTask.setAnswer(null); // the Alipay stand-in answers as a user who does not pay
 		WalletJump.jumpToBalanceRechargeActivity(app);
 		Intent intent = shadowOf(app).getNextStartedActivity();

@@ -24,17 +24,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeJobTest extends MeJobsBase {
 
 	@Test
 	public void myQrCodeCarriesTheMobileOfTheStandInsUserInfo() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		app.setUserInfo(null); // not cached: the screen asks the stand-in
 		MineJumpUtil.jumpToRQCodeActivity(app);
-		RQCodeActivity screen = startedActivity(RQCodeActivity.class);
+		RQCodeActivity screen = Run.next(RQCodeActivity.class).setup().get();
 		final ImageView code = (ImageView) screen.findViewById(R.id.img_erweima);
 		Run.until("the code drawn", new BooleanSupplier() {
 			@Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.bean.UserToken;
 import com.brinelia.convenitenbuy.jump.MineJumpUtil;
 import com.brinelia.convenitenbuy.modules.me.bean.AssetBean;
@@ -35,7 +36,7 @@ public class RechargeAndPagesJobTest extends MeJobsBase {
 
 	@Test
 	public void rechargeShowsTheBalancesAndLeadsToBothRecharges() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		app.setAssetBean(new Gson().fromJson(backend.find("assets", "member_id", "m10001"), AssetBean.class));
 		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		assertEquals("20.00", text(recharge, R.id.tv_couponcount));
@@ -54,21 +55,21 @@ public class RechargeAndPagesJobTest extends MeJobsBase {
 	@Test
 	public void aboutAgreementAndExchangePagesShowTheirText() throws Exception {
 		MineJumpUtil.jumpToAboutActivity(0, app);
-		AboutActivity about = startedActivity(AboutActivity.class);
+		AboutActivity about = Run.next(AboutActivity.class).setup().get();
 		assertEquals("版本号v1.0", text(about, R.id.tv_version));
 
 		MineJumpUtil.jumpToLoginActivity(0, app, 0, "");
-		LoginAdminActivity login = startedActivity(LoginAdminActivity.class);
+		LoginAdminActivity login = Run.next(LoginAdminActivity.class).setup().get();
 		login.findViewById(R.id.c_check_tv2).performClick();
-		UserAgreementActivity agreement = startedFrom(login, UserAgreementActivity.class);
+		UserAgreementActivity agreement = Run.next(UserAgreementActivity.class).setup().get();
 		assertEquals(agreement.getString(R.string.user_agreement), title(agreement));
 		assertTrue(text(agreement, R.id.tv_user_agreement).startsWith("便利购用户协议"));
 
 		ExchangeProcessActivity process = Robolectric.buildActivity(ExchangeProcessActivity.class).setup().get();
 		assertEquals("兑换流程", title(process));
-		assertNotNull(find(process.getWindow().getDecorView(), process.getString(R.string.exchange_process_text)));
+		assertNotNull(Run.find(process.getWindow().getDecorView(), process.getString(R.string.exchange_process_text)));
 		ExchangeRulesActivity rules = Robolectric.buildActivity(ExchangeRulesActivity.class).setup().get();
 		assertEquals("兑换规则", title(rules));
-		assertNotNull(find(rules.getWindow().getDecorView(), rules.getString(R.string.exchange_rules_text)));
+		assertNotNull(Run.find(rules.getWindow().getDecorView(), rules.getString(R.string.exchange_rules_text)));
 	}
 }

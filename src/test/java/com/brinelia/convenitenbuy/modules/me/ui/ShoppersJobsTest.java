@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class ShoppersJobsTest extends MeJobsBase {
 
@@ -56,13 +55,13 @@ public class ShoppersJobsTest extends MeJobsBase {
 
 	@Test
 	public void searchAStoreApplyAsItsAssistantCancelAndSeeTheHistory() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		ShoppersActivity mine = Robolectric.buildActivity(ShoppersActivity.class).setup().get();
 		awaitRows(mine, 1);
 		assertEquals("邻家生鲜超市", storeOf(row(mine, 0)));
 
 		mine.findViewById(R.id.shoppers_search_btn).performClick();
-		ShoppersSearchActivity search = startedFrom(mine, ShoppersSearchActivity.class);
+		ShoppersSearchActivity search = Run.next(ShoppersSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.shoppers_search_top_edit)).setText("文三");
 		awaitRows(search, 1);
 		View store = row(search, 0);
@@ -87,7 +86,7 @@ public class ShoppersJobsTest extends MeJobsBase {
 		assertNull(backend.find("sale_assistants", "consumer_id", "m10001", "stores_id", "s2003"));
 
 		mine.findViewById(com.brinelia.mobilelib.R.id.iv_right).performClick();
-		ShoppersHistoricalActivity history = startedFrom(mine, ShoppersHistoricalActivity.class);
+		ShoppersHistoricalActivity history = Run.next(ShoppersHistoricalActivity.class).setup().get();
 		awaitRows(history, 2);
 		assertEquals("便利购学院路店", storeOf(row(history, 0)));
 		assertEquals("邻家生鲜超市", storeOf(row(history, 1)));
@@ -95,7 +94,7 @@ public class ShoppersJobsTest extends MeJobsBase {
 
 	@Test
 	public void applyingWithoutADefaultAddressIsRefused() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		backend.remove("addresses", backend.find("addresses", "consumer_id", "m10001"));
 		ShoppersSearchActivity search = Robolectric.buildActivity(ShoppersSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.shoppers_search_top_edit)).setText("便利购");

@@ -22,7 +22,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.function.BooleanSupplier;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoJobTest extends MeJobsBase {
 
@@ -44,7 +43,7 @@ public class TaobaoJobTest extends MeJobsBase {
 
 	@Test
 	public void bindATaobaoMemberNameThenChangeIt() throws Exception {
-		signIn();
+		Run.signIn(backend, "m10001", false);
 		Listener meTab = new Listener();
 		EventBus.getDefault().register(meTab);
 		try {

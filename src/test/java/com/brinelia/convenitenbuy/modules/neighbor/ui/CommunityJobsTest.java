@@ -2,9 +2,7 @@ package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
 import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,7 +36,7 @@ public class CommunityJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 	}
 
 	@After
@@ -71,7 +68,7 @@ public class CommunityJobsTest {
 		page = Neighbourhood.communityPage();
 		final ListView live = (ListView) find(R.id.directListView);
 		Run.until("the live stores", () -> live.getAdapter() != null);
-		Neighbourhood.settle();
+		Run.settle();
 
 		assertEquals("杭州市", text(R.id.tv_bllm_address));
 		assertEquals("330106", CWSys.getSharedString("area_id"));
@@ -96,7 +93,7 @@ public class CommunityJobsTest {
 		page = Neighbourhood.communityPage();
 		final SwipeRefreshLayout refresh = (SwipeRefreshLayout) find(R.id.rl_scrollview_refresh);
 		Run.until("the refusal", () -> find(R.id.top_recycleview).getVisibility() == View.VISIBLE);
-		Neighbourhood.settle();
+		Run.settle();
 		assertEquals(false, refresh.isRefreshing());
 		assertEquals("", text(R.id.tv_bllm_store_name));
 		assertEquals(View.GONE, find(R.id.rl_hsyz_item).getVisibility());

@@ -3,12 +3,9 @@ package com.brinelia.convenitenbuy.modules.neighbor.ui;
 import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +46,7 @@ public class CommunityServiceJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 		Neighbourhood.locate();
 		page = Neighbourhood.communityPage();
 		final ListView live = (ListView) page.getView().findViewById(R.id.directListView);
@@ -64,21 +59,13 @@ public class CommunityServiceJobsTest {
 		backend.stop();
 	}
 
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void communityServicesListTheStoresOfferingTheService() throws Exception {
 		page.getView().findViewById(R.id.rl_discover_service).performClick();
-		Intent services = next();
-		CommunityServiceActivity screen = Robolectric.buildActivity(CommunityServiceActivity.class, services)
-				.setup().get();
+		CommunityServiceActivity screen = Run.next(CommunityServiceActivity.class).setup().get();
 		screen.findViewById(R.id.discover_icon_2).performClick();
-		Intent toilets = next();
-		assertEquals("2", toilets.getStringExtra("type"));
-		Discover_ServiceActivity list = Robolectric.buildActivity(Discover_ServiceActivity.class, toilets)
-				.setup().get();
+		Discover_ServiceActivity list = Run.next(Discover_ServiceActivity.class).setup().get();
+		assertEquals("2", list.getIntent().getStringExtra("type"));
 		final ListView rows = (ListView) list.findViewById(R.id.listview);
 		Run.until("the stores with the service", () -> rows.getAdapter().getCount() > 2);
 		ListAdapter stores = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
@@ -104,7 +91,7 @@ public class CommunityServiceJobsTest {
 		System.setProperty(ScanCamera.IMAGE_PROPERTY, image.getPath());
 
 		page.getView().findViewById(R.id.relat_scan).performClick();
-		Robolectric.buildActivity(SaoCommunityActivity.class, next()).setup();
+		Run.next(SaoCommunityActivity.class).setup();
 		Run.until("the scanned store", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_say_hello) != null);
 		Dialog store = ShadowDialog.getLatestDialog();

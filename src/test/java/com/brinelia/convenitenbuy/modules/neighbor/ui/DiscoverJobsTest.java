@@ -4,14 +4,12 @@ import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +44,7 @@ public class DiscoverJobsTest {
 				backend.remove("stores", store);
 			}
 		}
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 		Neighbourhood.locate();
 		tab = Neighbourhood.neighboursTab();
 	}
@@ -82,7 +79,7 @@ public class DiscoverJobsTest {
 		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.primaryListview);
 		options.performItemClick(null, position, position);
-		Neighbourhood.settle();
+		Run.settle();
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,17 +47,13 @@ public class FriendPageJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		Neighbourhood.signIn();
+		Run.signIn(backend, "m10001", false);
 		Neighbourhood.locate();
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** What the WebView would be given for the address (the stand-in's page). */
@@ -88,8 +83,7 @@ public class FriendPageJobsTest {
 		NewCommunityFragment page = Neighbourhood.communityPage();
 		Run.until("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
 		page.getView().findViewById(R.id.disconver_toplin_1).performClick();
-		BrowserCommunity_friendfirstActivity circle = Robolectric
-				.buildActivity(BrowserCommunity_friendfirstActivity.class, next()).setup().get();
+		BrowserCommunity_friendfirstActivity circle = Run.next(BrowserCommunity_friendfirstActivity.class).setup().get();
 		assertEquals("生活圈", ((TextView) circle.findViewById(R.id.tv_title)).getText().toString());
 		String life = loaded(circle);
 		assertTrue(life, life.startsWith(BaseAction.OPENAPI_HOST + "h5/c/community?mi=m10001&"));
@@ -110,10 +104,9 @@ public class FriendPageJobsTest {
 		String post = new URL(new URL(work), first("href=\"([^\"]*detail[^\"]*)\"", posts)).toString();
 		shadowOf((WebView) circle.findViewById(R.id.m_webview)).getWebViewClient()
 				.shouldOverrideUrlLoading((WebView) circle.findViewById(R.id.m_webview), post);
-		Intent opened = next();
-		assertEquals("community_second", opened.getStringExtra("type"));
-		BrowserCommunity_friendfirstWithoutNoRefreshActivity detail = Robolectric
-				.buildActivity(BrowserCommunity_friendfirstWithoutNoRefreshActivity.class, opened).setup().get();
+		BrowserCommunity_friendfirstWithoutNoRefreshActivity detail = Run
+				.next(BrowserCommunity_friendfirstWithoutNoRefreshActivity.class).setup().get();
+		assertEquals("community_second", detail.getIntent().getStringExtra("type"));
 		assertEquals(post, loaded(detail));
 
 		// The page's share button hands the post to the app, which shares it through the share sheet
@@ -125,7 +118,7 @@ public class FriendPageJobsTest {
 		share.setAccessible(true);
 		share.invoke(js, "{\"title\":\"" + title + "\",\"desc\":\"" + text + "\",\"url\":\"" + post
 				+ "\",\"thumbnailUrl\":\"\"}");
-		Neighbourhood.settle();
+		Run.settle();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.btn_weixin_friend).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();

@@ -13,20 +13,14 @@ import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
-import com.brinelia.convenitenbuy.application.BrineLiaApplication;
-import com.brinelia.convenitenbuy.bean.UserToken;
-import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
-import com.google.gson.Gson;
-import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the neighbour and chat tests share: a signed-in member (m10001, chat account im10001, logged into
- * the chat client as the login screen does), a device standing in 杭州市西湖区 (its last known location, and
- * a geocoder that names the place: Robolectric's own geocoder has no addresses), and letting the replies in
- * flight arrive (settle; waiting for one: Run).
+ * What the neighbour and chat tests share: a device standing in 杭州市西湖区 (its last known location, and a
+ * geocoder that names the place: Robolectric's own geocoder has no addresses), the neighbours tab, a store of
+ * it and the community page (signing in m10001, letting the replies in flight arrive: Run).
  */
 public final class Neighbourhood {
 
@@ -37,18 +31,7 @@ public final class Neighbourhood {
 	public static final double LATITUDE = 30.2700;
 	public static final double LONGITUDE = 120.1500;
 
-	/** m10001 signed in, as the login screen leaves it (also into the chat client, with the chat account). */
-	public static BrineLiaApplication signIn() {
-		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
-		app.setUserToken(new Gson().fromJson("{\"user_token\":\"user-token-2b8e40\",\"member_id\":\"m10001\","
-				+ "\"security_code\":\"sc-51c2\",\"im_user_id\":\"im10001\",\"mobile\":\"13800000001\"}",
-				UserToken.class));
-		app.setUserInfo(new Gson().fromJson("{\"mobile\":\"13800000001\"}", UserInfoBean.class));
-		EMClient.getInstance().login("im10001", "im10001", null);
-		return app;
-	}
-
-	/** The device knows where it is (GPS) and its geocoder names the place. */
+	/** The device knows where it is and its geocoder names the place. */
 	public static void locate() {
 		locate(LATITUDE, LONGITUDE);
 	}
@@ -65,7 +48,7 @@ public final class Neighbourhood {
 		DiscoverFragment tab = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoverFragment.Tag);
 		final ListView list = (ListView) tab.getView().findViewById(R.id.xlv_listview);
 		Run.until("the stores near me", () -> list.getAdapter().getCount() > 3);
-		settle();
+		Run.settle();
 		return tab;
 	}
 
@@ -92,14 +75,5 @@ public final class Neighbourhood {
 				.add(R.id.content, page, NewCommunityFragment.Tag).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
-	}
-
-	/** Lets every reply in flight arrive. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

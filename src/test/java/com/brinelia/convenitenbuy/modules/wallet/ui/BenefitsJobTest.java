@@ -2,7 +2,7 @@ package com.brinelia.convenitenbuy.modules.wallet.ui;
 
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class BenefitsJobTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 	}
 
 	@After
@@ -49,14 +49,14 @@ public class BenefitsJobTest {
 		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
 
 		click(tab.findViewById(R.id.layout_quanyi));
-		Browser_quanyiActivity page = next(Browser_quanyiActivity.class);
+		Browser_quanyiActivity page = next(Browser_quanyiActivity.class).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.m_webview);
 		assertEquals(BaseAction.OPENAPI_HOST + "h5/c/interests?member_id=m10001&mobile=13800000001",
 				shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lay_right).getVisibility());
 
 		click(page.findViewById(R.id.lay_right));
-		Browser_quanyiActivity history = next(Browser_quanyiActivity.class);
+		Browser_quanyiActivity history = next(Browser_quanyiActivity.class).setup().get();
 		assertEquals(BaseAction.OPENAPI_HOST + "h5/c/interests/history?member_id=m10001&mobile=13800000001",
 				shadowOf((WebView) history.findViewById(R.id.m_webview)).getLastLoadedUrl());
 		assertEquals(View.GONE, history.findViewById(R.id.lay_right).getVisibility());

@@ -4,8 +4,7 @@ import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEM
 import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
 import static com.brinelia.convenitenbuy.Run.lastToast;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.nextScreen;
+import static com.brinelia.convenitenbuy.Run.next;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
@@ -54,7 +52,7 @@ public class CardJobTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 	}
 
 	@After
@@ -78,7 +76,7 @@ public class CardJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
 		click(tab.findViewById(R.id.layout_qq));
-		ActivityController<CardActivity> listScreen = nextScreen(CardActivity.class);
+		ActivityController<CardActivity> listScreen = next(CardActivity.class).setup();
 		final CardActivity list = listScreen.get();
 		until("the card list", () -> cards(list) > 0);
 		assertEquals(1, cards(list));
@@ -94,7 +92,7 @@ public class CardJobTest {
 		assertEquals(3, shadowOf(scanner).getResultCode());
 		assertEquals(MEMBER, backend.find("wallet_cards", "card_no", NEW_CARD).get("member_id").getAsString());
 		shadowOf(list).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		final AddTempCardActivity naming = next(AddTempCardActivity.class);
+		final AddTempCardActivity naming = next(AddTempCardActivity.class).setup().get();
 		assertEquals("亲情卡", naming.getTitleText());
 		((EditText) naming.findViewById(R.id.et_name)).setText("爸爸的卡");
 		click(naming.findViewById(R.id.btn_add));
@@ -108,7 +106,7 @@ public class CardJobTest {
 		// the card's page: its code, a new name (saved 3 s after typing), its spending, unbind
 		Thread.sleep(1050);
 		((ListView) list.findViewById(R.id.lv_card)).performItemClick(null, 0, 0);
-		final AddCardActivity detail = next(AddCardActivity.class);
+		final AddCardActivity detail = next(AddCardActivity.class).setup().get();
 		assertEquals("6201880000000011", read((ImageView) detail.findViewById(R.id.iv_code)));
 		EditText name = (EditText) detail.findViewById(R.id.card_name);
 		assertEquals("妈妈的卡", name.getText().toString());
@@ -118,7 +116,7 @@ public class CardJobTest {
 				backend.find("wallet_cards", "card_no", "6201880000000011").get("remark").getAsString()));
 
 		click(detail.findViewById(R.id.btn_detail));
-		final TradeRecordActivity spending = next(TradeRecordActivity.class);
+		final TradeRecordActivity spending = next(TradeRecordActivity.class).setup().get();
 		assertEquals("消费记录", spending.getTitleText());
 		until("the card's spending", () -> ((ListView) spending.findViewById(R.id.id_stickynavlayout_innerscrollview))
 				.getAdapter().getCount() > 2);
@@ -138,7 +136,7 @@ public class CardJobTest {
 
 		// a virtual card: the stand-in gives a new number, shown as a code, and the card is made
 		click(list.findViewById(R.id.tv_add_temp_card));
-		final AddTempCardActivity virtual = next(AddTempCardActivity.class);
+		final AddTempCardActivity virtual = next(AddTempCardActivity.class).setup().get();
 		assertEquals("添加虚拟卡", virtual.getTitleText());
 		final ImageView code = (ImageView) virtual.findViewById(R.id.iv_code);
 		until("the virtual card's number", () -> code.getDrawable() != null);

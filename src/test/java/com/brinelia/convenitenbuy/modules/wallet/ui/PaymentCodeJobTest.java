@@ -5,7 +5,7 @@ import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEM
 import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
 import static com.brinelia.convenitenbuy.Run.lastToast;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static com.brinelia.convenitenbuy.Run.next;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class PaymentCodeJobTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 	}
 
 	@After
@@ -77,7 +77,7 @@ public class PaymentCodeJobTest {
 
 		// the bar and QR codes of a code the stand-in registers for the member
 		click(tab.findViewById(R.id.ly_payment_code));
-		final MyPaymentBarCodeActivity codes = next(MyPaymentBarCodeActivity.class);
+		final MyPaymentBarCodeActivity codes = next(MyPaymentBarCodeActivity.class).setup().get();
 		final ImageView qr = (ImageView) codes.findViewById(R.id.iv_code);
 		until("the codes", () -> qr.getDrawable() != null && text(codes, R.id.tv_queryAsset).length() > 0);
 		String code = read(qr);
@@ -91,13 +91,13 @@ public class PaymentCodeJobTest {
 
 		// set an amount: the payment password is asked, then the code carries the amount
 		click(codes.findViewById(R.id.button_right));
-		final CreatePaymentCodeActivity amount = next(CreatePaymentCodeActivity.class);
+		final CreatePaymentCodeActivity amount = next(CreatePaymentCodeActivity.class).setup().get();
 		((EditText) amount.findViewById(R.id.et_create)).setText("30");
 		click(amount.findViewById(R.id.btn_create));
 		GridPasswordView password = (GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
 		password.setPassword("123456");
 		until("the password check", amount::isFinishing);
-		final MyPaymentCodeActivity withAmount = next(MyPaymentCodeActivity.class);
+		final MyPaymentCodeActivity withAmount = next(MyPaymentCodeActivity.class).setup().get();
 		assertEquals("¥30.00", text(withAmount, R.id.tv_amount));
 		final ImageView amountQr = (ImageView) withAmount.findViewById(R.id.iv_code);
 		until("the code with the amount", () -> amountQr.getDrawable() != null);
@@ -108,7 +108,7 @@ public class PaymentCodeJobTest {
 		assertEquals(MEMBER, payload.get("member_id").getAsString());
 
 		// a cashier scans it and takes the amount from the member's balance
-		WalletTestSupport.signIn(backend, CASHIER);
+		Run.signIn(backend, CASHIER, true);
 		WalletTestSupport.showToCamera(shown);
 		final SaoPayActivity cashier = Robolectric.buildActivity(SaoPayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SaoPayActivity.class)).setup().get();
@@ -145,7 +145,7 @@ public class PaymentCodeJobTest {
 				new Intent(RuntimeEnvironment.getApplication(), TradeRecord_ChangeActivity.class)
 						.putExtra("count", "58.60").putExtra("cash_froze", "20.00")).setup().get();
 		click(change.findViewById(R.id.jiedong));
-		FrozeCodeActivity froze = next(FrozeCodeActivity.class);
+		FrozeCodeActivity froze = next(FrozeCodeActivity.class).setup().get();
 		final ImageView code = (ImageView) froze.findViewById(R.id.img_erweima);
 		until("the member's code", () -> {
 			try {

@@ -4,7 +4,7 @@ import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEM
 import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
 import static com.brinelia.convenitenbuy.Run.lastToast;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,7 @@ public class ScanPayJobTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Run.backend();
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 	}
 
 	@After
@@ -87,9 +87,9 @@ public class ScanPayJobTest {
 
 		WalletTestSupport.showToCamera("s30001");
 		click(tab.findViewById(R.id.ly_pay));
-		final SaoPayActivity scanner = next(SaoPayActivity.class);
+		final SaoPayActivity scanner = next(SaoPayActivity.class).setup().get();
 		until("the store", scanner::isFinishing);
-		final ConvenientStoreSaoPayActivity pay = next(ConvenientStoreSaoPayActivity.class);
+		final ConvenientStoreSaoPayActivity pay = next(ConvenientStoreSaoPayActivity.class).setup().get();
 		assertEquals("收款人: 邻里便利店(东门店)", ((TextView) pay.findViewById(R.id.store_name)).getText().toString());
 		until("the usable balance", () -> "零钱余额：58.60元".equals(
 				((TextView) pay.findViewById(R.id.tv_lingqian)).getText().toString()));
@@ -116,7 +116,7 @@ public class ScanPayJobTest {
 		pay(pay, "500", null);
 		assertEquals("余额不足请先充值！", lastToast());
 		assertTrue(pay.isFinishing());
-		PaymentActivity recharge = next(PaymentActivity.class);
+		PaymentActivity recharge = next(PaymentActivity.class).setup().get();
 		EditText amount = (EditText) recharge.findViewById(R.id.tv_balance);
 		assertEquals("", amount.getText().toString());
 

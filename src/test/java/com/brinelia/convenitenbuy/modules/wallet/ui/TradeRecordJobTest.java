@@ -4,7 +4,7 @@ import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.CAS
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
 import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
-import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.next;
+import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class TradeRecordJobTest {
 
 	@Test
 	public void changeAndGoldRecordsFromTheWalletTab() throws Exception {
-		WalletTestSupport.signIn(backend, MEMBER);
+		Run.signIn(backend, MEMBER, true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class TradeRecordJobTest {
 		until("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
 
 		click(tab.findViewById(R.id.ly_balance));
-		final TradeRecord_ChangeActivity change = next(TradeRecord_ChangeActivity.class);
+		final TradeRecord_ChangeActivity change = next(TradeRecord_ChangeActivity.class).setup().get();
 		assertEquals("58.60", text(change, R.id.wallet));
 		assertEquals("0.00", text(change, R.id.wallet_froze));
 		until("the change log", () -> rows(change).getCount() > 0);
@@ -77,7 +77,7 @@ public class TradeRecordJobTest {
 		assertEquals("-21.50", first.getAmount());
 
 		click(tab.findViewById(R.id.rl_gold));
-		final TradeRecordActivity gold = next(TradeRecordActivity.class);
+		final TradeRecordActivity gold = next(TradeRecordActivity.class).setup().get();
 		assertEquals("金币", gold.getTitleText());
 		assertEquals("320", text(gold, R.id.wallet));
 		until("the gold log", () -> rows(gold).getCount() > 0);
@@ -89,7 +89,7 @@ public class TradeRecordJobTest {
 
 	@Test
 	public void aMemberWithoutRecordsSeesTheEmptyList() throws Exception {
-		WalletTestSupport.signIn(backend, CASHIER);
+		Run.signIn(backend, CASHIER, true);
 		final TradeRecord_ChangeActivity change = Robolectric.buildActivity(TradeRecord_ChangeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TradeRecord_ChangeActivity.class)
 						.putExtra("count", "15.00").putExtra("cash_froze", "0.00"))

@@ -1,11 +1,8 @@
 package com.brinelia.convenitenbuy.modules.wallet.ui;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,15 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brinelia.convenitenbuy.Run;
-import com.brinelia.convenitenbuy.application.BrineLiaApplication;
-import com.brinelia.convenitenbuy.bean.AppToken;
-import com.brinelia.convenitenbuy.bean.UserToken;
-import com.brinelia.convenitenbuy.modules.me.bean.UserInfoBean;
-import com.brinelia.convenitenbuy.utils.MD5;
 import com.brinelia.convenitenbuy.zxing.encoding.EncodingHandler;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -31,21 +20,16 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
-import standin.backend.BackendServer;
 import standin.camera.ScanCamera;
 
 /**
- * What the wallet tests share: a signed-in member and the scan camera's picture (the stand-in and waiting
- * for replies: Run).
+ * What the wallet tests share: the members, a guarded click and the scan camera's picture (the stand-in,
+ * signing in with the payment password, the next screen and waiting for replies: Run).
  */
 public final class WalletTestSupport {
 
@@ -55,51 +39,11 @@ public final class WalletTestSupport {
 	private WalletTestSupport() {
 	}
 
-	/**
-	 * Signs the member in as the login does: the app token, the user token (with the flags that ask for
-	 * the payment password) and the user info. The member has set the payment password 123456.
-	 */
-	public static void signIn(BackendServer backend, String memberId) {
-		BrineLiaApplication app = (BrineLiaApplication) RuntimeEnvironment.getApplication();
-		JsonObject appRecord = backend.collection("apps").get(0).getAsJsonObject();
-		JsonObject user = backend.find("users", "member_id", memberId);
-		user.addProperty("payment_password", MD5.getMessageDigest("123456".getBytes()));
-		user.addProperty("payment_password_flag", "Y");
-		Gson gson = new Gson();
-		app.setAppToken(gson.fromJson(appRecord, AppToken.class));
-		JsonObject token = new JsonObject();
-		token.add("user_token", user.get("user_token"));
-		token.add("member_id", user.get("member_id"));
-		token.add("mobile", user.get("mobile"));
-		token.addProperty("security_code", "sc-" + memberId);
-		token.addProperty("small_direct_flag", "N");
-		token.addProperty("payment_password_flag", "Y");
-		app.setUserToken(gson.fromJson(token, UserToken.class));
-		JsonObject info = new JsonObject();
-		info.add("mobile", user.get("mobile"));
-		app.setUserInfo(gson.fromJson(info, UserInfoBean.class));
-		app.setAssetBean(null);
-		app.setIsLogin(true);
-	}
-
 	/** Util.isFastClick refuses a click within a second of the last one. */
 	public static void click(View v) throws InterruptedException {
 		Thread.sleep(1050);
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The screen that the activity started last, built and shown as Android would. */
-	public static <T extends Activity> T next(Class<T> type) {
-		return nextScreen(type).get();
-	}
-
-	/** The same, with the controller that pauses and resumes it. */
-	public static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen was started", intent);
-		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
-		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/**
