@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -47,15 +49,17 @@ public final class WalletTestSupport {
 	}
 
 	/**
-	 * Puts a QR code of the text in front of the scan camera stand-in, turned a quarter at a time (as a hand
-	 * turns the phone) until a frame of it reads the way the scan screen reads frames: zxing misses a few
+	 * Puts a QR code of the text in front of the scan camera stand-in, slanted ten degrees at a time (as a
+	 * hand holds the phone) until a frame of it reads the way the scan screen reads frames: zxing misses a few
 	 * codes of a still, upright picture, and the stand-in's frames do not move.
 	 */
 	public static void showToCamera(String text) throws Exception {
-		Bitmap qr = EncodingHandler.createQRCode(text, 300);
-		for (int turn = 0; turn < 3 && !text.equals(decode(qr, false)); turn++) {
-			qr = turned(qr);
+		Bitmap code = EncodingHandler.createQRCode(text, 300);
+		Bitmap qr = code;
+		for (int degrees = 10; degrees <= 30 && !text.equals(decode(qr, false)); degrees += 10) {
+			qr = slanted(code, degrees);
 		}
+		assertTrue("the scan screen cannot read the code", text.equals(decode(qr, false)));
 		File file = File.createTempFile("scan", ".png");
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
@@ -121,20 +125,14 @@ public final class WalletTestSupport {
 				new RGBLuminanceSource(w, h, pixels))), hints).getText();
 	}
 
-	/** The picture turned a quarter clockwise. */
-	private static Bitmap turned(Bitmap bitmap) {
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
-		int[] pixels = new int[w * h];
-		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		int[] out = new int[w * h];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				out[x * h + (h - 1 - y)] = pixels[y * w + x];
-			}
-		}
-		Bitmap t = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
-		t.setPixels(out, 0, h, 0, 0, h, w);
-		return t;
+	/** The picture on white, turned by that many degrees. */
+	private static Bitmap slanted(Bitmap bitmap, int degrees) {
+		Bitmap out = Bitmap.createBitmap(bitmap.getWidth() * 4 / 3, bitmap.getHeight() * 4 / 3, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
+		canvas.drawColor(Color.WHITE);
+		canvas.rotate(degrees, out.getWidth() / 2f, out.getHeight() / 2f);
+		canvas.drawBitmap(bitmap, (out.getWidth() - bitmap.getWidth()) / 2f, (out.getHeight() - bitmap.getHeight()) / 2f,
+				new Paint(Paint.FILTER_BITMAP_FLAG));
+		return out;
 	}
 }
