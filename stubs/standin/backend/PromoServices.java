@@ -102,6 +102,17 @@ final class PromoServices {
 		return prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
 	}
 
+	/** Now, as the records write a time. */
+	static String now() {
+		return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+	}
+
+	/** The seconds from now until a time of the records (yyyy-MM-dd HH:mm:ss); none once it has passed. */
+	static long secondsUntil(String time) {
+		return Math.max(0L, java.time.Duration.between(java.time.LocalDateTime.now(),
+				java.time.LocalDateTime.parse(time.replace(' ', 'T'))).getSeconds());
+	}
+
 	/** A list with its doc_url map, as the list beans read it. */
 	static JsonObject listWithDocs(List<JsonObject> records, String listName) {
 		JsonObject data = new JsonObject();
@@ -415,7 +426,7 @@ final class PromoServices {
 			p.addProperty("draw_token", newNo("D"));
 			p.addProperty("status", "unpaid");
 			p.addProperty("qty", call.param("qty") == null ? "1" : call.param("qty"));
-			p.addProperty("created_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			p.addProperty("created_date", now());
 			call.server.insert("promo_ld_processes", p);
 			JsonObject payInfo = new JsonObject();
 			payInfo.add("activity_id", act.get("activity_id"));
@@ -500,9 +511,7 @@ final class PromoServices {
 			JsonObject row = act.deepCopy();
 			row.remove("luck_code");
 			row.remove("draw_code_list");
-			long left = java.time.Duration.between(java.time.LocalDateTime.now(),
-					java.time.LocalDateTime.parse(text(act, "open_date").replace(' ', 'T'))).getSeconds();
-			row.addProperty("difftime", Math.max(0L, left));
+			row.addProperty("difftime", secondsUntil(text(act, "open_date")));
 			java.util.List<JsonObject> one = new java.util.ArrayList<JsonObject>();
 			one.add(row);
 			return listWithDocs(one, "list");
@@ -676,7 +685,7 @@ final class PromoServices {
 		order.add("activity_id", g.get("activity_id"));
 		order.add("desc1", g.get("title"));
 		order.addProperty("status", status);
-		order.addProperty("order_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+		order.addProperty("order_date", now());
 		order.addProperty("loaded_code", "");
 		order.add("deposit_fee", g.get("discount_price"));
 		order.add("address", g.get("address"));
@@ -753,7 +762,7 @@ final class PromoServices {
 			g.add("contact_tel", store.get("contact_tel"));
 			g.add("contact_person", store.get("contact_person"));
 			g.addProperty("member_info", call.param("member_mobile"));
-			g.addProperty("created_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+			g.addProperty("created_date", now());
 			g.addProperty("goods_json_data", "{\"path_id\":\"" + text(goods, "pic_info") + "\"}");
 			g.add("transaction_no", data.get("transaction_no"));
 			g.addProperty("status", "ZFFS_05".equals(call.param("payment_way_key")) ? "activing" : "unpaid");
@@ -796,8 +805,7 @@ final class PromoServices {
 			g.addProperty("order_qty", String.valueOf(joined));
 			g.add("ts_price", g.get("sale_price"));
 			// the seconds left until the group ends
-			g.addProperty("difftime", Math.max(0L, java.time.Duration.between(java.time.LocalDateTime.now(),
-					java.time.LocalDateTime.parse(text(g, "expiried_date").replace(' ', 'T'))).getSeconds()));
+			g.addProperty("difftime", secondsUntil(text(g, "expiried_date")));
 			return withDocs(g);
 		});
 		// TuanCreateDetail_NewActivity, TuanJoinDetail_NewActivity: MyOrderHPTDetailPersonBean (who joined)
