@@ -6,12 +6,9 @@ import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.utils.BaseAction;
@@ -20,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
@@ -43,10 +39,7 @@ public class BenefitsJobTest {
 
 	@Test
 	public void benefitsPageOfTheMemberAndItsHistory() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		View tab = WalletTestSupport.walletTab().getView();
 
 		click(tab.findViewById(R.id.layout_quanyi));
 		Browser_quanyiActivity page = next(Browser_quanyiActivity.class).setup().get();

@@ -16,9 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.activity.Sao1SaoActivity;
@@ -71,10 +69,7 @@ public class CardJobTest {
 
 	@Test
 	public void bindByScanNameEditUnbindAndAddAVirtualCard() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		View tab = WalletTestSupport.walletTab().getView();
 		click(tab.findViewById(R.id.layout_qq));
 		ActivityController<CardActivity> listScreen = next(CardActivity.class).setup();
 		final CardActivity list = listScreen.get();

@@ -17,10 +17,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.push.PushEvent;
@@ -69,10 +67,7 @@ public class PaymentCodeJobTest {
 
 	@Test
 	public void codesACashierScansWithAnAmountGuardedByThePaymentPassword() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		final View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		final View tab = WalletTestSupport.walletTab().getView();
 		until("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
 
 		// the bar and QR codes of a code the stand-in registers for the member

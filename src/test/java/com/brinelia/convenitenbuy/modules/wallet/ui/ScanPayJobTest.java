@@ -8,17 +8,13 @@ import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.me.ui.PaymentActivity;
@@ -80,10 +76,7 @@ public class ScanPayJobTest {
 
 	@Test
 	public void scanAStoresCodeAndPayFromTheBalance() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		View tab = WalletTestSupport.walletTab().getView();
 
 		WalletTestSupport.showToCamera("s30001");
 		click(tab.findViewById(R.id.ly_pay));

@@ -6,19 +6,15 @@ import static com.brinelia.convenitenbuy.Run.until;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.click;
 import static com.brinelia.convenitenbuy.Run.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brinelia.convenitenbuy.MainActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
 import com.brinelia.convenitenbuy.modules.wallet.bean.TradeBean;
@@ -60,10 +56,7 @@ public class TradeRecordJobTest {
 	@Test
 	public void changeAndGoldRecordsFromTheWalletTab() throws Exception {
 		Run.signIn(backend, MEMBER, true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		final View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		final View tab = WalletTestSupport.walletTab().getView();
 		until("the asset", () -> ((TextView) tab.findViewById(R.id.tv_gold_count)).getText().length() > 0);
 
 		click(tab.findViewById(R.id.ly_balance));

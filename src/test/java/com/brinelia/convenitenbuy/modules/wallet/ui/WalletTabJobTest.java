@@ -3,11 +3,8 @@ package com.brinelia.convenitenbuy.modules.wallet.ui;
 import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.MEMBER;
 import static com.brinelia.convenitenbuy.Run.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brinelia.convenitenbuy.MainActivity;
@@ -18,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
@@ -41,10 +37,8 @@ public class WalletTabJobTest {
 
 	@Test
 	public void walletTabShowsTheMembersBalanceGoldAndCounts() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag).getView();
+		WalletFragment wallet = WalletTestSupport.walletTab();
+		View tab = wallet.getView();
 		final TextView balance = (TextView) tab.findViewById(R.id.tv_balance);
 		final TextView cards = (TextView) tab.findViewById(R.id.txt_QQ);
 		until("balance and counts", () -> balance.getText().length() > 0 && cards.getText().length() > 0);
@@ -56,6 +50,6 @@ public class WalletTabJobTest {
 		assertEquals("2", ((TextView) tab.findViewById(R.id.rel_HB)).getText().toString());
 		assertEquals("1", ((TextView) tab.findViewById(R.id.tv_quanyi)).getText().toString());
 		// the screens the wallet opens read the asset the tab stored
-		assertEquals("20.00", main.getAssetInfo().getVoucher_balance());
+		assertEquals("20.00", ((MainActivity) wallet.getActivity()).getAssetInfo().getVoucher_balance());
 	}
 }

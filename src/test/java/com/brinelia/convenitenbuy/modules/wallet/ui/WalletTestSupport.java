@@ -13,7 +13,10 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
+import com.brinelia.convenitenbuy.MainActivity;
+import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.zxing.encoding.EncodingHandler;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -21,6 +24,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +74,14 @@ public final class WalletTestSupport {
 			out.close();
 		}
 		System.setProperty(ScanCamera.IMAGE_PROPERTY, file.getPath());
+	}
+
+	/** The main screen's wallet tab. */
+	public static WalletFragment walletTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.rb_wallet)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (WalletFragment) main.getSupportFragmentManager().findFragmentByTag(WalletFragment.Tag);
 	}
 
 	public static void clearCamera() {
