@@ -3,6 +3,7 @@ package com.brinelia.convenitenbuy.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -449,7 +450,18 @@ public class Browser_hptActivity extends AppCompatActivity implements View.OnCli
 				intent.putExtra("issecond", true);
 				startActivity(intent);
 			}else{
-				view.loadUrl(url);
+				Uri uri = Uri.parse(url);
+				String host = uri.getHost();
+				if(host != null && (host.equalsIgnoreCase(Uri.parse(BaseAction.OPENAPI_HOST).getHost())
+						|| host.equalsIgnoreCase(Uri.parse(getIntent().getStringExtra("url")).getHost()))){
+					view.loadUrl(url);
+				}else{
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return true;
 		}
