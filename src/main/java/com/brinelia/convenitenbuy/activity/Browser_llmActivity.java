@@ -559,14 +559,19 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
          * 返回memberId
          */
         @JavascriptInterface
-        public void getMemberId(String getmemerid) {
-            UserToken userToken = ((BrineLiaApplication) getApplication()).getUserToken();
-            if (userToken == null) {
-                GoToLogin goToLogin = new GoToLogin();
-                goToLogin.setGoToLogin(Browser_llmActivity.this, "invalid user_token", false);
-            } else {
-                mWebView.loadUrl("javascript:" + getmemerid + "(" + userToken.getMember_id() + ")");
-            }
+        public void getMemberId(final String getmemerid) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UserToken userToken = ((BrineLiaApplication) getApplication()).getUserToken();
+                    if (userToken == null) {
+                        GoToLogin goToLogin = new GoToLogin();
+                        goToLogin.setGoToLogin(Browser_llmActivity.this, "invalid user_token", false);
+                    } else {
+                        mWebView.loadUrl("javascript:" + getmemerid + "(" + userToken.getMember_id() + ")");
+                    }
+                }
+            });
         }
 
         /**
