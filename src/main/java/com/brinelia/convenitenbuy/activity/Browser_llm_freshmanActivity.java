@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -383,6 +384,24 @@ public class Browser_llm_freshmanActivity extends AppCompatActivity implements V
         win.setAttributes(winParams);
     }
 
+    private boolean isTrustedUrl(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host == null) {
+            return false;
+        }
+        String start = getIntent().getStringExtra("url");
+        return (start != null && host.equalsIgnoreCase(Uri.parse(start).getHost()))
+                || host.equalsIgnoreCase(Uri.parse(BaseAction.OPENAPI_HOST).getHost());
+    }
+
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public class WebViewClient1 extends android.webkit.WebViewClient {
         @Override
         public void onReceivedError(WebView view, int errorCode,
@@ -413,11 +432,15 @@ public class Browser_llm_freshmanActivity extends AppCompatActivity implements V
                     intent.putExtra("url", url);
                     intent.putExtra("title", "活动");
                     startActivity(intent);
-                } else {
+                } else if (isTrustedUrl(url)) {
                     webview.loadUrl(url);
+                } else {
+                    openOutside(url);
                 }
-            } else {
+            } else if (isTrustedUrl(url)) {
                 webview.loadUrl(url);
+            } else {
+                openOutside(url);
             }
             return true;
         }
@@ -446,16 +469,22 @@ public class Browser_llm_freshmanActivity extends AppCompatActivity implements V
          * web页面上调用本地去先用登陆的function 参数是用来定义的function
          */
         @JavascriptInterface
-        public void getMemberId(String getmemerid) {
-            UserToken userToken=((BrineLiaApplication) Browser_llm_freshmanActivity
-                    .this.getApplication()).getUserToken();
-            if(userToken==null){
-                GoToLogin goToLogin=new GoToLogin();
-                goToLogin.setGoToLogin(Browser_llm_freshmanActivity.this,"invalid user_token",false);
-            }else {
-                mWebView.loadUrl("javascript:" + getmemerid + "("
-                        + userToken.getMember_id() + ")");
-            }
+        public void getMemberId(final String getmemerid) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    UserToken userToken=((BrineLiaApplication) Browser_llm_freshmanActivity
+                            .this.getApplication()).getUserToken();
+                    if(userToken==null){
+                        GoToLogin goToLogin=new GoToLogin();
+                        goToLogin.setGoToLogin(Browser_llm_freshmanActivity.this,"invalid user_token",false);
+                    }else {
+                        mWebView.loadUrl("javascript:" + getmemerid + "("
+                                + userToken.getMember_id() + ")");
+                    }
+                }
+            });
         }
 
         /**
