@@ -310,6 +310,7 @@ public class Browser_pershopActivity extends AppCompatActivity implements View.O
         area_id = intent.getStringExtra("area_id");
         longitude = intent.getStringExtra("longitude");
         latitude = intent.getStringExtra("latitude");
+        mTrustedHost = url == null ? null : Uri.parse(url).getHost();
         mWebView.addJavascriptInterface(
                 new JavaScriptinterface(this), "jsObj");
     }
@@ -466,7 +467,15 @@ public class Browser_pershopActivity extends AppCompatActivity implements View.O
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (mTrustedHost != null && mTrustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -601,4 +610,6 @@ public class Browser_pershopActivity extends AppCompatActivity implements View.O
 
     private DBHelper_hy db = null;
     private recordBean_hy rb = null;
+
+    private String mTrustedHost;
 }
