@@ -265,7 +265,18 @@ public class LuckMoneyActivity extends MTHBaseActivity implements
 
                         @Override
                         public void failed(int errCode, String errMsg) {
+                            pw.setVisibility(View.GONE);
+                            mListView.stopRefresh();
+                            mListView.stopLoadMore();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            showToastAlert(errMsg, 2);
+                        }
 
+                        @Override
+                        public void failed(Object data) {
+                            failed(0, "");
                         }
 
                         @Override
