@@ -3,6 +3,7 @@ package com.brinelia.convenitenbuy.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -256,7 +257,13 @@ public class WebViewAdActivity extends AppCompatActivity implements View.OnClick
 
         @JavascriptInterface
         public void closeWebView() {
-            finish();
+            handler.post(new Runnable() {
+                public void run() {
+                    if (isStartHostPage()) {
+                        finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -265,6 +272,9 @@ public class WebViewAdActivity extends AppCompatActivity implements View.OnClick
                 return;
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!isStartHostPage()) {
+                        return;
+                    }
                     Intent intent = new Intent(WebViewAdActivity.this, PayPhoneRechargActivity.class);
                     intent.putExtra("bean", bean);
                     startActivity(intent);
@@ -319,6 +329,16 @@ public class WebViewAdActivity extends AppCompatActivity implements View.OnClick
             winParams.flags &= ~bits;
         }
         win.setAttributes(winParams);
+    }
+
+    private boolean isStartHostPage() {
+        String start = getIntent().getStringExtra("url");
+        String current = mWebView.getUrl();
+        if (start == null || current == null) {
+            return false;
+        }
+        String host = Uri.parse(start).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     public void onEvent(PayBean event) {
