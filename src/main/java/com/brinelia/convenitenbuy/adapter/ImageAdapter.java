@@ -9,6 +9,7 @@ import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.activity.SelectPhotoActivity;
 import com.brinelia.mobilelib.widget.ShowCustomToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImageAdapter extends CommonAdapter<String> {
@@ -22,6 +23,7 @@ public class ImageAdapter extends CommonAdapter<String> {
                         String dirPath) {
         super(context, datas, itemLayoutId);
         mDirPath = dirPath;
+        mSelectedImage = new ArrayList<String>();
     }
 
     public ImageAdapter(Context context, List<String> datas, List<String> selectedImage,
