@@ -57,6 +57,10 @@ public class BaseHttpRequest {
 				if (null != httpListener)
 					httpListener.onAfinalFail();
 				break;
+			case EXIT:
+				if (null != httpListener)
+					httpListener.onExecuteFail(result.requestId, result.msg);
+				break;
 			}
 		}
 	};
@@ -137,7 +141,7 @@ public class BaseHttpRequest {
 					}else {
 						String msg = j.getString("error_msg");
 						if(msg.contains("token")){
-							baseHandler.sendEmptyMessageDelayed(EXIT, 0);
+							baseHandler.sendMessage(baseHandler.obtainMessage(EXIT, new ResultEntity(msg,"",requestId)));
 						}else {
 							Message message = new Message();
 							message.what = HANDLER_WHAT_FAIL;
