@@ -35,9 +35,13 @@ public class ChatActivity extends MTHBaseActivity {
 		setTitleBarColor(R.color.white);
 		setTitleStyle(R.color.text_color_normal, 18);
 		initSystemBar();
-		chatFragment = new EaseChatFragment();
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
+			chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		} else {
+			chatFragment = new EaseChatFragment();
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}
 	}
 
 	@Override
