@@ -102,10 +102,14 @@ public class ChatAndVideoActivity extends EaseBaseActivity implements IOnHttpLis
         toChatUsername = getIntent().getExtras().getString("userId");
         // 获取视频播放地址
         mDataSource =  getIntent().getExtras().getString("mDataSource");
-        chatFragment = new EaseChatFragment_Video();
-        // The fragment receives the same extras, including "userId" and "mDataSource".
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment_Video) {
+            chatFragment = (EaseChatFragment_Video) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            chatFragment = new EaseChatFragment_Video();
+            // The fragment receives the same extras, including "userId" and "mDataSource".
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
         // initView must run after mDataSource is read, because setPlayer inside it starts loading
         // the stream.
         initView();
@@ -383,8 +387,8 @@ public class ChatAndVideoActivity extends EaseBaseActivity implements IOnHttpLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is only released on explicit exits; here the reference is simply dropped.
-        mVideoView = null;
+        // The player is released here as well, in case no explicit exit path ran.
+        videoPlayEnd();
         activityInstance = null;
         EventBus.getDefault().unregister(this);
     }
@@ -456,9 +460,9 @@ public class ChatAndVideoActivity extends EaseBaseActivity implements IOnHttpLis
         popupWindow.setAnimationStyle(R.style.AnimationRightFade);
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#cc000000"));
         popupWindow.setBackgroundDrawable(dw);
-        // The anchor is a freshly inflated view used only for its window token; the popup appears
+        // The anchor is the window's decor view, used only for its window token; the popup appears
         // 100dp from the top, right-aligned.
-        popupWindow.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_chatandvideo, null),Gravity.RIGHT, 0, dip2px(this,100));
+        popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.RIGHT, 0, dip2px(this,100));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
