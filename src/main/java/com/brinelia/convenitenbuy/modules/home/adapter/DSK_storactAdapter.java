@@ -91,8 +91,11 @@ public class DSK_storactAdapter extends BaseAdapter {
                 holder.number.setTextColor(mContext.getResources().getColor(R.color.normal_text_color));
             }
         }
-        // A null nick name throws here, before the mobile check runs.
-        String s_store_name = list.get(position).getNick_name().trim();
+        // A null nick name is treated as empty, so only the mobile number is shown.
+        String s_store_name = list.get(position).getNick_name();
+        if (s_store_name != null) {
+            s_store_name = s_store_name.trim();
+        }
         String s_mobile = list.get(position).getMobile();
         if (!TextUtils.isEmpty(s_mobile)) {
             // Only 11-digit numbers are masked, keeping the first 3 and last 4 digits. For
