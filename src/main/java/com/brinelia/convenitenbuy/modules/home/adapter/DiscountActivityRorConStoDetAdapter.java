@@ -138,11 +138,12 @@ public class DiscountActivityRorConStoDetAdapter extends BaseAdapter {
                     .error(R.drawable.default_picture_l)//加载失败默认图片
                     .placeholder(R.drawable.default_picture_l).into(holder_activity.img);//加载中默认图片
 
-            // An empty title hides the text, but a non-empty title never makes it visible again,
-            // so a recycled row that was hidden stays hidden.
+            // An empty title hides the text, and a non-empty title makes it visible again,
+            // so a recycled row that was hidden shows its title.
             if (TextUtils.isEmpty(conStoActivityListBean.getTitle())) {
                 holder_activity.txt.setVisibility(View.GONE);
             } else {
+                holder_activity.txt.setVisibility(View.VISIBLE);
                 holder_activity.txt.setText(conStoActivityListBean.getTitle());
             }
         }
