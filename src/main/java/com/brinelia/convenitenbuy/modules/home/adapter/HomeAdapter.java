@@ -114,7 +114,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 progressBar.setVisibility(View.GONE);
                 textView.setText("没有更多了");
                 lin_notdata.setVisibility(View.GONE);
-                lin_notdata.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
             }
