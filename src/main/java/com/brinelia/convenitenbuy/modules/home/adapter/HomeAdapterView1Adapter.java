@@ -141,8 +141,8 @@ public class HomeAdapterView1Adapter extends BaseAdapter {
 
             }
         });
-        // Anything in this block that throws, such as a non-numeric stock or a null label, is
-        // swallowed, leaving the rest of the row with stale recycled text.
+        // Anything else in this block that throws is swallowed, leaving the rest of the row
+        // with stale recycled text.
         HomeTTlAllBean.DataBean.Convient bean = list_ttlall.get(position);
         try {
             Glide.with(mContext).load(bean.getPic_info_url())
@@ -158,19 +158,23 @@ public class HomeAdapterView1Adapter extends BaseAdapter {
             String money = MoneyUtil.moneySub(bean.getMarket_price(), bean.getDiscount_price());
             itemView.tv_return.setText("返还¥" + money);
             // Remaining count is stock minus sold, for example 100 stock and 30 sold shows 70.
-            int qty = Integer.parseInt(bean.getStock_qty()) - Integer.parseInt(bean.getSale_qty());
-            itemView.readypay.setText(qty + "");
+            try {
+                int qty = Integer.parseInt(bean.getStock_qty()) - Integer.parseInt(bean.getSale_qty());
+                itemView.readypay.setText(qty + "");
+            } catch (NumberFormatException e) {
+                itemView.readypay.setText("");
+            }
             // 标签
             String label = bean.getLabel();
-            // Label is split on commas before the empty check; only the first three parts are
+            // Label is split on commas after the empty check; only the first three parts are
             // shown and extra ones are dropped.
-            String[] d_label = label.split(",");
             // INVISIBLE rather than GONE keeps the tag row's space so rows stay the same height.
             if (TextUtils.isEmpty(label)) {
                 itemView.titilelab1.setVisibility(View.INVISIBLE);
                 itemView.titilelab2.setVisibility(View.INVISIBLE);
                 itemView.titilelab3.setVisibility(View.INVISIBLE);
             } else {
+                String[] d_label = label.split(",");
                 if (d_label.length == 1) {
                     itemView.titilelab1.setText(d_label[0]);
                     itemView.titilelab1.setVisibility(View.VISIBLE);
