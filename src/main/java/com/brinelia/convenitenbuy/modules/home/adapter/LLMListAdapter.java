@@ -92,9 +92,9 @@ public class LLMListAdapter extends RecyclerView.Adapter<LLMListAdapter.ViewHold
             // pic_info is a JSON array string; only its first entry's path_id is used to look up
             // the image URL in doc_url.
             List<ReCommendProduce.Stores.PicInfo> list = GsonParser.getInstance().fromJson(strList.pic_info, type);
-            // An empty list still passes this check, and get(0) then throws; the catch below
-            // swallows that and leaves the previous image in a recycled holder.
-            if (list!=null){
+            // An empty or unparsable list shows the gray default image, so a recycled holder
+            // does not keep its previous picture.
+            if (list!=null && !list.isEmpty()){
                 Log.v("homellm","doc_url.get(picInfo.get(0).path_id):"+doc_url.get(list.get(0).path_id));
                 Glide.with(context)
                         .load(doc_url.get(list.get(0).path_id))
@@ -102,10 +102,13 @@ public class LLMListAdapter extends RecyclerView.Adapter<LLMListAdapter.ViewHold
                         .placeholder(R.drawable.home_llm_gray_bg)
                         .fitCenter()
                         .into(holder.item_homellm_img);
+            } else {
+                showDefaultImage(holder.item_homellm_img);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            showDefaultImage(holder.item_homellm_img);
         }
         // The listener is reset on every bind so a recycled holder never reports the item it
         // showed earlier.
@@ -123,6 +126,14 @@ public class LLMListAdapter extends RecyclerView.Adapter<LLMListAdapter.ViewHold
 
 
 
+    }
+
+    private void showDefaultImage(ImageView view) {
+        Glide.with(context)
+                .load((String) null)
+                .error(R.drawable.home_llm_gray_bg)
+                .placeholder(R.drawable.home_llm_gray_bg)
+                .into(view);
     }
 
     @Override
