@@ -464,6 +464,8 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
 
                     @Override
                     public void failed(int errCode, String errMsg) {
+                        mthProgressDialog.dismiss();
+                        showToastAlert("领取失败" + errMsg, 2);
                     }
 
                     @Override
