@@ -231,12 +231,23 @@ public class ConvenStorDetaYouhuiquanActivity extends MTHBaseActivity{
 
                     @Override
                     public void failed(String errorCode, String data) {
-                        super.failed(errorCode, data);
+                        failed(0, data);
+                    }
+
+                    @Override
+                    public void failed(Object data) {
+                        failed(0, "");
                     }
 
                     @Override
                     public void failed(int errCode, String errMsg) {
-
+                        pw.setVisibility(View.GONE);
+                        if(dianCardList.size()==0&&activity_listbean.size()==0){
+                            txt_nodata.setVisibility(View.VISIBLE);
+                        }
+                        if(!TextUtils.isEmpty(errMsg)){
+                            Toast.makeText(ConvenStorDetaYouhuiquanActivity.this,errMsg,Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
