@@ -148,7 +148,7 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		setRightImgListener(new ViewOnClickListener() {
 			@Override
 			public void avertRepeatOnClick(View v) {
-				if (convientStoreList == null && p == null&&convientStoreList.size()>0) {
+				if (convientStoreList == null || p == null) {
 					showToastAlert(R.string.accept_current_location, 2);
 				}else {
 					Intent intent = new Intent(ConvenientStoreActivity.this,
@@ -248,6 +248,7 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		}
 		if (locationService!=null){
 			locationService.unregisterListener(mListener);
+			locationService.stop();
 		}
 
 	}
@@ -259,8 +260,13 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		pageIndex = 1;
 		RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
 		appToken = getAppToken();
-		// If no location fix has arrived yet, longtitu and altitu are still null and unboxing them
-		// for getStoreData throws.
+		// If no location fix has arrived yet, longtitu and altitu are still null, so the refresh
+		// stops and the user is asked to wait for the current location.
+		if (longtitu == null || altitu == null) {
+			mListView.stopRefresh();
+			showToastAlert(R.string.accept_current_location, 2);
+			return;
+		}
 		if (appToken == null) {
 			getAppTokens_Onnet(new AppTokenListener() {
 				@Override
@@ -324,19 +330,23 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 
 					@Override
 					public void failed(int errCode, String errMsg) {
-
+						failed(String.valueOf(errCode), errMsg);
 					}
 
 					@Override
 					public void failed(String errCode, String errMsg) {
-						// A string-coded failure hides the list and shows the no-data text,
-						// whatever page was being loaded.
+						// A failure on the first page hides the list and shows the no-data text;
+						// on later pages the loaded stores stay and the load-more footer stops.
 						RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
 						pw.setVisibility(View.GONE);
-						mListView.setVisibility(View.GONE);
 						showToastAlert(errMsg, 2);
-						mListView.stopRefresh();
-						txt_nodata.setVisibility(View.VISIBLE);
+						if (pageIndex == 1) {
+							mListView.setVisibility(View.GONE);
+							mListView.stopRefresh();
+							txt_nodata.setVisibility(View.VISIBLE);
+						} else {
+							mListView.stopLoadMore();
+						}
 					}
 
 					@Override
