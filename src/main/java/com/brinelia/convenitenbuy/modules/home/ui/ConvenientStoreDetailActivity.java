@@ -1037,7 +1037,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 						Intent intent2 = new Intent(this, ShopCarActivity.class);
 						intent2.putExtra("INTENT_FLAG_SOURCE", true);
 						intent2.putExtra("storeName", getTitleText());
-						intent2.putExtra("storeLocal", detailInfo.getAddress());
+						intent2.putExtra("storeLocal", detailInfo != null ? detailInfo.getAddress() : "");
 
 						intent2.putExtra("listdemo", (Serializable)goodList);
 						intent2.putExtra("amount",s_amount);
