@@ -77,9 +77,9 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            // A fix is accepted only when it is non-null and not a server error; any other failure
-            // type still passes and is used as coordinates.
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            // A fix is accepted only when it is non-null and not a server or criteria error.
+            if (location != null && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
 
                 // Locating stops after the first usable fix, so the store list is built from one
                 // position and is not refreshed as the device moves.
@@ -207,7 +207,7 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
             @Override
             public void avertRepeatOnClick(View v) {
                 // 跳转至地图
-                if (null == convientStoreList && null == p && convientStoreList.size() > 0) {
+                if (null == convientStoreList || null == p) {
                     showToastAlert(R.string.accept_current_location, 3);
                 } else {
                     Intent intent = new Intent(ConvenientStore_WebActivity.this, StoreMapActivity.class);
@@ -215,8 +215,8 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
                     // The list is passed as Serializable, so its elements must be serializable for
                     // the map screen to receive them.
                     intent.putExtra("listbean", (Serializable) convientStoreList);
-                    // p is null until a location fix arrives, so the map screen can receive a null
-                    // location.
+                    // p is null until a location fix arrives; the check above keeps it from
+                    // reaching the map screen.
                     intent.putExtra("myLocal", p);
                     startActivity(intent);
                 }
@@ -308,9 +308,8 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
         }
         // 取消注册监听接口
         if (locationService != null) {
-            // The listener is unregistered but the service is not stopped here; it is stopped only
-            // when a usable fix arrives.
             locationService.unregisterListener(mListener); //注销掉监听
+            locationService.stop();
         }
 
     }
@@ -374,14 +373,21 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
             public void failed(String errCode, String errMsg) {
                 RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
                 pw.setVisibility(View.GONE);
-                // On failure the list is hidden and the empty-state text shown, even when earlier
-                // pages were already loaded.
-                mListView.setVisibility(View.GONE);
+                // On a page-1 failure the list is hidden and the empty-state text shown.
+                if (pageIndex == 1) {
+                    mListView.setVisibility(View.GONE);
+                    txt_nodata.setVisibility(View.VISIBLE);
+                }
 
                 showToastAlert(errMsg, 2);
                 mListView.stopRefresh();
-                txt_nodata.setVisibility(View.VISIBLE);
+                mListView.stopLoadMore();
 
+            }
+
+            @Override
+            public void failed(Object data) {
+                failed("", "");
             }
 
             @Override
