@@ -176,18 +176,24 @@ public class Discover_ServiceActivity extends MTHBaseActivity {
 
             }
 
-            // On an error the empty view is shown and the refresh spinner stops, but rows from
-            // earlier pages stay in the list.
+            // On a first-page error the empty view is shown and the refresh spinner stops; on a
+            // later page the load-more spinner stops and the page index is stepped back. Rows
+            // from earlier pages stay in the list.
             @Override
             public void failed(String errCode, String errMsg) {
-                empty.setVisibility(View.VISIBLE);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    listView.onLoadMoreComplete();
+                } else {
+                    empty.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete();
+                }
                 showToastAlert(errMsg, 2);
-                listView.onRefreshComplete();
             }
 
             @Override
             public void failed(Object data) {
-
+                failed("", "");
             }
 
             @Override
@@ -216,14 +222,16 @@ public class Discover_ServiceActivity extends MTHBaseActivity {
                         listView.onLoadMoreComplete();
                         // On later pages a short page ends paging; for example, 7 rows on page 3
                         // disables load-more. A full page leaves the current setting alone.
-                        if (convientStoreBean.getList().size() < 10) {
+                        if (convientStoreBean.getList() == null || convientStoreBean.getList().size() < 10) {
                             listView.setCanLoadMore(false);
                         }
                     }
                     // The URL map and the store list are filled together, so the adapter sees both
                     // from the same response.
                     urlMap.putAll(convientStoreBean.getDoc_url());
-                    convientStoreList.addAll(convientStoreBean.getList());
+                    if (convientStoreBean.getList() != null) {
+                        convientStoreList.addAll(convientStoreBean.getList());
+                    }
                     mAdapter.notifyDataSetChanged();
 
                 }
