@@ -480,12 +480,20 @@ private void setListeners(){
 
             @Override
             public void failed(int errCode, String errMsg) {
-
+                mthProgressDialog.dismiss();
+                showToastAlert(errMsg, 2);
             }
 
             @Override
             public void failed(String errCode, String errMsg) {
+                mthProgressDialog.dismiss();
                 showToastAlert(errMsg, 2);
+            }
+
+            @Override
+            public void failed(Object data) {
+                mthProgressDialog.dismiss();
+                showToastAlert(getResources().getString(R.string.create_flow_falid), 2);
             }
 
             @Override
@@ -653,9 +661,9 @@ private void setListeners(){
                             public void run() {
                                 showToastAlert("支付成功",1);
                                 Intent intent = new Intent(HPTJoinActivity.this, HptGoShareAndDetailActivity.class);
-                                // This path opens the result page with type "creat", while
-                                // GoToOrderListActivity uses "join".
-                                intent.putExtra("type","creat");
+                                // This path opens the result page with type "join", the same as
+                                // GoToOrderListActivity.
+                                intent.putExtra("type","join");
                                 intent.putExtra("json",s_json);
                                 startActivity(intent);
                                 finish();
