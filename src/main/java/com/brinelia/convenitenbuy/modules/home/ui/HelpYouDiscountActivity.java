@@ -233,11 +233,18 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try{
                     closePopWindow();
-                    // Choosing a sort option only updates the label and the page counter. No
-                    // request is made here.
+                    // Choosing a sort option updates the label and reloads page 1 with the
+                    // current distance and type.
                     pageIndex = 1;
                     TxtBean mtxtBean = strList3.get(position);
                     txt_tuijian.setText(mtxtBean.getStr());
+                    Object rang = txt_address.getTag();
+                    if(rang == null) {
+                        sreRang = "30000";
+                    }else{
+                        sreRang = rang.toString();
+                    }
+                    getStoreData(""+longtitu, ""+altitu, type, sreRang, true);
                 }catch (Exception e){}
             }
         });
@@ -461,15 +468,23 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
         HomeDao.getInstance().getStoreData(this, MTHParams.getInstances().getParams(params0, appToken), new BaseCallBack() {
             public void failed(int errCode, String errMsg) {
             }
-            // On failure the list is hidden and the no-data text shown, whichever page was being
-            // loaded.
+            // On failure of page 1 the list is hidden and the no-data text shown. A failed later
+            // page keeps the loaded rows and steps the page counter back.
             public void failed(String errCode, String errMsg) {
                 showToastAlert(errMsg, 2);
-                mXListView.stopRefresh();
                 pw.setVisibility(View.GONE);
+                if (pageIndex > 1) {
+                    mXListView.stopLoadMore();
+                    pageIndex--;
+                    return;
+                }
+                mXListView.stopRefresh();
                 mXListView.setVisibility(View.GONE);
                 txt_nodata.setVisibility(View.VISIBLE);
             };
+            public void failed(Object data) {
+                failed("", "");
+            }
             public void success(Object data) {
                 pw.setVisibility(View.GONE);
                 if(data != null){
@@ -511,7 +526,9 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
                     // Runs for both first and later pages, after any clearing above. That order
                     // matters: clearing after the append would drop the page just received.
                     urlMap.putAll(convientStoreBean.getDoc_url());
-                    listBean.addAll(convientStoreBean.getList());
+                    if (convientStoreBean.getList() != null) {
+                        listBean.addAll(convientStoreBean.getList());
+                    }
                     // istop is true only for filter changes. Invalidating makes the list rebuild
                     // all rows instead of reusing them, since the whole result set has just
                     // changed.
@@ -602,6 +619,9 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
                 txt_address.setText("全城");
                 longtitu = location.getLongitude();
                 altitu = location.getLatitude();
+                if (getAppToken() == null) {
+                    return;
+                }
                 pw.setVisibility(View.VISIBLE);
                 // The first load after a location fix always uses the whole-city range.
                 // txt_address gets no tag here, so later refreshes also fall back to "30000" until
@@ -636,7 +656,7 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
     @Override
     public void onLoadMore() {
         // The counter is advanced before the request, so the success handler sees pageIndex > 1
-        // and appends. It is not rolled back when the request fails.
+        // and appends. The failure handler rolls it back when the request fails.
         pageIndex++;
         Object rang = txt_address.getTag();
         if(rang == null) {
