@@ -43,7 +43,7 @@ public class HptGoShareAndDetailActivity extends MTHBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		// With no "json" extra, bean stays null and any share button would throw.
+		// With no "json" extra, bean stays null and the share dialog is not shown.
 		json = getIntent().getStringExtra("json");
 		if(!TextUtils.isEmpty(json)){
 			bean = new Gson().fromJson(json, HptShareBean.class);
@@ -100,6 +100,9 @@ public class HptGoShareAndDetailActivity extends MTHBaseActivity {
 		txt_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (bean == null) {
+					return;
+				}
 				mShareDialog = new ShareDialog(HptGoShareAndDetailActivity.this, listener);
 				mShareDialog.show();
 			}
