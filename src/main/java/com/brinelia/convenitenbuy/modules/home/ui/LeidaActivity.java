@@ -205,6 +205,7 @@ public class LeidaActivity extends MTHBaseActivity implements BDLocationListener
     }
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             // Released before the map is torn down; a failure here is swallowed so the map and
             // location client are still shut down.
