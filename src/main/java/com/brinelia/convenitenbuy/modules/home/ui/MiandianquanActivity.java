@@ -183,6 +183,8 @@ public class MiandianquanActivity extends MTHBaseActivity {
 					if (pageIndex == 1) {
 						mListView.onRefreshComplete();
 						mList.clear();
+						check = -1;
+						adapter.setcheck(check);
 						// Load-more is turned off once the current page reaches total_page; a
 						// total_page of 0 also counts as the last page.
 						if (pageIndex >= totalPage) {
@@ -257,8 +259,8 @@ public class MiandianquanActivity extends MTHBaseActivity {
 		if (!TextUtils.isEmpty(mobile)) {
 			params.put("member_mobile", getUserInfo().getMobile());
 		}
-		// check is an index into mList; a refresh that clears and reloads the list keeps the old
-		// index, so it may point at a different coupon.
+		// check is an index into mList; a refresh that clears and reloads the list resets it to
+		// -1, so a coupon must be chosen again.
 		params.put("benefit_id", mList.get(check).getBenefit_id());
 		params.put("amount", s_sale_price);
 		map.put("params", new Gson().toJson(params).toString());
