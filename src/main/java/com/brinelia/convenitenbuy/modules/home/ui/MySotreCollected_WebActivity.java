@@ -218,6 +218,10 @@ public class MySotreCollected_WebActivity extends MTHBaseActivity implements
 		mApplication.getHttpRequest().httpPost(this, MTHParams.getInstances().getParams(data,getAppToken()), HomeAction.GET_STORE_NAME, HomeAction.class.getName(), FeatureGood.class, new BaseCallBack() {
 			@Override
 			public void failed(int code, String data) {
+				mthProgressDialog.dismiss();
+				pw.setVisibility(View.GONE);
+				mXListView.stopRefresh();
+				mXListView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -261,7 +265,10 @@ public class MySotreCollected_WebActivity extends MTHBaseActivity implements
 			@Override
 			public void failed(String errorCode, String data) {
 				super.failed(errorCode, data);
-
+				mthProgressDialog.dismiss();
+				pw.setVisibility(View.GONE);
+				mXListView.stopRefresh();
+				mXListView.setVisibility(View.VISIBLE);
 			}
 		});
 
