@@ -140,7 +140,8 @@ public class OrderGoldFragment extends BaseFragment {
 
                                     @Override
                                     public void failed(int errCode, String errMsg) {
-
+                                        materialDialog.dismiss();
+                                        mainActivity.showToastAlert(errMsg, 2);
                                     }
                                 });
                     }
@@ -333,7 +334,13 @@ public class OrderGoldFragment extends BaseFragment {
 
                     @Override
                     public void failed(int errCode, String errMsg) {
-
+                        materialDialog.dismiss();
+                        if (pageIndex == 1) {
+                            mListView.stopRefresh();
+                        } else {
+                            mListView.stopLoadMore();
+                        }
+                        mainActivity.showToastAlert(errMsg, 2);
                     }
                 });
     }
