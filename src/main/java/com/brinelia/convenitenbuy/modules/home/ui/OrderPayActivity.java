@@ -171,12 +171,12 @@ public class OrderPayActivity extends AppCompatActivity {
 			member_id = getIntent().getStringExtra("member_id");
 			item_id = getIntent().getStringExtra("item_id");
 			params2.put("item_id", item_id);
-			params2.put("member_id", userToken.getMember_id());
+			params2.put("member_id", userToken != null ? userToken.getMember_id() : null);
 			params2.put("member_type_key", "consumer");
 			params2.put("num", num);
 		} else if (type.equals("X_02")) {
 			if (orderBean != null) {
-				params2.put("consumer_id", userToken.getMember_id());
+				params2.put("consumer_id", userToken != null ? userToken.getMember_id() : null);
 				params2.put("stores_id", orderBean.stores_id);
 				params2.put("activity_id",orderBean.activity_id);
 				params2.put("price", orderBean.price);
@@ -190,9 +190,9 @@ public class OrderPayActivity extends AppCompatActivity {
 			mthProgressDialog.show();
 			if(orderBean != null){
 				params2.put("data_source", "SJLY_01");
-				params2.put("member_id", userToken.getMember_id());
+				params2.put("member_id", userToken != null ? userToken.getMember_id() : null);
 				params2.put("member_type_key", "consumer");
-				params2.put("member_info", userToken.getMobile());
+				params2.put("member_info", userToken != null ? userToken.getMobile() : null);
 				params2.put("desc1", orderBean.title);
 				params2.put("item_num", "1");
 				params2.put("cash_amount", orderBean.discount_price);
@@ -633,6 +633,7 @@ public class OrderPayActivity extends AppCompatActivity {
 							break;
 						case R.id.rad4:
 							rest(rad4);
+							FLag = 4;
 							break;
 						case R.id.rad1:
 							rest(rad1);
