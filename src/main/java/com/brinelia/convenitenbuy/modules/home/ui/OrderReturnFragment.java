@@ -522,7 +522,9 @@ public class OrderReturnFragment extends BaseFragment {
                                 // the adapter counts elapsed seconds from the moment this page
                                 // arrived.
                                 handler.removeCallbacks(runnable);
-                                handler.postDelayed(runnable, 1000);//开始倒计时
+                                if (getView() != null) {
+                                    handler.postDelayed(runnable, 1000);//开始倒计时
+                                }
                                 // Only setRefresh passes true, which scrolls the list back to the
                                 // top. Pull-to-refresh, load-more and the empty-view tap keep the
                                 // current scroll position.
