@@ -369,6 +369,11 @@ public class OrderStroeFragment extends BaseFragment {
                             // The refresh time is updated even when the request fails, and the
                             // error is shown unless a login redirect takes over.
                             RefreshTime.setRefreshTime(mainActivity, df.format(new Date()));
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                                 materialDialog.dismiss();
