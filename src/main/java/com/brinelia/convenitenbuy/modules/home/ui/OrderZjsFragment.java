@@ -513,10 +513,13 @@ public class OrderZjsFragment extends BaseFragment {
                                         mListView.setPullLoadEnable(false);
                                     }
                                 }
-                                // Called on every page without a null check, so a response missing
-                                // doc_url or list throws here.
-                                urlMap.putAll(responseData.getData().getDoc_url());
-                                listBeans.addAll(responseData.getData().getList());
+                                // Called on every page; a missing doc_url or list adds nothing.
+                                if (null != responseData.getData().getDoc_url()) {
+                                    urlMap.putAll(responseData.getData().getDoc_url());
+                                }
+                                if (null != responseData.getData().getList()) {
+                                    listBeans.addAll(responseData.getData().getList());
+                                }
                                 myOrderAdapter.notifyDataSetChanged();
 
                                 if (ischeck) {
