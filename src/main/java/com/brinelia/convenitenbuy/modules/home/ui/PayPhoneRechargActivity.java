@@ -236,11 +236,11 @@ public class PayPhoneRechargActivity extends MTHBaseActivity {
 						// getPayment_password_flag() must not return null here, or equals throws.
 						if (paymentPwdDialog != null && userToken.getSmall_direct_flag().equals("N") && userToken.getPayment_password_flag().equals("Y")) {
 							paymentPwdDialog.show();
-							paymentPwdDialog.setAmount("¥" + txt_money.getText().toString());
+							paymentPwdDialog.setAmount("¥" + s_recharg_monery);
 							paymentPwdDialog.setActivityName("零钱支付");
-						} else if (paymentPwdDialog != null && userToken.getSmall_direct_flag().equals("Y") && Float.parseFloat(txt_money.getText().toString()) > amount && userToken.getPayment_password_flag().equals("Y")) {
+						} else if (paymentPwdDialog != null && userToken.getSmall_direct_flag().equals("Y") && Float.parseFloat(s_recharg_monery) > amount && userToken.getPayment_password_flag().equals("Y")) {
 							paymentPwdDialog.show();
-							paymentPwdDialog.setAmount("¥" + txt_money.getText().toString());
+							paymentPwdDialog.setAmount("¥" + s_recharg_monery);
 							paymentPwdDialog.setActivityName("零钱支付");
 						} else {
 							payQianBao();
