@@ -265,7 +265,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                                             else {
                                                 payQianBao();
                                             }
-                    }else if(FLag==2){//支付宝
+                    }else if(FLag==2 && null != userToken){//支付宝
                         mthProgressDialog.show();
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("user_token", userToken.getUser_token());
@@ -403,7 +403,7 @@ public class PayShopCarActivity extends AppCompatActivity {
 
 
 
-                    }else if (FLag==3){ //微信支付
+                    }else if (FLag==3 && null != userToken){ //微信支付
                         mthProgressDialog.show();
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("user_token", userToken.getUser_token());
