@@ -235,6 +235,9 @@ public class PayShop_PerGroupCarActivity extends AppCompatActivity {
                 // Drops rapid repeat taps so one tap cannot submit two payment orders.
                 if (Util.isFastClick()) {
                     return;
+                } else if (userInfo == null) {
+                    getUserInformation();
+                    ShowCustomToast.makeText(PayShop_PerGroupCarActivity.this, "正在获取用户信息，请稍后再试", 2);
                 } else {
                     if (FLag == 1) {
                         // Password rule for wallet payments. If small password-free payment is off
