@@ -178,6 +178,11 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
                         .getUserParams(params, getUserToken()), new BaseCallBack() {
                     @Override
                     public void failed(int errCode, String errMsg) {
+                        if (pageIndex == 1) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadMoreComplete();
+                        }
 
                         showToastAlert(errMsg, 2);
                         pw.setVisibility(View.GONE);
@@ -185,6 +190,11 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(String errCode, String errMsg) {
+                        if (pageIndex == 1) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadMoreComplete();
+                        }
                         showToastAlert(errMsg, 2);
                         pw.setVisibility(View.GONE);
 
