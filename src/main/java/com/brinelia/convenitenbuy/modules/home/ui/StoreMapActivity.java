@@ -211,13 +211,15 @@ public class StoreMapActivity extends MTHBaseActivity implements BDLocationListe
             // into convientList at the same position, so that list must not be reordered while
             // markers are on the map.
             String des = marker.getExtraInfo().getString("des");
-            String[] d_info = des.split(",");
-            String name = d_info[0];
-            String address = d_info[1];
-            setSpanyText(popupText, name, address);
+            int cut = des.lastIndexOf(',');
+            if (cut < 0) {
+                return false;
+            }
+            ConvientStoreBean.Convient store = convientList.get(Integer.parseInt(des.substring(cut + 1)));
+            setSpanyText(popupText, store.getStores_name(), String.valueOf(store.getAddress()));
             // Each marker tap starts a new walking route search from the saved location to this
             // store.
-            parseResultToMap(convientList.get(Integer.parseInt(d_info[2])));
+            parseResultToMap(store);
             // The popup is drawn 47 pixels above the marker position so it does not cover the pin.
             InfoWindow infoWindow = new InfoWindow(popupText, marker.getPosition(), -47);
             mBaiduMap.showInfoWindow(infoWindow);
@@ -285,8 +287,8 @@ public class StoreMapActivity extends MTHBaseActivity implements BDLocationListe
                 /** 所有 店的信息及位置 **/
                 if (convientStoreList.get(i).getStores_name() != null
                         && !convientStoreList.get(i).getStores_name().equals("")) {
-                    // The index i is added last so onMarkerClick can find the store again. A comma
-                    // inside the name or address would shift these fields.
+                    // The index i is added last so onMarkerClick can find the store again from the
+                    // text after the last comma.
                     des.putString("des", convientStoreList.get(i).getStores_name() +
                             "," + convientStoreList.get(i).getAddress() +
                             "," + i);
