@@ -388,10 +388,12 @@ public class StoreactivityActivity extends MTHBaseActivity {
                                         mListView.setVisibility(View.GONE);
                                     }
                                 }
-                                // getDoc_url() and getList() must be non-null here. putAll and
-                                // addAll throw on null even after the empty-list check above.
+                                // getDoc_url() must be non-null here. putAll throws on null even
+                                // after the empty-list check above.
                                 urlMap.putAll(convientStoreBean.getDoc_url());
-                                convientStoreList.addAll(convientStoreBean.getList());
+                                if (convientStoreBean.getList() != null) {
+                                    convientStoreList.addAll(convientStoreBean.getList());
+                                }
                                 mAdapter.notifyDataSetChanged();
 
                             }
