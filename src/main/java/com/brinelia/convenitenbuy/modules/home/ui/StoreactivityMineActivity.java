@@ -170,8 +170,8 @@ public class StoreactivityMineActivity extends MTHBaseActivity implements PullTo
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not rolled back on failure, so a
-        // failed load skips that page next time.
+        // The page is incremented before the request and rolled back on failure, so a failed
+        // load is asked for again next time.
         pageIndex++;
         getStoreData(false);
     }
@@ -204,8 +204,13 @@ public class StoreactivityMineActivity extends MTHBaseActivity implements PullTo
                 pw.setVisibility(View.GONE);
                 RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
                 mListView.stopRefresh();
-                mListView.setVisibility(View.GONE);
-                txt_nodata.setVisibility(View.VISIBLE);
+                mListView.stopLoadMore();
+                if (pageIndex == 1) {
+                    mListView.setVisibility(View.GONE);
+                    txt_nodata.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
+                }
                 GoToLogin goToLogin = new GoToLogin();
                 if (goToLogin.setGoToLogin(StoreactivityMineActivity.this, errCode)) {
                     finish();
