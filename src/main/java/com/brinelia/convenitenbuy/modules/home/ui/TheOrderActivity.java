@@ -48,13 +48,14 @@ public class TheOrderActivity extends MTHBaseActivity {
     }
 
     /**
-     * Puts JoinTuan_NewFragment in R.id.content under its Tag and records that tag, so the first
-     * radio switch can find and hide it.
+     * Puts the fragment matching mType (OpenTuan_NewFragment for 2, else JoinTuan_NewFragment) in
+     * R.id.content under JoinTuan_NewFragment.Tag and records that tag, so the first radio switch
+     * can find and hide it.
      */
     private void initFragmentManager() {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        orderActivity = new JoinTuan_NewFragment();
+        orderActivity = mType == 2 ? (Fragment) new OpenTuan_NewFragment() : new JoinTuan_NewFragment();
         transaction.replace(R.id.content, orderActivity, JoinTuan_NewFragment.Tag);
         fragmentTag = JoinTuan_NewFragment.Tag;
         transaction.addToBackStack(null);
