@@ -42,8 +42,11 @@ public class VoucherUpdateActivity extends MTHBaseActivity {
         // being filled.
         initSystemBar();
         bean = (LLMExchangeGoldBean) getIntent().getSerializableExtra("bean");
-        // If the "bean" extra is absent, the NullPointerException is swallowed and both labels
-        // keep their layout text.
+        // If the "bean" extra is absent, the screen is closed since there is nothing to exchange.
+        if (bean == null) {
+            finish();
+            return;
+        }
         try {
 
             voucher.setText("礼券余额  " + bean.getVoucher());
