@@ -166,7 +166,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     }
                 }
                 if (bm != null && !bm.isRecycled()) {
-                    bm.recycle();
+                    photoView.setImageDrawable(null);
                 }
 
             }
