@@ -112,8 +112,7 @@ public class TuanCreatAdapter extends BaseAdapter {
         }
 
         String picinfo = bean.getGoods_json_data();
-        // With empty JSON the image is left untouched, so a recycled row may still show the
-        // previous row's picture.
+        // With empty JSON a null URL is loaded, so a recycled row shows the default picture.
         if (!TextUtils.isEmpty(picinfo)) {
             try {
                 JSONObject jsonObject = new JSONObject(picinfo);
@@ -124,6 +123,8 @@ public class TuanCreatAdapter extends BaseAdapter {
                 Glide.with(mContext).load(img).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).fitCenter().into(holder.img_good);
             } catch (Exception e) {
             }
+        } else {
+            Glide.with(mContext).load((String) null).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).fitCenter().into(holder.img_good);
         }
 
 
