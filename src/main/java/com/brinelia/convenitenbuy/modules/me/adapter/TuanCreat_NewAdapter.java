@@ -110,9 +110,11 @@ public class TuanCreat_NewAdapter extends BaseAdapter {
         }
 
         String picinfo = bean.getGoods_json_data();
-        // Empty goods JSON leaves the image view as it was, possibly showing a stale image from a
+        // Empty goods JSON loads a null URL, so the default picture replaces any image from a
         // recycled row.
-        if (!TextUtils.isEmpty(picinfo)) {
+        if (TextUtils.isEmpty(picinfo)) {
+            Glide.with(mContext).load((String) null).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).fitCenter().into(holder.img_good);
+        } else {
             try {
                 JSONObject jsonObject = new JSONObject(picinfo);
                 String URL_name = jsonObject.getString("path_id");
