@@ -59,9 +59,9 @@ public class TuanPeople_CreateAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Not shifted by the header: position 0 returns the first member, and the last position is
-		// one past the list end.
-		return mList.get(position);
+		// Shifted by the header: position 0 returns the header bean, later positions the member
+		// one before them.
+		return position==0 ? bean : mList.get(position-1);
 	}
 
 	@Override
