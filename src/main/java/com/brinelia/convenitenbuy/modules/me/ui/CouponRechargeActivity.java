@@ -125,6 +125,8 @@ public class CouponRechargeActivity extends MTHBaseActivity {
                  MeDao.getInstance().giftRecharge(CouponRechargeActivity.this,MTHParams.getInstances().getUserParams(params,getUserToken()), new BaseCallBack() {
                      @Override
                      public void failed(int errCode, String errMsg) {
+                         mthProgressDialog.dismiss();
+                         btnRecharge.setEnabled(true);
                          showToastAlert(R.string.recharge_failed,2);
                      }
 
