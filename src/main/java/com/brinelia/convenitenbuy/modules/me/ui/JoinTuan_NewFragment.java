@@ -381,11 +381,15 @@ public class JoinTuan_NewFragment extends BaseFragment {
                             super.failed(errorCode, data);
                             materialDialog.dismiss();
                             // A failed first page shows the no-data view; a failed later page
-                            // leaves the list as it was, while pageIndex has already been
-                            // advanced.
+                            // leaves the list as it was and steps pageIndex back so the same
+                            // page is requested again.
                             if (pageIndex == 1) {
+                                mListView.onRefreshComplete();
                                 lin_nodata.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
+                            } else {
+                                pageIndex = pageIndex - 1;
+                                mListView.onLoadMoreComplete();
                             }
                         }
                     });
