@@ -238,7 +238,7 @@ public class LoginAdminActivity extends MTHBaseActivity implements OnClickListen
 
                         @Override
                         public void fail() {
-
+                            gettingToken = false;
                         }
                     });
                 } else {
@@ -710,6 +710,7 @@ public class LoginAdminActivity extends MTHBaseActivity implements OnClickListen
 
                     @Override
                     public void failed(int code, String data) {
+                        materialDialog.dismiss();
                            if(data.startsWith("com.and")){
                                showToastAlert("获取验证码失败，请点击重试！", 2);
                             } else {
