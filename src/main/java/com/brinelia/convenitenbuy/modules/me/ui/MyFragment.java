@@ -411,7 +411,7 @@ public class MyFragment extends BaseFragment {
     private void getConsummer(boolean ischeck) {
         Map<String, String> params = new HashMap<String, String>();
         AppToken appToken = mainActivity.getAppToken();
-        params.put("app_token", appToken.getApp_token());
+        params.put("app_token", appToken == null ? null : appToken.getApp_token());
         params.put("service", "member.consumerFind");
         UserToken userToken = mainActivity.getUserToken();
         if (userToken == null) {
@@ -428,8 +428,7 @@ public class MyFragment extends BaseFragment {
                 // stored.
                 params.put("params", "{\"member_id\":\"" + userToken.getMember_id()+ "\"}");
                 CWLog.i("info", "{\"member_id\":\"" + userToken.getMember_id()+ "\"}");
-            // Checked only after appToken.getApp_token() was already called above, so this branch
-            // is reached only when the earlier call did not fail.
+            // Without an app token the user is sent to login instead of requesting consumer info.
             if (appToken == null) {
                 new GoToLogin().setGoToLogin(mainActivity, "invalid user_token");
                 mainActivity.setIsLogin(false);
