@@ -179,8 +179,8 @@ public class OpenTuan_NewFragment extends BaseFragment {
         mListView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The index is moved forward before the request; a failed load-more does not move
-                // it back, so the next attempt asks for the page after it.
+                // The index is moved forward before the request; a failed load-more moves it
+                // back, so the next attempt asks for the same page again.
                 pageIndex++;
                 getMyOrder();
             }
@@ -298,8 +298,12 @@ public class OpenTuan_NewFragment extends BaseFragment {
                             // Only a failed first page shows the no-data view; a failed load-more
                             // keeps the rows already shown.
                             if(pageIndex == 1) {
+                                mListView.onRefreshComplete();
                                 lin_nodata.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
+                            } else {
+                                mListView.onLoadMoreComplete();
+                                pageIndex--;
                             }
                         }
                     });
