@@ -371,8 +371,9 @@ public class Order_HomeFragment extends BaseFragment {
 
         fragment_llm = new Order_Home_LlmFragment();
         TAG = Order_Home_LlmFragment.Tag;
-        // replace clears whatever is in the content container and shows the first tab. This
-        // matches the initial value of order_home_type, which is 1.
+        order_home_type = 1;
+        // replace clears whatever is in the content container and shows the first tab, and
+        // order_home_type is set to 1 to match it.
         transaction.replace(R.id.content_orderhome, fragment_llm, Order_Home_LlmFragment.Tag);
         transaction.addToBackStack(null);
         transaction.commit();
