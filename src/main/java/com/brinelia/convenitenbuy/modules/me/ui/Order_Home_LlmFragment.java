@@ -72,9 +72,11 @@ public class Order_Home_LlmFragment extends Fragment implements View.OnClickList
 			rb = new recordBean_hy();
 		}
 
-		// Registers on every onCreateView but unregisters only in onDestroy, so the
-		// view-to-destroy order decides whether register is hit twice.
-		EventBus.getDefault().register(this); 
+		// Registers once per fragment instance, even when the view is recreated; unregisters in
+		// onDestroy.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	    return v;
 	}
 
@@ -85,6 +87,7 @@ public class Order_Home_LlmFragment extends Fragment implements View.OnClickList
 	}
 
 	private void initData() {
+		fragments.clear();
 		task1Fragment = new OrderReturnFragment();
 		Bundle bundle5 = new Bundle();
 		bundle5.putString("status", "");
