@@ -177,8 +177,7 @@ public class PaymentActivity extends ActionBarActivity {
 				rbWeixin.setChecked(true);
 
 			} else if (id == R.id.btn_recharge) {
-				// Every branch of the callbacks below must dismiss this dialog; the failed(int,
-				// String) overload does not.
+				// Every branch of the callbacks below must dismiss this dialog.
 				mthProgressDialog.show();
 				// A new out_trade_no is made on each press, so each tap asks for a separate flow.
 				String s_outtradeno_date = IDUtil.getOutTradeNo();
@@ -212,6 +211,9 @@ public class PaymentActivity extends ActionBarActivity {
 
 							@Override
 							public void failed(int errCode, String errMsg) {
+								mthProgressDialog.dismiss();
+								ShowCustomToast.makeText(PaymentActivity.this,
+										errMsg, 2);
 							}
 
 							@Override
