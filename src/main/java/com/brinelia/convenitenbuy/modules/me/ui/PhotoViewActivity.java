@@ -170,6 +170,7 @@ public class PhotoViewActivity extends MTHBaseActivity {
                 } else {
                     hideTitleBar();
                 }
+                isHide = !isHide;
             }
         });
 
