@@ -1,6 +1,7 @@
 package com.brinelia.convenitenbuy.modules.me.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,12 +111,16 @@ public class ShareApplicationActivity extends AppCompatActivity {
 		@Override
 		public void SMS(View v) {
 			Log.i("sms", "执行了sms----------");
-			// "smsto:" with no number opens the SMS app without a recipient; startActivity throws
+			// "smsto:" with no number opens the SMS app without a recipient; nothing opens
 			// if no app handles it.
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", "本地生活  智慧连接" + " "
 					+ "http://a.app.qq.com/o/simple.jsp?pkgname=com.brinelia.convenitenbuy");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.w("sms", "no activity for sms", e);
+			}
 			mShareDialog.dismiss();
 		}
 
@@ -133,7 +138,11 @@ public class ShareApplicationActivity extends AppCompatActivity {
 					"本地生活  智慧连接"
 							+ " "
 							+ "http://a.app.qq.com/o/simple.jsp?pkgname=com.brinelia.convenitenbuy");
-			startActivity(data);
+			try {
+				startActivity(data);
+			} catch (ActivityNotFoundException e) {
+				Log.w("email", "no activity for email", e);
+			}
 			mShareDialog.dismiss();
 		}
 	};
