@@ -117,8 +117,8 @@ public class ShoppersActivity extends MTHBaseActivity {
 		mListView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// pageIndex is raised before the request and is not rolled back on failure, so a
-				// failed page is skipped on the next load.
+				// pageIndex is raised before the request and is rolled back on failure, so a
+				// failed page is requested again on the next load.
 				pageIndex++;
 				getStoreSoppers();
 			}
@@ -183,11 +183,27 @@ public class ShoppersActivity extends MTHBaseActivity {
 					public void failed(int errCode, String errMsg) {
 						showToastAlert(errMsg, 2);
 						pw.setVisibility(View.GONE);
+						if (pageIndex == 1) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadMoreComplete();
+							pageIndex--;
+						}
 					}
 					@Override
 					public void failed(String errCode, String errMsg) {
 						showToastAlert(errMsg, 2);
 						pw.setVisibility(View.GONE);
+						if (pageIndex == 1) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadMoreComplete();
+							pageIndex--;
+						}
+					}
+					@Override
+					public void failed(Object data) {
+						failed("", "");
 					}
 				});
 	}
