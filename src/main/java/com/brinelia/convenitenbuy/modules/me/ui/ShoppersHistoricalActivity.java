@@ -134,12 +134,29 @@ public class ShoppersHistoricalActivity extends MTHBaseActivity {
             public void failed(int errCode, String errMsg) {
                 showToastAlert(errMsg,2);
                 pw.setVisibility(View.GONE);
+                if (pageIndex == 1) {
+                    mListView.onRefreshComplete();
+                } else {
+                    mListView.onLoadMoreComplete();
+                    pageIndex--;
+                }
             }
 
             @Override
             public void failed(String errCode, String errMsg) {
                 showToastAlert(errMsg,2);
                 pw.setVisibility(View.GONE);
+                if (pageIndex == 1) {
+                    mListView.onRefreshComplete();
+                } else {
+                    mListView.onLoadMoreComplete();
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            public void failed(Object data) {
+                failed("", "");
             }
 
             @Override
@@ -166,16 +183,19 @@ public class ShoppersHistoricalActivity extends MTHBaseActivity {
                         mListView.onLoadMoreComplete();
                     }
 
-                    // This reads getList() without the null check used just above, so a response
-                    // with no list throws here. Once turned off, load-more is not turned back on
-                    // by a later refresh in this class.
-                    if (shoppersHistoricalBean.getList().size() < pageSize) {
+                    // A response with no list, or a short page, turns load-more off. A full page
+                    // turns it back on, e.g. after a later refresh.
+                    if (shoppersHistoricalBean.getList() == null || shoppersHistoricalBean.getList().size() < pageSize) {
                         mListView.setCanLoadMore(false);
+                    } else {
+                        mListView.setCanLoadMore(true);
                     }
 
                     // Runs after the clear on page 1, so page 1 replaces the list. On later pages
                     // it appends, e.g. page 2 adds rows 11 to 20 after the first 10.
-                    histlist.addAll(shoppersHistoricalBean.getList());
+                    if (shoppersHistoricalBean.getList() != null) {
+                        histlist.addAll(shoppersHistoricalBean.getList());
+                    }
                     adapter.notifyDataSetChanged();
 
                 }
