@@ -132,8 +132,7 @@ public class TuanCreateDetail_NewActivity extends MTHBaseActivity {
                     @Override
                     public void success(Object data) {
                         super.success(data);
-                        // Dismissed on success and on the string-code failure; the int-code
-                        // failure leaves the dialog showing.
+                        // Dismissed on success and on either failure.
                         materialDialog.dismiss();
 
                         if (data instanceof MyOrderHPTCreatDetailBean) {
@@ -159,13 +158,15 @@ public class TuanCreateDetail_NewActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(int errCode,String errMsg) {
-
+                        materialDialog.dismiss();
+                        completeListLoading();
                     }
 
                     @Override
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
                         materialDialog.dismiss();
+                        completeListLoading();
                     }
                 });
     }
@@ -194,7 +195,7 @@ public class TuanCreateDetail_NewActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(int errCode,String errMsg) {
-
+                        completeListLoading();
                     }
 
                     @Override
@@ -243,9 +244,17 @@ public class TuanCreateDetail_NewActivity extends MTHBaseActivity {
                     @Override
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
-
+                        completeListLoading();
                     }
                 });
+    }
+
+    private void completeListLoading() {
+        if (pageIndex == 1) {
+            mListView.onRefreshComplete();
+        } else {
+            mListView.onLoadMoreComplete();
+        }
     }
 
 
