@@ -115,6 +115,14 @@ public class TuanJoinDetail_NewActivity extends MTHBaseActivity {
 
     }
 
+    private void completeLoading() {
+        if (pageIndex == 1) {
+            mListView.onRefreshComplete();
+        } else {
+            mListView.onLoadMoreComplete();
+        }
+    }
+
     /**
      * Loads the order header, then chains to getJsonPerson, so the participant request never runs
      * until a header bean has arrived.
@@ -134,14 +142,14 @@ public class TuanJoinDetail_NewActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(int errCode,String errMsg) {
-
+                        materialDialog.dismiss();
+                        completeLoading();
                     }
 
                     @Override
                     public void success(Object data) {
                         super.success(data);
-                        // Only this success path and the string-code failure dismiss the dialog;
-                        // the int-code failure leaves it showing.
+                        // This success path and both failure paths dismiss the dialog.
                         materialDialog.dismiss();
 
                         if (data instanceof MyOrderHPTJoinDetailBean) {
@@ -169,6 +177,7 @@ public class TuanJoinDetail_NewActivity extends MTHBaseActivity {
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
                         materialDialog.dismiss();
+                        completeLoading();
                     }
                 });
     }
@@ -197,7 +206,7 @@ public class TuanJoinDetail_NewActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(int errCode,String errMsg) {
-
+                        completeLoading();
                     }
 
                     @Override
@@ -244,7 +253,7 @@ public class TuanJoinDetail_NewActivity extends MTHBaseActivity {
                     @Override
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
-
+                        completeLoading();
                     }
                 });
     }
