@@ -192,7 +192,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String member = app.getUserToken().getMember_id();
+                String member = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                 Intent intent_dh = new Intent(BrowserCommunity_friendfirstWithoutNoRefreshActivity.this, BrowserCommunity_friendfirstWithoutNoRefreshActivity.class);
                 intent_dh.putExtra("url", BaseAction.OPENAPI_HOST + "h5/c/community/mine" + "?mi=" + member);
                 intent_dh.putExtra("title", "我的");
@@ -252,7 +252,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                         String latitude = CWSys.getSharedString("localX");
                         String area_id = CWSys.getSharedString("area_id");
                         String area_name = CWSys.getSharedString("area_name");
-                        String memmberId = app.getUserToken().getMember_id();
+                        String memmberId = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                         url = BaseAction.OPENAPI_HOST + "h5/c/community" + "?mi=" + memmberId + "&area_name=" + area_name + "&area_id=" + area_id + "&longitude=" + longitude +
                                 "&latitude=" + latitude + "&cate=" +
                                 whitchtype;
@@ -671,7 +671,13 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("detail") || url.contains("publish")) {
+            if (!url.startsWith(BaseAction.OPENAPI_HOST)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (url.contains("detail") || url.contains("publish")) {
                 Intent intent_dh = new Intent(BrowserCommunity_friendfirstWithoutNoRefreshActivity.this, BrowserCommunity_friendfirstWithoutNoRefreshActivity.class);
                 intent_dh.putExtra("url", url);
                 intent_dh.putExtra("title", mFirstTitle);
@@ -781,6 +787,10 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                  */
                 case 2:
                     // 拍照完成后裁剪保存在本地的照片
+                    if (tempFile == null) {
+                        tempFile = new File(Environment.getExternalStorageDirectory(),
+                                IMAGE_FILE_NAME_TEMP);
+                    }
                     PictureUtil.startPhotoZoomForComFriend(this, Uri.fromFile(tempFile));
                     break;
                 case 3: // 如果是直接从相册获取
