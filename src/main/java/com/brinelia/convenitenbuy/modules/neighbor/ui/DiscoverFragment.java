@@ -145,7 +145,7 @@ public class DiscoverFragment extends BaseFragment {
         lin_leida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listBean == null && p == null && listBean.size() > 0) {
+                if (listBean == null || p == null) {
                     mainActivity.showToastAlert(R.string.accept_current_location, 2);
                 } else {
                     Intent intent = new Intent(getActivity(), StoreMapActivity.class);
@@ -429,6 +429,8 @@ public class DiscoverFragment extends BaseFragment {
                 }
                 // Without a token the store request cannot be built, so a token is fetched first
                 // and both requests run only in succ(). A failed fetch leaves the list as it is.
+                Object rangTag = txt_address.getTag();
+                final String rang = rangTag == null ? "30000" : rangTag.toString();
                 if (appToken == null) {
                     mainActivity.getAppTokens_Onnet(new MTHBaseActivity.AppTokenListener() {
                         @Override
@@ -440,9 +442,9 @@ public class DiscoverFragment extends BaseFragment {
                             if (strList2 == null || strList2.size() == 0) {
                                 getStoreType();
                             }
-                            // A new fix always queries with range "30000" ("全城") and the current
-                            // type, whatever txt_address shows.
-                            getStoreData(bdLocation.getLongitude() + "", bdLocation.getLatitude() + "", type, "30000", false);
+                            // A new fix queries with the range shown in txt_address and the
+                            // current type.
+                            getStoreData(bdLocation.getLongitude() + "", bdLocation.getLatitude() + "", type, rang, false);
 
                         }
 
@@ -454,7 +456,7 @@ public class DiscoverFragment extends BaseFragment {
                     if (strList2 == null || strList2.size() == 0) {
                         getStoreType();
                     }
-                    getStoreData(bdLocation.getLongitude() + "", bdLocation.getLatitude() + "", type, "30000", false);
+                    getStoreData(bdLocation.getLongitude() + "", bdLocation.getLatitude() + "", type, rang, false);
                 }
             }
         }
@@ -852,6 +854,16 @@ public class DiscoverFragment extends BaseFragment {
             result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop unregisters the listener; it is registered again here, so a later relocation
+        // gets its fix.
+        if (locationService != null) {
+            locationService.registerListener(mListener);
+        }
     }
 
     @Override
