@@ -356,10 +356,10 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                 String latitude_dh = CWSys.getSharedString("localX");
                 String area_id_dh = CWSys.getSharedString("area_id");
                 String area_name = CWSys.getSharedString("area_name");
-                String memmberId = mainActivity.getUserToken().getMember_id();
+                String memmberId = mainActivity.getUserToken() == null ? "" : mainActivity.getUserToken().getMember_id();
                 // The query values are joined in as stored, without URL encoding. A name
                 // containing '&' or spaces changes how the URL is read. The member id comes from
-                // getUserToken(), which must be non-null here.
+                // getUserToken() and is left empty when no user is logged in.
                 intent_dh.putExtra("url", BaseAction.OPENAPI_HOST + "h5/c/community" + "?mi=" + memmberId + "&area_name=" + area_name + "&area_id=" + area_id_dh + "&longitude=" + longitude_dh + "&latitude=" + latitude_dh + "&cate=" + "choiceness");
                 intent_dh.putExtra("title", "精选");
                 intent_dh.putExtra("area_id", area_id_dh); //小区ID
@@ -493,7 +493,7 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                 String latitude_dh = CWSys.getSharedString("localX");
                 String area_id_dh = CWSys.getSharedString("area_id");
                 String area_name = CWSys.getSharedString("area_name");
-                String memmberId = mainActivity.getUserToken().getMember_id();
+                String memmberId = mainActivity.getUserToken() == null ? "" : mainActivity.getUserToken().getMember_id();
                 // The four circle entries differ only in cate, title and whitchtype: life, work,
                 // hometown and hobby. "localY" is passed as longitude and "localX" as latitude.
                 intent_dh.putExtra("url", BaseAction.OPENAPI_HOST +
@@ -514,7 +514,7 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                 String latitude_dh1 = CWSys.getSharedString("localX");
                 String area_id_dh1 = CWSys.getSharedString("area_id");
                 String area_name1 = CWSys.getSharedString("area_name");
-                String memberid1 = mainActivity.getUserToken().getMember_id();
+                String memberid1 = mainActivity.getUserToken() == null ? "" : mainActivity.getUserToken().getMember_id();
                 intent_dh1.putExtra("url", BaseAction.OPENAPI_HOST +
                         "h5/c/community" + "?mi=" + memberid1 + "&area_name=" + area_name1 + "&area_id="
                         + area_id_dh1 + "&longitude=" + longitude_dh1 + "&latitude=" + latitude_dh1 +
@@ -533,7 +533,7 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                 String latitude_dh2 = CWSys.getSharedString("localX");
                 String area_id_dh2 = CWSys.getSharedString("area_id");
                 String area_name2 = CWSys.getSharedString("area_name");
-                String memberid2 = mainActivity.getUserToken().getMember_id();
+                String memberid2 = mainActivity.getUserToken() == null ? "" : mainActivity.getUserToken().getMember_id();
                 intent_dh2.putExtra("url", BaseAction.OPENAPI_HOST +
                         "h5/c/community" + "?mi=" + memberid2 + "&area_name=" + area_name2 + "&area_id="
                         + area_id_dh2 + "&longitude=" + longitude_dh2 + "&latitude=" + latitude_dh2 +
@@ -552,7 +552,7 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
                 String latitude_dh3 = CWSys.getSharedString("localX");
                 String area_id_dh3 = CWSys.getSharedString("area_id");
                 String area_name3 = CWSys.getSharedString("area_name");
-                String memberid3 = mainActivity.getUserToken().getMember_id();
+                String memberid3 = mainActivity.getUserToken() == null ? "" : mainActivity.getUserToken().getMember_id();
                 intent_dh3.putExtra("url", BaseAction.OPENAPI_HOST +
                         "h5/c/community" + "?mi=" + memberid3 + "&area_name=" + area_name3 + "&area_id="
                         + area_id_dh3 + "&longitude=" + longitude_dh3 + "&latitude=" + latitude_dh3 +
