@@ -685,8 +685,8 @@ public class SaoCommunityActivity extends CaptureActivity implements
 	public void onExecuteFail(int requestId, String msg) {
 		try {
 			mthProgressDialog.dismiss();
-			// Only ids 2 and 1 have failure handling. Failures of 3 and 4 just hide the progress
-			// dialog and do not restart scanning.
+			// Id 2 falls back to link handling; failures of ids 1, 3 and 4 show the message and
+			// restart scanning.
 			if (requestId == 2) {// 查询便利店失败，按链接处理扫码内容
 				if (!TextUtils.isEmpty(scanContent)) {
 
@@ -701,7 +701,7 @@ public class SaoCommunityActivity extends CaptureActivity implements
 					}
 
 				}
-			} else if (requestId == 1) {
+			} else if (requestId == 1 || requestId == 3 || requestId == 4) {
 				ShowCustomToast.makeText(this, msg, 2);
 				handler.postDelayed(runnable, 2 * 1000);
 			}
