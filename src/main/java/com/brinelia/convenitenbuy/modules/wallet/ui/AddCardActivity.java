@@ -96,8 +96,8 @@ public class AddCardActivity extends MTHBaseActivity {
             // type, so it can be used for the QR code and request maps.
             cardNumber = cardBean.card_no + "";
             setTitleText("亲情卡");
-            etName.setText(cardBean.remark);
-            etName.setSelection(etName.getText().length());
+            card_name.setText(cardBean.remark);
+            card_name.setSelection(card_name.getText().length());
             layoutButton.setVisibility(View.VISIBLE);
             btnAdd.setVisibility(View.GONE);
             btn_share.setVisibility(View.GONE);
@@ -236,6 +236,7 @@ public class AddCardActivity extends MTHBaseActivity {
                             @Override
                             public void failed(int errCode, String errMsg) {
                                 CWLog.i("addcard", errCode + errMsg + "--------addcard------");
+                                mthProgressDialog.dismiss();
                                 showToastAlert(errMsg, 2);
                             }
 
@@ -459,6 +460,7 @@ public class AddCardActivity extends MTHBaseActivity {
             WalletDao.getInstance().updateCard(AddCardActivity.this, MTHParams.getInstances().getUserParams(params, getUserToken()), new BaseCallBack() {
                 @Override
                 public void failed(int errCode, String errMsg) {
+                    mthProgressDialog.dismiss();
                     showToastAlert(errMsg, 2);
                 }
 
@@ -496,6 +498,7 @@ public class AddCardActivity extends MTHBaseActivity {
         WalletDao.getInstance().unBindCard(AddCardActivity.this, MTHParams.getInstances().getUserParams(params, getUserToken()), new BaseCallBack() {
             @Override
             public void failed(int errCode, String errMsg) {
+                mthProgressDialog.dismiss();
                 showToastAlert(errMsg, 2);
             }
 
