@@ -119,7 +119,7 @@ public class AddTempCardActivity extends MTHBaseActivity implements IOnHttpListe
                         WalletDao.getInstance().AddnewCard(AddTempCardActivity.this, MTHParams.getInstances().getUserParams(params, getUserToken()), new BaseCallBack() {
                             @Override
                             public void failed(int errCode, String errMsg) {
-
+                                mthProgressDialog.dismiss();
                                 showToastAlert(errMsg, 2);
                             }
 
