@@ -257,13 +257,23 @@ public class Browser_quanyiActivity extends AppCompatActivity implements
 		}
 
 		/**
-		 * 不跳转用户手机系统浏览器，内问题在本地处理
+		 * 同站链接在本地处理，外部链接交由用户手机系统浏览器打开
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.i("mylog","aa"+url);
 			
-			view.loadUrl(url);
+			Uri uri = Uri.parse(url);
+			String host = uri.getHost();
+			if (host != null && host.equalsIgnoreCase(Uri.parse(url_first).getHost())) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 
