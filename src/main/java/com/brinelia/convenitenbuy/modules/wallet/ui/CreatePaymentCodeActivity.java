@@ -77,7 +77,7 @@ public class CreatePaymentCodeActivity extends MTHBaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshed on each resume. If no asset info exists, currentMoney stays null and the later
-        // parseFloat throws.
+        // balance check is skipped; the server checks the balance when the code is paid.
         AssetBean assetBean = getAssetInfo();
         if (null != assetBean) {
             currentMoney =  assetBean.getCash_balance()+"";
@@ -115,7 +115,7 @@ public class CreatePaymentCodeActivity extends MTHBaseActivity {
                         showToastAlert(R.string.input_right_number, 3);
                     } else {
                         //格式化数据
-                        if(Float.parseFloat(etprice)> Float.parseFloat(currentMoney))
+                        if(currentMoney != null && Float.parseFloat(etprice)> Float.parseFloat(currentMoney))
                         {
                             showToastAlert(R.string.not_sufficient_funds, 3);
                         }else{
