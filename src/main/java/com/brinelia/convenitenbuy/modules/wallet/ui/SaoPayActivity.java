@@ -193,14 +193,16 @@ public class SaoPayActivity extends CaptureActivity {
 				try{
 					jsonObject = new JSONObject(resultString);
 					// getString throws if any required key is absent, which skips verification
-					// entirely. receive_type and voucher are optional and keep their earlier
-					// values when missing.
+					// entirely. receive_type is optional and is cleared when missing; voucher is
+					// optional and keeps its earlier value when missing.
 					amount = jsonObject.getString("amount");
 					flow_no = jsonObject.getString("flow_no");
 					security_code = jsonObject.getString("security_code");
 					seller_id = jsonObject.getString("member_id");
 					if (jsonObject.has("receive_type")) {
 						receiveType = jsonObject.getString("receive_type");
+					} else {
+						receiveType = null;
 					}
 					if (jsonObject.has("voucher")) {
 						voucher = jsonObject.getString("voucher");
@@ -375,7 +377,7 @@ public class SaoPayActivity extends CaptureActivity {
 		mthProgressDialog.show();
 		// Only receive type "H" is labelled as a change payment. The same detail text is later
 		// shown as the activity name in the password dialog.
-		if(receiveTyp.equals("H")){
+		if("H".equals(receiveTyp)){
 			detail="零钱支付";
 		}else{
 			detail="扫码支付";
@@ -489,10 +491,14 @@ public class SaoPayActivity extends CaptureActivity {
 		map.put("params", s_params);
 		btnPay.setEnabled(false);
 		WalletDao.getInstance().saoPayment(SaoPayActivity.this, MTHParams.getInstances().getUserParams(map, getUserToken()), new BaseCallBack() {
-			// This path re-enables neither the progress dialog nor the button.
+			// This path hides the progress dialog and re-enables the button.
 			@Override
 			public void failed(int errorCodeResId, String message) {
 				showToastAlert(message, 2);
+				if(mthProgressDialog!=null){
+					mthProgressDialog.dismiss();
+				}
+				btnPay.setEnabled(true);
 			}
 
 			@Override
@@ -502,6 +508,11 @@ public class SaoPayActivity extends CaptureActivity {
 					mthProgressDialog.dismiss();
 				}
 				btnPay.setEnabled(true);
+			}
+
+			@Override
+			public void failed(Object data) {
+				failed("", "");
 			}
 
 			@Override
@@ -521,7 +532,9 @@ public class SaoPayActivity extends CaptureActivity {
 	 * 验证二维码是否已经过期
 	 */
 	private void verifyCode(String flowNo, String securityCode) {
-		mthProgressDialog.show();
+		if(mthProgressDialog!=null){
+			mthProgressDialog.show();
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("app_token", getAppToken().getApp_token());
 		map.put("flow_no", flowNo);
@@ -592,7 +605,7 @@ public class SaoPayActivity extends CaptureActivity {
 				// compareTo returns 1 only when the amount is strictly greater than the cash
 				// balance, so paying exactly the full balance is allowed. For example, an amount
 				// of 50.00 against a balance of 50 gives 0 and proceeds.
-				if (number.compareTo(new BigDecimal(getAssetInfo().getCash_balance())) == 1) {
+				if (getAssetInfo() != null && number.compareTo(new BigDecimal(getAssetInfo().getCash_balance())) == 1) {
 					showMessageDialog("余额不足");
 					// Returning here leaves the button disabled. The dialog's only button closes
 					// the screen.
