@@ -169,11 +169,13 @@ public class TradeRecordActivity extends MTHBaseActivity implements PullToRefres
 		}
 	}
 	/**
-	 * Re-enables load-more, since a short page earlier turned it off.
+	 * Re-enables load-more, since a short page earlier turned it off, and hides the empty state
+	 * until the first page answers.
 	 */
 	@Override
 	public void onRefresh() {
 		lvTrade.setPullLoadEnable(true);
+		changeShow(false, 0, 0);
 		pageNum = 1;
 		loadDataIsRefresh(true);
 	}
@@ -240,11 +242,13 @@ public class TradeRecordActivity extends MTHBaseActivity implements PullToRefres
 				TradeRecordDao<CouponBean> dao = (TradeRecordDao) data;
 
 				List<CouponBean> couponBeanList = dao.getList();
-				// size() runs before the null test, so a null list throws here instead of being
-				// treated as empty.
-				if ((couponBeanList.size() == 0 || couponBeanList == null) && pageNum == 1) {
+				// The null test runs before size(), so a null list is treated as empty.
+				if ((couponBeanList == null || couponBeanList.size() == 0) && pageNum == 1) {
 					showToastAlert(R.string.empty_trade, 3);
 					changeShow(true,R.drawable.img_noquan,R.string.li_gold_mingxi);
+				}
+				if (couponBeanList == null) {
+					return;
 				}
 				// Page 1 replaces the adapter's rows, so a refresh drops old data; later pages are
 				// appended.
@@ -271,8 +275,8 @@ public class TradeRecordActivity extends MTHBaseActivity implements PullToRefres
 	}
 
 	/**
-	 * Shows or hides the empty-state view. Nothing here calls it with false, so once shown it
-	 * stays visible after a later load returns rows.
+	 * Shows or hides the empty-state view. A refresh hides it, and an empty first page shows it
+	 * again.
 	 */
 	void changeShow(boolean isshow,int drawable,int textResId) {
 		if(isshow) {
@@ -338,9 +342,12 @@ public class TradeRecordActivity extends MTHBaseActivity implements PullToRefres
 				TradeRecordDao<TradeBean> dao = (TradeRecordDao) data;
 
 				List<TradeBean> tradeBeanList = dao.getList();
-				if ((tradeBeanList.size() == 0 || tradeBeanList == null) && pageNum == 1) {
+				if ((tradeBeanList == null || tradeBeanList.size() == 0) && pageNum == 1) {
 					showToastAlert(R.string.empty_trade, 3);
 					changeShow(true,R.drawable.img_yue,R.string.li_yue_mingxi);
+				}
+				if (tradeBeanList == null) {
+					return;
 				}
 				if(pageNum == 1) {
 					tradeAdapter.setData(tradeBeanList);
@@ -414,11 +421,14 @@ public class TradeRecordActivity extends MTHBaseActivity implements PullToRefres
 				lvTrade.stopLoadMore();
 
 				CardDetailBean tradeBeanList = (CardDetailBean) data;
-				// The null check comes first here, but a null result still reaches
-				// tradeBeanList.list in setData below.
+				// The null check comes first here, and a null result stops before
+				// tradeBeanList.list is read in setData below.
 				if ((tradeBeanList == null || tradeBeanList.list.size() == 0) && pageNum == 1) {
 					showToastAlert(R.string.empty_trade, 3);
 					changeShow(true,R.drawable.img_yue,R.string.card_detail_mingxi);
+				}
+				if (tradeBeanList == null) {
+					return;
 				}
 				if(pageNum == 1) {
 					cardAdapter.setData(tradeBeanList.list);
