@@ -25,6 +25,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +201,7 @@ public class TradeRecord_ChangeActivity extends MTHBaseActivity implements PullT
 		WalletDao.getInstance().getTradeDataList(TradeRecord_ChangeActivity.this, MTHParams.getInstances().getParams(map, getAppToken()), new BaseCallBack() {
 			@Override
 			public void failed(int errCode, String errMsg) {
+				pw.setVisibility(View.GONE);
 				showToastAlert(errMsg, 2);
 				lvTrade.stopRefresh();
 				lvTrade.stopLoadMore();
@@ -222,11 +224,14 @@ public class TradeRecord_ChangeActivity extends MTHBaseActivity implements PullT
 				TradeRecordDao<TradeBean> dao = (TradeRecordDao) data;
 
 				List<TradeBean> tradeBeanList = dao.getList();
-				// size() is called before the null check, so a null list throws instead of being
-				// treated as empty.
-				if ((tradeBeanList.size() == 0 || tradeBeanList == null) && pageNum == 1) {
+				// A null list is treated as empty.
+				if (tradeBeanList == null) tradeBeanList = new ArrayList<TradeBean>();
+				if (tradeBeanList.size() == 0 && pageNum == 1) {
 					showToastAlert(R.string.empty_trade, 3);
 					changeShow(true,R.drawable.img_yue,R.string.li_yue_mingxi);
+				}
+				else if (pageNum == 1) {
+					changeShow(false,R.drawable.img_yue,R.string.li_yue_mingxi);
 				}
 				if(pageNum == 1) {
 					tradeAdapter.setData(tradeBeanList);
