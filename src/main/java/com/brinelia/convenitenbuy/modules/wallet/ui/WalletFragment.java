@@ -170,6 +170,8 @@ public class WalletFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				if (mainActivity.getUserToken() == null)
+					return;
 				Intent intent = new Intent(mainActivity,
 						Browser_ExchangePhone_Activity.class);
 				// The recharge page is addressed by member id and the fixed member type
@@ -244,6 +246,9 @@ public class WalletFragment extends BaseFragment implements
 			} else if (id == R.id.layout_quanyi) { // 权益
 				// Requires a token and user info to be present; both values are sent in the page
 				// URL and also as separate extras.
+				if (mainActivity.getUserToken() == null
+						|| mainActivity.getUserInfo() == null)
+					return;
 				String s_member_id = mainActivity.getUserToken().getMember_id();
 				String s_mobile = mainActivity.getUserInfo().getMobile();
 				Intent intent = new Intent(mainActivity,
@@ -339,7 +344,8 @@ public class WalletFragment extends BaseFragment implements
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-
+				if (mainActivity.getUserToken() == null)
+					mRefreshLayout.endRefreshing();
 			}
 		}.execute();
 
