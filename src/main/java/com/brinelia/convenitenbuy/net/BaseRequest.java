@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brinelia.convenitenbuy.bean.BaseBean;
 import com.brinelia.convenitenbuy.utils.MTHRequest;
 import com.brinelia.convenitenbuy.utils.MyHttpRequest;
@@ -63,10 +64,13 @@ public class BaseRequest {
 						public void success(String strjson) {
 							CWLog.i("getData", cL.toString() + "==" + strjson);
 
-							// A body that is not JSON of the shape cL names makes fromJson throw
-							// inside this callback; an empty body gives a null bean and a
-							// NullPointerException on the next line.
-							BaseBean bean = (new Gson()).fromJson(strjson, cL);
+							// A body that is not JSON of the shape cL names, or an empty body,
+							// is passed on as a failure with the ERROR code.
+							BaseBean bean = parse(strjson, cL);
+							if (bean == null) {
+								callBack.failed(BaseRequest.ERROR, "数据解析异常");
+								return;
+							}
 
 							// Only the exact string "succ" counts as success; any other rsp_code,
 							// including null, is passed on as a failure with the server's error
@@ -97,6 +101,17 @@ public class BaseRequest {
 	
 	
 	
+	/**
+	 * The reply parsed as cL, or null when it is empty or not JSON of that shape.
+	 */
+	private static BaseBean parse(String strjson, Type cL) {
+		try {
+			return (new Gson()).fromJson(strjson, cL);
+		} catch (JsonParseException e) {
+			return null;
+		}
+	}
+
 	public void httpPost(final Context context,final Map<String, String> params,final String url,final String className, final Type cL, final BaseCallBack callBack){
 		mCallback = callBack;
 		if(Util.checkNetworkEnable(context)){
@@ -118,7 +133,11 @@ public class BaseRequest {
 						@Override
 						public void success(String strjson) {
 							CWLog.i("服务器返回成功----------------", strjson);
-							BaseBean bean = (new Gson()).fromJson(strjson, cL);
+							BaseBean bean = parse(strjson, cL);
+							if (bean == null) {
+								callBack.failed(BaseRequest.ERROR, "数据解析异常");
+								return;
+							}
 							// On success the callback is called twice, first with the parsed bean
 							// and then with the raw JSON text.
 							if ("succ".equals(bean.rsp_code)){
@@ -167,7 +186,11 @@ public class BaseRequest {
 						@Override
 						public void success(String strjson) {
 							Log.i("mylog", strjson);
-							BaseBean bean = (new Gson()).fromJson(strjson, cL);
+							BaseBean bean = parse(strjson, cL);
+							if (bean == null) {
+								callBack.failed(BaseRequest.ERROR, "数据解析异常");
+								return;
+							}
 							if ("succ".equals(bean.rsp_code)){
 								callBack.success(bean);
 							} else{
