@@ -32,12 +32,13 @@ public class AlertTipsDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * This constructor keeps neither the listener nor an Activity, so onCreate fails on mActivity
-     * and clicks fail on the null listener.
+     * This constructor uses the default dialog theme; onCreate reads the screen width from the
+     * dialog's own window when no Activity is kept.
      */
     public AlertTipsDialog(Context context, AlertDialogListener listener) {
         super(context);
         this.mContext = context;
+        mAlertDialogListener = listener;
     }
 
     /**
@@ -90,7 +91,7 @@ public class AlertTipsDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_tips);
         DisplayMetrics metric = new DisplayMetrics();
         // 设置宽度
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        (mActivity != null ? mActivity.getWindowManager() : getWindow().getWindowManager()).getDefaultDisplay().getMetrics(metric);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Makes the dialog 100 px narrower than the screen, e.g. 1080 becomes 980. These are raw
         // pixels, not dp.
