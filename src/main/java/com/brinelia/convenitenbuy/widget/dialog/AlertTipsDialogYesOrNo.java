@@ -32,11 +32,13 @@ public class AlertTipsDialogYesOrNo extends Dialog implements View.OnClickListen
 
 
     /**
-     * Drops the listener and Activity; onCreate would then throw on mActivity.
+     * Uses the default dialog theme; onCreate measures the screen through the dialog's own window
+     * when no Activity is kept.
      */
     public AlertTipsDialogYesOrNo(Context context, AlertDialogListener listener) {
         super(context);
         this.mContext = context;
+        mAlertDialogListener = listener;
     }
 
     /**
@@ -90,7 +92,7 @@ public class AlertTipsDialogYesOrNo extends Dialog implements View.OnClickListen
         setContentView(R.layout.dialog_tips_yes_no);
         DisplayMetrics metric = new DisplayMetrics();
         // 设置宽度
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        (mActivity != null ? mActivity.getWindowManager() : getWindow().getWindowManager()).getDefaultDisplay().getMetrics(metric);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Width is screen pixels minus 100, e.g. 720 becomes 620.
         p.width = metric.widthPixels - 100;// 宽度为屏幕的宽度减去100
