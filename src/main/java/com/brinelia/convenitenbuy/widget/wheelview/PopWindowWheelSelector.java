@@ -113,6 +113,7 @@ public abstract class PopWindowWheelSelector implements WheelAdapter, View.OnCli
         // The stored province index goes back to the first row; the city and district indexes are
         // left as they are.
         curItemIndex = 0;
+        mProvinceAdapter = new ArrayWheelAdapter(mContext, list.toArray(new Object[list.size()]));
         mWheelView.notifyDataChange(mProvinceAdapter);
     }
 
