@@ -47,12 +47,13 @@ public class RegionPopWindow extends PopWindowWheelSelector
 
   // When the province and city have the same value, the name is not repeated. The result is then
   // only "city,district".
+  String district = oitem == null ? "" : ","+oitem.getValue();
   if(item.getValue().equals(sitem.getValue())){
-   result=sitem.getValue()+","+oitem.getValue();
+   result=sitem.getValue()+district;
   }else
-  result = item.getValue()+","+sitem.getValue()+","+oitem.getValue();
-  // oitem is null if the district list is empty, and this line then throws.
-  tvCode.setText(oitem.getId());
+  result = item.getValue()+","+sitem.getValue()+district;
+  // oitem is null if the district list is empty; the city's id is then the code.
+  tvCode.setText(oitem != null ? oitem.getId() : sitem.getId());
   tvRegion.setText(result);
   CWLog.i("regions", result + "---------result-----------------");
   mListener.ConfirmClick();
@@ -103,13 +104,15 @@ public class RegionPopWindow extends PopWindowWheelSelector
  private void updateAreas() {
   int current = mCityWheelView.getCurrentItem();
   List<Region.Children.ChildClass> childclassList = cityList.get(current).getChildren();
-  // If the city has no districts, the district wheel keeps its previous adapter and rows. Only the
-  // unused city adapter is rebuilt.
+  // If the city has no districts, the district wheel is emptied. The unused city adapter is also
+  // rebuilt.
   if (childclassList!=null&&childclassList.size()!=0) {
    distristList.clear();
    distristList.addAll(childclassList);
    mDistrictAdapter = new ArrayWheelAdapter(context, distristList.toArray(new Object[distristList.size()]));
   }else {
+   distristList.clear();
+   mDistrictAdapter = new ArrayWheelAdapter(context, distristList.toArray(new Object[distristList.size()]));
    mCityAdapter = new ArrayWheelAdapter(context, cityList.toArray(new Object[cityList.size()]));
   }
   mDistrictWheelView.setViewAdapter(mDistrictAdapter);
