@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Year/month/day picker. The wheels hold the last 119 years counting back from now, the 12 months,
- * and the days of the current month.
+ * and the days of the selected month.
  */
 public class TimeSelectorPopWindow implements View.OnClickListener, OnWheelChangedListener {
 	private PopupWindow mPopupWindow;
@@ -115,6 +115,8 @@ public class TimeSelectorPopWindow implements View.OnClickListener, OnWheelChang
 		mFirstWheelView.setCyclic(true);
 		mSecondWheelView.setCyclic(true);
 		mThirdWheelView.setCyclic(true);
+		mFirstWheelView.addChangingListener(this);
+		mSecondWheelView.addChangingListener(this);
 
 		mConfirmBtn.setOnClickListener(this);
 		mCancleBtn.setOnClickListener(this);
@@ -155,16 +157,15 @@ public class TimeSelectorPopWindow implements View.OnClickListener, OnWheelChang
 
 	@Override
 	public void onChanged(final WheelView wheel, int oldValue, int newValue) {
-		if (wheel == mFirstWheelView) {
-			// This clears the month list without rebuilding its adapter, so the month wheel still
-			// shows the old rows. callBackDate then sees an empty list and skips the text.
-			if (newValue == 0) {
-				mHourdList.clear();
-				curHourdIndex = 0;
-				setSecondCurrentItem(curHourdIndex);
-			} else if (oldValue == 0) {
-				mHourdList.clear();
-			}
+		if (wheel == mFirstWheelView || wheel == mSecondWheelView) {
+			// Rebuild the day list for the selected year and month, keeping the day where possible.
+			int day = mThirdWheelView.getCurrentItem();
+			int year = Integer.parseInt(String.valueOf(mFirstWheelViewAdapter.getItemText(mFirstWheelView.getCurrentItem())));
+			refreshDate(year, mSecondWheelView.getCurrentItem() + 1);
+			mThridWheelViewAdapter = new ArrayWheelAdapter(mContext,
+					mMinuteList.toArray(new Object[mMinuteList.size()]));
+			mThirdWheelView.setViewAdapter(mThridWheelViewAdapter);
+			setThirdCurrentItem(Math.min(day, mMinuteList.size() - 1));
 		}
 	}
 
