@@ -103,6 +103,9 @@ public class WheelView extends View {
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		if (currentItem >= getItemsCount()) {
+			moveTo(getItemsCount() - 1);
+		}
 		recycledViews.clear();
 		itemHeight = 0;
 		scrollingOffset = 0;
