@@ -74,6 +74,9 @@ public class BaseApplication extends MultiDexApplication {
         // through MTHSys, which needs its context set first.
         init();
         setSoftInfo();
+        if (isRegistCrashHandler) {
+            registCrashHandler();
+        }
 
     }
 

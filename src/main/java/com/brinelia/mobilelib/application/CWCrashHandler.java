@@ -24,6 +24,9 @@ public class CWCrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init(Context context) {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			return;
+		}
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
