@@ -75,13 +75,14 @@ public class BaseActivityManager {
 	}
 
 	/**
-	 * Entries built from an action bar activity hold no plain activity, so getActivity returns
-	 * null here and the finish call would throw.
+	 * Entries built from an action bar activity hold no plain activity, so their action bar
+	 * activity is finished instead.
 	 */
 	public void killAllActivity() {
 		for (ActivityInfo activity : activityList) {
-			if (activity != null && !activity.getActivity().isFinishing()) {
-				activity.getActivity().finish();
+			Activity act = activity == null ? null : activity.getActivity() != null ? activity.getActivity() : activity.getActionbarActivity();
+			if (act != null && !act.isFinishing()) {
+				act.finish();
 			}
 		}
 	}
@@ -139,7 +140,7 @@ public class BaseActivityManager {
 		Activity lowestAct = null;
 
 		for (ActivityInfo info : activityList) {
-			Activity act = info.getActivity();
+			Activity act = info.getActivity() != null ? info.getActivity() : info.getActionbarActivity();
 			if (act.getClass().getName().equals(activityName))
 				tempIndex++;
 
@@ -170,8 +171,9 @@ public class BaseActivityManager {
 		// over activityList has ended.
 		List<Activity> needFinishActList = new ArrayList<Activity>();
 		for (ActivityInfo info : activityList) {
-			if (info.getActivity() != currentAct)
-				needFinishActList.add(info.getActivity());
+			Activity act = info.getActivity() != null ? info.getActivity() : info.getActionbarActivity();
+			if (act != currentAct)
+				needFinishActList.add(act);
 		}
 		finishNeedFinishAct(needFinishActList);
 	}
