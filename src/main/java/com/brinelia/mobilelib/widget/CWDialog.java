@@ -761,9 +761,8 @@ public class CWDialog extends Dialog
 	}
 
 	/**
-	 * Replaces every item rather than appending, so the addSingleChoiceItem methods leave a list
-	 * holding just that one item. A negative checkedIdx keeps the previous checked index, which
-	 * may now be past the end.
+	 * Replaces every item rather than appending; the addSingleChoiceItem methods append instead.
+	 * A negative checkedIdx keeps the previous checked index, which may now be past the end.
 	 */
 	public CWDialog updateSingleChoiceItems(CharSequence[] items,
 			int checkedIdx)
@@ -793,14 +792,21 @@ public class CWDialog extends Dialog
 
 	public CWDialog addSingleChoiceItem(CharSequence item, int checkItem)
 	{
-		this.updateSingleChoiceItems(new CharSequence[] { item }, checkItem);
+		if (mListView != null)
+		{
+			ListAdapter adapter = (ListAdapter) mListView.getAdapter();
+			adapter.add(item);
+			adapter.notifyDataSetChanged();
+			if (checkItem >= 0)
+				adapter.setItemChecked(checkItem, true);
+		}
 
 		return this;
 	}
 
 	public CWDialog addSingleChoiceItem(CharSequence item)
 	{
-		this.updateSingleChoiceItems(new CharSequence[] { item }, -1);
+		this.addSingleChoiceItem(item, -1);
 		return this;
 	}
 
@@ -844,10 +850,10 @@ public class CWDialog extends Dialog
 						{
 							if (listener != null)
 							{
-								// The listener always gets false as the checked state, even when
-								// the tap toggles the row on; query getMultipleChecked for the
-								// real state.
-								listener.onClick(base, position, false);
+								// The tap toggles the row, so the listener gets the state the
+								// row is about to take.
+								listener.onClick(base, position,
+										!adapter.getMultipleChecked(position));
 							}
 
 							adapter.setItemChecked(position, true);
