@@ -148,6 +148,9 @@ public class RelationMenu2 extends RelativeLayout {
 						+ itemWidth * (curIndex + 1), b);
 				params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 				params.alignWithParent = true;
+				params.leftMargin = itemWidth * curIndex;
+				scroller.setFinalX(params.leftMargin);
+				scroller.abortAnimation();
 				child.setLayoutParams(params);
 				break;
 			}
