@@ -37,10 +37,12 @@ public class ClipImageLayout extends RelativeLayout implements
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		mZoomImageView.setImageDrawable(drawable);
-		// Both views are added on every call, so calling this twice adds the same children again
-		// and throws.
-		addView(mZoomImageView, lp);
-		addView(mClipImageView, lp);
+		// Both views are added on the first call only; later calls reuse the existing children.
+		if (mZoomImageView.getParent() == null)
+		{
+			addView(mZoomImageView, lp);
+			addView(mClipImageView, lp);
+		}
 		// 高 宽 显然应当分开计算
 		int mHorizontalPadding = clip_width;
 		// clip_width and clip_height are in dp, converted here to pixels for both views.
