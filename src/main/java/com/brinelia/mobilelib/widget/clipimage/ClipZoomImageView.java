@@ -61,6 +61,12 @@ public class ClipZoomImageView extends ImageView {
 		updateMatrix();
 	}
 
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		updateMatrix();
+	}
+
 	private void updateMatrix() {
 		Drawable d = getDrawable();
 		if (d == null || getWidth() == 0) {
