@@ -748,7 +748,9 @@ public class DiscoverFragment extends BaseFragment {
                     // Both maps accumulate across pages. The adapter shares listBean and urlMap by
                     // reference (see init), so mutating them in place is what updates the list.
                     urlMap.putAll(storeBean.getDoc_url());
-                    listBean.addAll(storeBean.getList());
+                    if (storeBean.getList() != null) {
+                        listBean.addAll(storeBean.getList());
+                    }
                     // Filter changes pass isTop true and invalidate the adapter so the list is
                     // rebuilt from the top. Paging and refresh only notify a change, which keeps
                     // the scroll position.
