@@ -130,9 +130,11 @@ public class TuanJoin_NewAdapter extends BaseAdapter {
         holder.tv_shfs.setText(s_shfs);
 
         String picinfo = bean.getGoods_json_data();
-        // The image is only set when goods JSON is present, so a recycled row with no JSON keeps
-        // the previous row's picture.
-        if (!TextUtils.isEmpty(picinfo)) {
+        // Empty goods JSON loads a null URL, so the default picture replaces any image from a
+        // recycled row.
+        if (TextUtils.isEmpty(picinfo)) {
+            Glide.with(mContext).load((String) null).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).fitCenter().into(holder.img_good);
+        } else {
 
             try {
                 JSONObject jsonObject = new JSONObject(picinfo);
