@@ -111,11 +111,11 @@ public class AddCustomerAddress extends MTHBaseActivity implements View.OnClickL
 
 
 	/**
-	 * Accepts exactly 11 digits starting with 1 whose second digit is 3, 4, 5, 7 or 8, e.g.
+	 * Accepts exactly 11 digits starting with 1 whose second digit is 3, 4, 5, 7, 8 or 9, e.g.
 	 * "13812345678" passes and "12812345678" fails.
 	 */
 	public static boolean matchPhone(String mobile) {
-		String pattern = "^[1][34578][0-9]{9}$";
+		String pattern = "^[1][345789][0-9]{9}$";
 		return validate(pattern, mobile);
 	}
 
