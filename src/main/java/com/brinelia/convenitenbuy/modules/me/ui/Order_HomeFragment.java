@@ -66,9 +66,12 @@ public class Order_HomeFragment extends BaseFragment {
 
     @Override
     protected void findViews(View view) {
-        // Registered here and unregistered in onDestroy, so onEvent keeps receiving events after
-        // the view is gone, until the fragment itself is destroyed.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment instance, even when the view is recreated, and unregistered
+        // in onDestroy, so onEvent keeps receiving events after the view is gone, until the
+        // fragment itself is destroyed.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         relat_right = view.findViewById(R.id.title_bar_right_my);
 
         trigangle1 = view.findViewById(R.id.orderhome_triangle1);
