@@ -97,7 +97,7 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, so pageIndex always names the page
-                // being fetched.
+                // being fetched, and rolled back on failure, so a failed page is asked for again.
                 pageIndex++;
                 getStoreSoppers();
             }
@@ -182,6 +182,7 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
                             mListView.onRefreshComplete();
                         } else {
                             mListView.onLoadMoreComplete();
+                            pageIndex--;
                         }
 
                         showToastAlert(errMsg, 2);
@@ -194,6 +195,7 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
                             mListView.onRefreshComplete();
                         } else {
                             mListView.onLoadMoreComplete();
+                            pageIndex--;
                         }
                         showToastAlert(errMsg, 2);
                         pw.setVisibility(View.GONE);
