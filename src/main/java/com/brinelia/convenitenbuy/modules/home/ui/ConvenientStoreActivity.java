@@ -192,9 +192,11 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 	private BDLocationListener mListener=new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A server-error fix, or a null one, shows a toast and leaves the listener running.
-			// Any other fix stops location updates, so one good fix loads the list only once.
-			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+			// A server-error or criteria-error fix, or a null one, shows a toast and leaves the
+			// listener running. Any other fix stops location updates, so one good fix loads the
+			// list only once.
+			if (null != location && location.getLocType() != BDLocation.TypeServerError
+					&& location.getLocType() != BDLocation.TypeCriteriaException) {
 				locationService.stop();
 				Log.i("mylog", "经度："+location.getLongitude());
 				Log.i("mylog", "纬度："+location.getLatitude());

@@ -610,9 +610,10 @@ public class HelpYouDiscountActivity extends MTHBaseActivity implements View.OnC
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A fix is used unless it is null or a server error. Each accepted callback replaces
-            // the stored coordinates and reloads page 1 with pageIndex as it is.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // A fix is used unless it is null, a server error or a criteria error. Each accepted
+            // callback replaces the stored coordinates and reloads page 1 with pageIndex as it is.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError
+                    && location.getLocType() != BDLocation.TypeCriteriaException) {
                 Log.i("mylog","经度："+location.getLongitude());
                 Log.i("mylog","纬度："+location.getLatitude());
                 Log.i("mylog","地址："+location.getAddrStr());

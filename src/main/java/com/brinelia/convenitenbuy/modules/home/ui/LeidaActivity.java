@@ -174,8 +174,9 @@ public class LeidaActivity extends MTHBaseActivity implements BDLocationListener
     }
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // On a server error no marker is drawn and the radar request is never sent.
-        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+        // On a server or criteria error no marker is drawn and the radar request is never sent.
+        if (location == null || location.getLocType() == BDLocation.TypeServerError
+                || location.getLocType() == BDLocation.TypeCriteriaException) {
             return;
         }
         d_latitude = location.getLatitude();
