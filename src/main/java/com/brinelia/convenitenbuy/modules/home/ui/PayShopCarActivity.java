@@ -237,7 +237,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                 if (!Util.isFastClick()) {
                     // FLag follows the radio group: 1 wallet balance, 2 Alipay, 3 WeChat. It
                     // starts at 1, so wallet payment is used when nothing has been picked. rad4
-                    // does not change FLag, so the previous method stays in force.
+                    // sets 4, which no method takes.
                     if (FLag==1){ //零钱支付
                                          // The password dialog is shown when small direct payment
                                          // is off and a payment password is set. When small direct
@@ -593,6 +593,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                         break;
                     case R.id.rad4:
                         rest(rad4);
+                        FLag=4;
                         break;
 
                 }

@@ -445,8 +445,8 @@ public class PayShop_LLMCarActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each case marks the chosen button's drawable through rest. rad4 does not change
-                // FLag, so the previous method stays selected.
+                // Each case marks the chosen button's drawable through rest. rad4 sets FLag 4,
+                // which no method takes.
                 switch (checkedId) {
                     case R.id.rad1:// 支付宝支付
                         rest(rad1);
@@ -462,7 +462,7 @@ public class PayShop_LLMCarActivity extends AppCompatActivity {
                         break;
                     case R.id.rad4:
                         rest(rad4);
-
+                        FLag = 4;
                         break;
                 }
             }

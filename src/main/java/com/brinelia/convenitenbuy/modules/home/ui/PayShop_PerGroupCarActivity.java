@@ -536,6 +536,7 @@ public class PayShop_PerGroupCarActivity extends AppCompatActivity {
                         break;
                     case R.id.rad4:
                         rest(rad4);
+                        FLag = 4;
                         break;
                 }
 
