@@ -434,7 +434,9 @@ private void setListeners(){
                                 // second passes.
                                 mHandle.removeCallbacks(runnable);
                                 mHandle.sendEmptyMessage(0);
-                                mHandle.postDelayed(runnable, 1000);
+                                if (!isFinishing()) {
+                                    mHandle.postDelayed(runnable, 1000);
+                                }
                             }
                         }
                     }

@@ -578,7 +578,9 @@ public class Storeactivity_DSKActivity extends MTHBaseActivity implements PullTo
                             // keeps a repeat load from running two timers, which would count down
                             // twice as fast.
                             handler.removeCallbacks(runnable);
-                            handler.postDelayed(runnable, 1000);
+                            if (!isFinishing()) {
+                                handler.postDelayed(runnable, 1000);
+                            }
                         }
                     } catch (Exception e) {
 
