@@ -320,10 +320,15 @@ public class OrderGoldFragment extends BaseFragment {
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
                         materialDialog.dismiss();
-                        // Any failure, including one on a later page, hides the list and shows the
-                        // empty view even if rows were already loaded.
-                        lin_nodata.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.GONE);
+                        // A failed first page shows the empty view; a failed later page keeps the loaded
+                        // rows.
+                        if (pageIndex == 1) {
+                            mListView.stopRefresh();
+                            lin_nodata.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.GONE);
+                        } else {
+                            mListView.stopLoadMore();
+                        }
                         GoToLogin goToLogin = new GoToLogin();
                         if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                             mainActivity.finish();

@@ -538,10 +538,15 @@ public class OrderReturnFragment extends BaseFragment {
                         @Override
                         public void failed(String errorCode, String data) {
                             super.failed(errorCode, data);
-                            // Any failure switches to the empty-state view, even during load-more,
-                            // and the list is hidden.
-                            lin_nodata.setVisibility(View.VISIBLE);
-                            mListView.setVisibility(View.GONE);
+                            // A failed first page shows the empty view; a failed later page keeps the loaded
+                            // rows.
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                                lin_nodata.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                                 materialDialog.dismiss();

@@ -532,10 +532,15 @@ public class OrderZjsFragment extends BaseFragment {
                         @Override
                         public void failed(String errCode, String errInfo) {
                             super.failed(errCode, errInfo);
-                            // Any failure, on any page, hides the list and shows the empty/retry
-                            // view, even when rows were already loaded.
-                            lin_nodata.setVisibility(View.VISIBLE);
-                            mListView.setVisibility(View.GONE);
+                            // A failed first page shows the empty view; a failed later page keeps the loaded
+                            // rows.
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                                lin_nodata.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errCode)) {
                                 materialDialog.dismiss();
