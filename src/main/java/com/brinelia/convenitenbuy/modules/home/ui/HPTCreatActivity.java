@@ -368,7 +368,7 @@ public class HPTCreatActivity extends MTHBaseActivity {
         params.put("expiried_hour", goosdbean.getTs_date());
         params.put("stores_id", s_storeid);
 
-        String mobile = getUserInfo().getMobile();
+        String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
         if (!TextUtils.isEmpty(mobile)) {
             params.put("member_mobile", getUserInfo().getMobile());
         }
@@ -675,7 +675,7 @@ public class HPTCreatActivity extends MTHBaseActivity {
         params.put("goods_id", s_goodid);
         params.put("stores_id", s_storeid);
 
-        String mobile = getUserInfo().getMobile();
+        String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
         if (!TextUtils.isEmpty(mobile)) {
             params.put("member_mobile", getUserInfo().getMobile());
         }

@@ -465,7 +465,7 @@ private void setListeners(){
         }else if(i_zffs==2){
             params.put("payment_way_key", "ZFFS_02");
         }
-        String mobile = getUserInfo().getMobile();
+        String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
         // The mobile number is sent only when the user profile has one.
         if(!TextUtils.isEmpty(mobile)){
             params.put("member_mobile", getUserInfo().getMobile());

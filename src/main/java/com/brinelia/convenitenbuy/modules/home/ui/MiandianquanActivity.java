@@ -254,7 +254,7 @@ public class MiandianquanActivity extends MTHBaseActivity {
 		params.put("member_id", getUserToken().getMember_id());
 		params.put("member_type_key", "consumer");
 		params.put("activity_id", s_activity);
-		String mobile = getUserInfo().getMobile();
+		String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
 		// member_mobile is sent only when the user has a non-empty mobile number.
 		if (!TextUtils.isEmpty(mobile)) {
 			params.put("member_mobile", getUserInfo().getMobile());
