@@ -3,6 +3,7 @@ package com.brinelia.convenitenbuy.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -263,7 +264,13 @@ public class Browser_jbdActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if(!issecond){
+                if (!url.startsWith(BaseAction.OPENAPI_HOST)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if(!issecond){
                     if(url.contains("detail") || url.contains("publish")){
                         Intent intent = new Intent(Browser_jbdActivity.this, Browser_jbdActivity.class); //再次启动Activity
                         intent.putExtra("url", url);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1150,7 +1151,13 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String s_url) {
-            if (issecond) {//不需要定位
+            if (!s_url.startsWith(BaseAction.OPENAPI_HOST)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s_url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (issecond) {//不需要定位
                 view.loadUrl(s_url);
             } else {
                 if (s_url.contains("detail")||s_url.contains("publish") ) {

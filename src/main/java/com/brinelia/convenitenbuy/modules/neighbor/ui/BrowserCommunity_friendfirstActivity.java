@@ -194,7 +194,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String member = app.getUserToken().getMember_id();
+                final String member = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                 Intent intent_dh = new Intent(BrowserCommunity_friendfirstActivity.this, com.brinelia.convenitenbuy.modules.neighbor.ui.
                         BrowserCommunity_friendfirstActivity.class);
                 intent_dh.putExtra("url", BaseAction.OPENAPI_HOST + "h5/c/community/mine?mi="+member);
@@ -255,7 +255,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                             String latitude_dh = CWSys.getSharedString("localX");
                             String area_id_dh = CWSys.getSharedString("area_id");
                             String area_name = CWSys.getSharedString("area_name");
-                            String memmberId = app.getUserToken().getMember_id();
+                            String memmberId = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                             BrowserCommunity_friendfirstActivity.this.url = BaseAction.OPENAPI_HOST + "h5/c/community?mi=" + memmberId + "&area_name=" + area_name + "&area_id=" + area_id_dh + "&longitude=" + longitude_dh + "&latitude=" + latitude_dh + "&cate=" + whitchtype;
                             resfWebWiew();
                         }
@@ -354,6 +354,10 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
             switch (requestCode) {
                 case 2:
                     //照片的路径
+                    if (tempFile == null) {
+                        tempFile = new File(Environment.getExternalStorageDirectory(),
+                                IMAGE_FILE_NAME_TEMP);
+                    }
                     PictureUtil.startPhotoZoomForComFriend(BrowserCommunity_friendfirstActivity.this, Uri.fromFile(tempFile));
                     break;
                 case 3:
@@ -573,7 +577,13 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("detail") || url.contains("publish")) {
+            if (!url.startsWith(BaseAction.OPENAPI_HOST)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (url.contains("detail") || url.contains("publish")) {
                 Intent intent = new Intent(BrowserCommunity_friendfirstActivity.this, BrowserCommunity_friendfirstWithoutNoRefreshActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", mFirstTitle);
