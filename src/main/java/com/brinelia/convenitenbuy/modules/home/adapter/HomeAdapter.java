@@ -590,11 +590,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 TypeToken<List<ReCommendProduce.Stores.PicInfo>> typeToken = new TypeToken<List<ReCommendProduce.Stores.PicInfo>>() {};
                 List<ReCommendProduce.Stores.PicInfo> picInfo = GsonParser.getInstance()
                         .fromJson(reCommendProduce.list.get(0).pic_info,typeToken);
-                // A picture list that is not null but is empty throws at get(0). The catch below
-                // then skips the rest of this bind.
+                // A picture list that is empty shows the default picture.
                 if (picInfo != null){
                     Glide.with(mContext)
-                            .load(reCommendProduce.doc_url.get(picInfo.get(0).path_id))
+                            .load(picInfo.isEmpty() ? null : reCommendProduce.doc_url.get(picInfo.get(0).path_id))
                             .error(R.drawable.pic_home_tuijian_default)
                             .placeholder(R.drawable.pic_home_tuijian_default)
                             .fitCenter()
@@ -614,7 +613,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         .fromJson(reCommendProduce.list.get(1).pic_info,typeToken);
                 if (picInfo2 != null){
                     Glide.with(mContext)
-                            .load(reCommendProduce.doc_url.get(picInfo2.get(0).path_id))
+                            .load(picInfo2.isEmpty() ? null : reCommendProduce.doc_url.get(picInfo2.get(0).path_id))
                             .error(R.drawable.pic_home_tuijian_default)
                             .placeholder(R.drawable.pic_home_tuijian_default)
                             .fitCenter()
@@ -1041,13 +1040,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 tv_return.setText("返还¥" + money);
 
                 // Remaining stock is stock minus sold. For example, 50 stocked and 12 sold shows
-                // 38. Text that is not a number throws, and the catch then skips the labels below.
-                int qty = Integer.parseInt(bean.getStock_qty()) - Integer.parseInt(bean.getSale_qty());
-                readypay.setText("" + qty);
+                // 38. Text that is not a number leaves the count empty.
+                try {
+                    int qty = Integer.parseInt(bean.getStock_qty()) - Integer.parseInt(bean.getSale_qty());
+                    readypay.setText("" + qty);
+                } catch (NumberFormatException e) {
+                    readypay.setText("");
+                }
                 String label = bean.getLabel();
-                // Split runs before the empty check, so a null label throws here. An empty label
-                // hides all three tags, because it is tested before the length branches.
-                String[] d_label = label.split(",");
+                // An empty or missing label hides all three tags, because it is tested before the
+                // length branches.
+                String[] d_label = TextUtils.isEmpty(label) ? new String[0] : label.split(",");
                 if (TextUtils.isEmpty(label)) {
                     titilelab1.setVisibility(View.INVISIBLE);
                     titilelab2.setVisibility(View.INVISIBLE);
@@ -1116,17 +1119,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
             });
             HomePTLBean.DataBean.Convient bean = list_ptl.get(position);
             // The picture and the text are in separate try blocks, so a bad pic_info does not stop
-            // the title and prices from being set.
+            // the title and prices from being set. A bad pic_info shows the default picture.
+            String url = null;
             try {
                 String pic_info = bean.getPic_info();
                 JSONArray jsonArray = new JSONArray(pic_info);
                 String pid = jsonArray.getJSONObject(0).getString("path_id");
 
-                String url = map.get(pid);
-
-                Glide.with(mContext).load(url).error(R.drawable.default_picture_s).placeholder(R.drawable.default_picture_s).fitCenter()
-                        .into(img);
+                url = map.get(pid);
             }catch (Exception e){}
+            Glide.with(mContext).load(url).error(R.drawable.default_picture_s).placeholder(R.drawable.default_picture_s).fitCenter()
+                    .into(img);
 
             try {
 
@@ -1138,7 +1141,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 price.setText("¥" + MoneyUtil.formatMoney(bean.getTs_price()));
 
                 String label = bean.getLabel();
-                String[] d_label = label.split(",");
+                String[] d_label = TextUtils.isEmpty(label) ? new String[0] : label.split(",");
                 if (TextUtils.isEmpty(label)) {
                     titilelab1.setVisibility(View.INVISIBLE);
                     titilelab2.setVisibility(View.INVISIBLE);

@@ -68,12 +68,10 @@ public class HomeMingpinhuiAdapter extends BaseAdapter {
             if (jsonArray.length()>0){
                 url = jsonArray.getJSONObject(0).getString("path_id");
             }
-            // This call is inside the parse try. If pic_info fails to parse, no load is issued for
-            // this row on this bind.
-            Glide.with(mContext).load(map_mingpinghui.get(url)).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).into(view.iv_mmp);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Glide.with(mContext).load(map_mingpinghui.get(url)).error(R.drawable.default_picture_m).placeholder(R.drawable.default_picture_m).into(view.iv_mmp);
         return convertView;
     }
 
