@@ -322,7 +322,7 @@ public class FreeScanActivity extends CaptureActivity {
                                 }
                             });
                     mAlertTipsDialog.show();
-                    mAlertTipsDialog.showCancleBtn(true);
+                    mAlertTipsDialog.showTitle(true);
                     mAlertTipsDialog.setDialogTitle("提示");
                     // Presumably makes the dialog non-cancelable, so the user must choose one of
                     // the two buttons.

@@ -71,8 +71,7 @@ public class AlertTipsDialog extends Dialog implements View.OnClickListener {
     public void setDialogTitle(String id) {
         quit_dialog_title_tv.setText(id);
     }
-    public void showCancleBtn(boolean flag) {
-        // Despite the name, this toggles the title view, not cancelBtn.
+    public void showTitle(boolean flag) {
         quit_dialog_title_tv.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
     public void showEdit() {

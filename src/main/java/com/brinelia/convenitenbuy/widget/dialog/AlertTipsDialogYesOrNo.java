@@ -70,8 +70,7 @@ public class AlertTipsDialogYesOrNo extends Dialog implements View.OnClickListen
     public void setDialogTitle(String id) {
         quit_dialog_title_tv.setText(id);
     }
-    public void showCancleBtn(boolean flag) {
-        // Toggles the title view, not the cancel button.
+    public void showTitle(boolean flag) {
         quit_dialog_title_tv.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
     public void showEdit() {

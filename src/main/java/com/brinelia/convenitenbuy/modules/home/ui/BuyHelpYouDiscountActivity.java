@@ -352,7 +352,7 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
                 // The dialog is shown before its title and content are set, so those setters act
                 // on a dialog that is already visible.
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 if (dianBean_oy != null) {
                     mAlertTipsDialog.setDialogContent("确定拨打电话:"

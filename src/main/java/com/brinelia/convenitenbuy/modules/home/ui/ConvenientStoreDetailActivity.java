@@ -1018,7 +1018,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 								}
 							});
 					mAlertTipsDialog.show();
-					mAlertTipsDialog.showCancleBtn(true);
+					mAlertTipsDialog.showTitle(true);
 					mAlertTipsDialog.setDialogTitle("提示");
 					mAlertTipsDialog.setDialogContent("确定拨打电话:" + img_phone.getTag().toString());
 				}

@@ -280,7 +280,7 @@ public class ConvenientStore_WebActivity extends MTHBaseActivity implements Pull
                         }
                     });
                     mAlertTipsDialog.show();
-                    mAlertTipsDialog.showCancleBtn(true);
+                    mAlertTipsDialog.showTitle(true);
                     mAlertTipsDialog.setDialogTitle("提示");
                     mAlertTipsDialog.setDialogContent("是否将此门店设为默认门店");
 

@@ -287,7 +287,7 @@ public class HelpYouDiscountDetailActivity extends AppCompatActivity
                   }
               });
               mAlertTipsDialog.show();
-              mAlertTipsDialog.showCancleBtn(true);
+              mAlertTipsDialog.showTitle(true);
               mAlertTipsDialog.setDialogTitle("提示");
               mAlertTipsDialog.setDialogContent("确定拨打电话:" + h_phone.getTag());
           }

@@ -190,7 +190,7 @@ public class MySotreCollected_WebActivity extends MTHBaseActivity implements
 								}
 							});
 					mAlertTipsDialog.show();
-					mAlertTipsDialog.showCancleBtn(true);
+					mAlertTipsDialog.showTitle(true);
 					mAlertTipsDialog.setDialogTitle("提示");
 					mAlertTipsDialog.setDialogContent("是否将此门店设为默认门店？");
 

@@ -152,7 +152,7 @@ public class OrderGoldFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("确认收货即完成该订单?");
             }

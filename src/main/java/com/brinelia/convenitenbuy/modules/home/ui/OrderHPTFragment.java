@@ -166,7 +166,7 @@ public class OrderHPTFragment extends BaseFragment {
                 // showEdit is what gives the cancel dialog its reason field; the receipt dialog
                 // leaves it out, so getContent is not checked there.
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
 
@@ -229,7 +229,7 @@ public class OrderHPTFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("是否确认收货");
             }

@@ -155,7 +155,7 @@ public class OrderStroeFragment extends BaseFragment {
                 // The dialog is shown first and its title, content and cancel button are set after
                 // that.
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -214,7 +214,7 @@ public class OrderStroeFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_confirm));
             }

@@ -166,7 +166,7 @@ public class OrderZjsFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -231,7 +231,7 @@ public class OrderZjsFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_confirm));
             }
@@ -310,7 +310,7 @@ public class OrderZjsFragment extends BaseFragment {
                 });
                 mAlertTipsDialog.show();
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }

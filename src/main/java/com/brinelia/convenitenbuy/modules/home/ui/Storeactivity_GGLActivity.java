@@ -559,7 +559,7 @@ public class Storeactivity_GGLActivity extends MTHBaseActivity {
 						}
 					});
 			mAlertTipsDialog.show();
-			mAlertTipsDialog.showCancleBtn(true);
+			mAlertTipsDialog.showTitle(true);
 			mAlertTipsDialog.setDialogTitle("提示");
 			mAlertTipsDialog.setDialogContent("确定不玩了吗？");
 		}else{

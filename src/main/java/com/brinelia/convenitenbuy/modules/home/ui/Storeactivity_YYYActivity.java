@@ -539,7 +539,7 @@ public class Storeactivity_YYYActivity extends MTHBaseActivity {
 					}
 				});
 		mAlertTipsDialog.show();
-		mAlertTipsDialog.showCancleBtn(true);
+		mAlertTipsDialog.showTitle(true);
 
 		mAlertTipsDialog.setDialogTitle("提示");
 		mAlertTipsDialog.setDialogContent("确定不玩了吗？");

@@ -141,7 +141,7 @@ public class JoinTuan_NewFragment extends BaseFragment {
                 // The edit field is shown only for cancel, where a reason is required; the receipt
                 // dialog has no input.
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -204,7 +204,7 @@ public class JoinTuan_NewFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("是否确认收货");
             }

@@ -733,7 +733,7 @@ public void logout(){
                     	     // show() is called before the title and content are set, so those
                     	     // setters update a dialog that is already visible.
                     	     mAlertTipsDialog.show();
-                    	     mAlertTipsDialog.showCancleBtn(true);
+                    	     mAlertTipsDialog.showTitle(true);
                     	     mAlertTipsDialog.setDialogTitle("提示");
                     	     mAlertTipsDialog.setDialogContent("您确定要退出登录吗？");
                      break;

@@ -152,7 +152,7 @@ public class OpenTuan_NewFragment extends BaseFragment {
                 mAlertTipsDialog.show();
                 // showEdit adds the text field whose content becomes the cancellation remark.
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("确定取消活动？");
 

@@ -98,7 +98,7 @@ public class ShoppersActivity extends MTHBaseActivity {
 					}
 				});
 				mAlertTipsDialog.show();
-				mAlertTipsDialog.showCancleBtn(true);
+				mAlertTipsDialog.showTitle(true);
 				mAlertTipsDialog.setDialogTitle("提示");
 				mAlertTipsDialog.setDialogContent("确定解除导购?");
 			}
