@@ -252,18 +252,17 @@ public class TimeSelectorPopWindow implements View.OnClickListener, OnWheelChang
 	 */
 	private void initTimeData() {
 		Calendar calendar = Calendar.getInstance();
-		// Despite its name, curMonth holds the year and curTime holds the 1-based month.
-		int curMonth = calendar.get(Calendar.YEAR);
-		int curTime = calendar.get(Calendar.MONTH) + 1;
+		int curYear = calendar.get(Calendar.YEAR);
+		int curMonth = calendar.get(Calendar.MONTH) + 1;
 		// i runs from 1 to 119, which gives 119 years, newest first.
 		for (int i = 1; i < 120; i++) {
-			// After the loop, curMonth holds the oldest year in the list, not the current one.
+			// After the loop, curYear holds the oldest year in the list, not the current one.
 			// refreshDate therefore uses that oldest year.
-			curMonth = calendar.get(Calendar.YEAR);
+			curYear = calendar.get(Calendar.YEAR);
 			TimeInfo time = new TimeInfo();
 			time.setTimeType(1);
-			time.setId(curMonth);
-			time.setTimeStr(curMonth + "");
+			time.setId(curYear);
+			time.setTimeStr(curYear + "");
 			mDatetList.add(time);
 			calendar.add(Calendar.YEAR, -1);
 		}
@@ -281,7 +280,7 @@ public class TimeSelectorPopWindow implements View.OnClickListener, OnWheelChang
 			time.setId(i);
 			mHourdList.add(time);
 		}
-		refreshDate(curMonth, curTime);
+		refreshDate(curYear, curMonth);
 	}
 
 	/**
