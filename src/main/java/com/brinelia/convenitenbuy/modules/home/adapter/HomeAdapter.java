@@ -1174,12 +1174,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
     //拼品乐
     class PPLAllGoodsViewHolder extends RecyclerView.ViewHolder {
 
-        private LinearLayout relativeLayout;
+        private LinearLayout linearLayout;
         private ImageView img;
 
         public PPLAllGoodsViewHolder(View itemView) {
             super(itemView);
-            relativeLayout = (LinearLayout) itemView.findViewById(R.id.lin_mmp);
+            linearLayout = (LinearLayout) itemView.findViewById(R.id.lin_mmp);
             img = (ImageView) itemView.findViewById(R.id.iv_mmp);
         }
 
@@ -1187,7 +1187,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
          * The click passes the brand name, not a goods id, to pplDetailClick.
          */
         public void bindData(final int position) {
-            relativeLayout.setOnClickListener(new View.OnClickListener() {
+            linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (homeAdapterOnClickListener != null) {

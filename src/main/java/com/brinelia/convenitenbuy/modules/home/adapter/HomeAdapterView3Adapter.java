@@ -39,12 +39,9 @@ public class HomeAdapterView3Adapter extends BaseAdapter {
         this.homeAdapterOnClickListener = homeAdapterOnClickListener;
     }
 
-    /**
-     * The field is named relativeLayout but holds the LinearLayout lin_mmp.
-     */
     class TTLAllGoodsViewHolder {
         private ImageView img;
-        private LinearLayout relativeLayout;
+        private LinearLayout linearLayout;
     }
 
     @Override
@@ -69,7 +66,7 @@ public class HomeAdapterView3Adapter extends BaseAdapter {
             itemView = new TTLAllGoodsViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_mph, null);
-            itemView.relativeLayout = (LinearLayout) convertView.findViewById(R.id.lin_mmp);
+            itemView.linearLayout = (LinearLayout) convertView.findViewById(R.id.lin_mmp);
             itemView.img = (ImageView) convertView.findViewById(R.id.iv_mmp);
             convertView.setTag(itemView);
         } else {
@@ -77,7 +74,7 @@ public class HomeAdapterView3Adapter extends BaseAdapter {
         }
 
         //全部商品点击事件
-        itemView.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        itemView.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 

@@ -119,7 +119,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 
 	private CancelCollectRequest cancelCollectRequest;
 	private List<FeatureGood.DataBean.ListBean> featureGoodList;
-	private TextView img_phone;
+	private TextView tv_phone;
 	private ConvientStoreBean.Convient bean;
 
 	private TextView con_txt_limit;
@@ -166,7 +166,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 		txt_loaction = (TextView) findViewById(R.id.item_txt_location);
 		txt_add = (TextView) findViewById(R.id.item_txt_add);
 		gd_notext = (LinearLayout) findViewById(R.id.gd_notext);
-		img_phone = (TextView) findViewById(R.id.tv_store_detail_phone);
+		tv_phone = (TextView) findViewById(R.id.tv_store_detail_phone);
 
 		pw = (ProgressWheel) findViewById(R.id.pw);
 
@@ -396,7 +396,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 
 	@Override
 	protected void initEvent() {
-		img_phone.setOnClickListener(this);
+		tv_phone.setOnClickListener(this);
 		lay_card.setOnClickListener(this);
 		tv_store_detail_my.setOnClickListener(this);
 		live_img_bg.setOnClickListener(new View.OnClickListener() {
@@ -496,8 +496,8 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 							txt_add.setText(detailInfo.getAddress());
 							txt_loaction.setText(detailInfo.desc1);
 
-							img_phone.setVisibility(View.VISIBLE);
-							img_phone.setTag(detailInfo.getService_tel() + "");
+							tv_phone.setVisibility(View.VISIBLE);
+							tv_phone.setTag(detailInfo.getService_tel() + "");
 
 							String a_service = detailInfo.getActivity_servcie();
 							// A literal "[]" means the store offers no services, so the service
@@ -1001,13 +1001,13 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 			case R.id.tv_store_detail_phone:
 				// The phone number is taken from the view's tag, which is set when the detail
 				// loads. It is confirmed in a dialog before an ACTION_CALL is placed.
-				if (img_phone.getTag() != null && !TextUtils.isEmpty(img_phone.getTag().toString())) {
+				if (tv_phone.getTag() != null && !TextUtils.isEmpty(tv_phone.getTag().toString())) {
 					mAlertTipsDialog = new AlertTipsDialog(this, R.style.dialog_with_alpha,
 							new AlertTipsDialog.AlertDialogListener() {
 								@Override
 								public void onConfirmClick() {
 									mAlertTipsDialog.dismiss();
-									Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + img_phone.getTag().toString()));
+									Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tv_phone.getTag().toString()));
 									phoneIntent.putExtra("INTENT_FLAG_SOURCE", true);
 									startActivity(phoneIntent);
 								}
@@ -1020,7 +1020,7 @@ public class ConvenientStoreDetailActivity extends MTHBaseActivity implements
 					mAlertTipsDialog.show();
 					mAlertTipsDialog.showTitle(true);
 					mAlertTipsDialog.setDialogTitle("提示");
-					mAlertTipsDialog.setDialogContent("确定拨打电话:" + img_phone.getTag().toString());
+					mAlertTipsDialog.setDialogContent("确定拨打电话:" + tv_phone.getTag().toString());
 				}
 				break;
 			case R.id.tv_store_detail_car:

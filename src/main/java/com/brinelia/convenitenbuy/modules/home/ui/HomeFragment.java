@@ -1654,10 +1654,10 @@ public class HomeFragment extends BaseFragment implements
                                 Log.v("zyl", "获取到默认门店：" + string);
                                 TypeToken<CollectedStoresBean> typetoken = new TypeToken<CollectedStoresBean>() {
                                 };
-                                CollectedStoresBean convientStoreBean = (CollectedStoresBean) GsonParser
+                                CollectedStoresBean collectedStoresBean = (CollectedStoresBean) GsonParser
                                         .getInstance().fromJson(string, typetoken);
 
-                                if (convientStoreBean.list.size() == 0) {
+                                if (collectedStoresBean.list.size() == 0) {
                                     Log.v("zyl", "获取到默认门店为空，按以前逻辑走");
                                     getTopNearByStoreData();
                                     // In the empty case the static name is cleared too. The
@@ -1671,9 +1671,9 @@ public class HomeFragment extends BaseFragment implements
                                     editor.putString("defaultStoresName", "");
                                     editor.commit();
 
-                                } else if (convientStoreBean.list.size() == 1) { // 有且只有一个，设为默认
+                                } else if (collectedStoresBean.list.size() == 1) { // 有且只有一个，设为默认
                                     Log.v("zyl", "获取到默认门店，首页显示默认门店");
-                                    CollectedStoresBean.Stores stores = convientStoreBean.list.get(0); //直接拿到第一个
+                                    CollectedStoresBean.Stores stores = collectedStoresBean.list.get(0); //直接拿到第一个
                                     tv_top_left_text.setText(stores.stores_name);
                                     bllm_store_id = stores.stores_id;
                                     BrineLiaApplication.defaultStoresId = bllm_store_id;
