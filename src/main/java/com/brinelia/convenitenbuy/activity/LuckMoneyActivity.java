@@ -68,7 +68,7 @@ public class LuckMoneyActivity extends MTHBaseActivity implements
         mListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.conveninet_store_listview);
         pw = (ProgressWheel) findViewById(R.id.pw);
         txt_nodata = (LinearLayout) findViewById(R.id.relat_nodata);
-        ViewOpen_luck = (View) findViewById(R.id.view_open_luck);
+        ViewOpen_luck = findViewById(R.id.view_open_luck);
         // An empty click listener keeps taps on the overlay from reaching the list underneath.
         ViewOpen_luck.setOnClickListener(new View.OnClickListener() {
             @Override

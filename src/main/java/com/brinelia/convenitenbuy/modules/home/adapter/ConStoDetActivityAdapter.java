@@ -144,18 +144,18 @@ public class ConStoDetActivityAdapter extends BaseAdapter{
     		public void onClick(View v) {
         		// The type is read again at click time, so the posted event follows the list
         		// contents at that moment.
-        		String type=((ActivityListEntity)activity_list.get(position)).getActivity_type();
+        		String type=activity_list.get(position).getActivity_type();
             	if ("YYY".equals(type)) {
             		// Event codes 1, 2 and 3 stand for YYY, GGL and DSK; the picture URL comes
             		// from urlMap keyed by the picture path.
-            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(1,urlMap.get(((ActivityListEntity)
-            				activity_list.get(position)).getAward_pic_path1()),position));
+            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(1,urlMap.get(
+            				activity_list.get(position).getAward_pic_path1()),position));
             	} else if ("GGL".equals(type)) {
-            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(2,urlMap.get(((ActivityListEntity)
-            				activity_list.get(position)).getAward_pic_path1()),position));
+            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(2,urlMap.get(
+            				activity_list.get(position).getAward_pic_path1()),position));
             	} else if ("DSK".equals(type)) {
-            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(3,urlMap.get(((ActivityListEntity)
-            				activity_list.get(position)).getAward_pic_path1()),position));
+            		EventBus.getDefault().post(new ConStorDetOneyuanBuyEventBean(3,urlMap.get(
+            				activity_list.get(position).getAward_pic_path1()),position));
             	}
     		}
     	});

@@ -183,7 +183,7 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
                                 // URL.
                                 String[] urlStr = dianCard.getPic_path().split(",");
                                 for (int i = 0; i < urlStr.length; i++) {
-                                    String url = (String) cardBean.getDoc_url().get(urlStr[i]);//取优惠券专属图片
+                                    String url = cardBean.getDoc_url().get(urlStr[i]);//取优惠券专属图片
                                     urlList.add(url); //兼容多张图
                                 }
                                 if (urlList != null) {

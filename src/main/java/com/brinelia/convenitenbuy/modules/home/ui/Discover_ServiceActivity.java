@@ -105,7 +105,7 @@ public class Discover_ServiceActivity extends MTHBaseActivity {
     protected void findViews() {
         listView = (CustomListView) findViewById(R.id.listview);
         lin_pw = (LinearLayout) findViewById(R.id.lin_pw);
-        empty = (View) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
         list_text_gray_style = (TextView) findViewById(R.id.no_collect_tv);
         list_text_gray_style.setText("没有找到相关的商家");
         mAdapter = new Discover_ServiceAdapter(convientStoreList, this, urlMap);

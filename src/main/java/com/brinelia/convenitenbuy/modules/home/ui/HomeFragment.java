@@ -849,7 +849,7 @@ public class HomeFragment extends BaseFragment implements
                                     String string = jo.getString("data");
                                     TypeToken<ReCommendProduce> typetoken = new TypeToken<ReCommendProduce>() {
                                     };
-                                    ReCommendProduce recommendInfo = (ReCommendProduce) GsonParser
+                                    ReCommendProduce recommendInfo = GsonParser
                                             .getInstance().fromJson(string, typetoken);
                                     Log.v("zyl", "recommendInfo.list.size():" + recommendInfo.list.size());
                                     // More than two items: the first two fill the featured tiles
@@ -1654,7 +1654,7 @@ public class HomeFragment extends BaseFragment implements
                                 Log.v("zyl", "获取到默认门店：" + string);
                                 TypeToken<CollectedStoresBean> typetoken = new TypeToken<CollectedStoresBean>() {
                                 };
-                                CollectedStoresBean collectedStoresBean = (CollectedStoresBean) GsonParser
+                                CollectedStoresBean collectedStoresBean = GsonParser
                                         .getInstance().fromJson(string, typetoken);
 
                                 if (collectedStoresBean.list.size() == 0) {

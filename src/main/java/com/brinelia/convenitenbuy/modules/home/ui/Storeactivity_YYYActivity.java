@@ -248,7 +248,7 @@ public class Storeactivity_YYYActivity extends MTHBaseActivity {
 				if (null != mBackAnimation)
 					mBackAnimation.stop();
 				Random random = new Random();
-				lucknum = (int) random
+				lucknum = random
 						.nextInt(draw_code_list.size());// 产生的动画随机数
 				String lucknumstr = draw_code_list.get(lucknum);
 

@@ -122,7 +122,7 @@ public class BingingTaobaoActivity extends MTHBaseActivity{
 										lin_bingding.setVisibility(View.VISIBLE);
 									}else{
 										lin_reset.setVisibility(View.VISIBLE);
-										BingingTaobaoBean.DataBean.ListBean listBean = (BingingTaobaoBean.DataBean.ListBean) bingTaobaoBean.getData().getList().get(0);
+										BingingTaobaoBean.DataBean.ListBean listBean = bingTaobaoBean.getData().getList().get(0);
 										if(listBean != null){
 											account_id = listBean.getAccount_id();
 											account_no = listBean.getAccount_no();
@@ -136,7 +136,7 @@ public class BingingTaobaoActivity extends MTHBaseActivity{
 									// When the list is empty after a create or edit, nothing here
 									// dismisses the progress dialog or closes the screen.
 									if(bingTaobaoBean.getData().getList().size() > 0){
-										BingingTaobaoBean.DataBean.ListBean listBean = (BingingTaobaoBean.DataBean.ListBean) bingTaobaoBean.getData().getList().get(0);
+										BingingTaobaoBean.DataBean.ListBean listBean = bingTaobaoBean.getData().getList().get(0);
 										if(listBean != null){
 											account_id = listBean.getAccount_id();
 											account_no = listBean.getAccount_no();

@@ -110,7 +110,7 @@ public class DiscoverFragment extends BaseFragment {
         } catch (Exception e) {
         }
         imgnodata = (ImageView) view.findViewById(R.id.img_nodata);
-        View statusTitle = (View) view.findViewById(R.id.margin_top);
+        View statusTitle = view.findViewById(R.id.margin_top);
         // The spacer view is given the status bar's height, so the content starts below the status
         // bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getSysStatusH());
