@@ -772,8 +772,7 @@ final class PromoServices {
 		});
 		// OpenTuan_NewFragment: MyOrderHPTCreateBean (the groups I opened)
 		server.handle(OPSORDER + "#tsActivity.consumer.sponsorTsActivityListPageFind", call -> {
-			JsonObject data = page(call, call.server.findAll("promo_ts_activities", "sponsor_id", member(call)), "list");
-			return data;
+			return page(call, call.server.findAll("promo_ts_activities", "sponsor_id", member(call)), "list");
 		});
 		// OpenTuan_NewFragment: cancelling a group that is still on
 		server.handle(OPSORDER + "#tsActivity.consumer.tsActivityCancel", call -> {
