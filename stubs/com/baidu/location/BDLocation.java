@@ -14,7 +14,7 @@ public class BDLocation {
     public static final int TypeCriteriaException = 62;
     /** A fix from the network provider. */
     public static final int TypeNetWorkLocation = 161;
-    /** The location service failed (the callers also test the bare number 167). */
+    /** The location service failed. */
     public static final int TypeServerError = 167;
 
     private int locType = TypeCriteriaException;

@@ -171,7 +171,7 @@ public class Browser_jbdActivity extends AppCompatActivity implements View.OnCli
         public void onReceiveLocation(BDLocation location) {
             //Receive Location
             locationService.stop();
-            if (location != null && location.getLocType() != 167 && location.getLatitude() != Double.MIN_VALUE && location.getLatitude() != Double.MIN_VALUE) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getLatitude() != Double.MIN_VALUE && location.getLatitude() != Double.MIN_VALUE) {
                 s_district = location.getDistrict();
                 s_city = location.getCity();
                 longitude = location.getLongitude() + "";

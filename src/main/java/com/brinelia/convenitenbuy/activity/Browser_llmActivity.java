@@ -1018,7 +1018,7 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             locationService.stop();
-            if (location == null || location.getLocType() == 167 || location.getLatitude() == Double.MIN_VALUE
+            if (location == null || location.getLocType() == BDLocation.TypeServerError || location.getLatitude() == Double.MIN_VALUE
                     || location.getLatitude() == Double.MIN_VALUE) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mWebView.loadUrl(url);

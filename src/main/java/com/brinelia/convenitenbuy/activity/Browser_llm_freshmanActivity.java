@@ -1029,7 +1029,7 @@ public class Browser_llm_freshmanActivity extends AppCompatActivity implements V
         @Override
         public void onReceiveLocation(BDLocation location) {
             locationService.stop();
-            if (location == null || location.getLocType() == 167
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
                     || location.getLatitude() == Double.MIN_VALUE
                     || location.getLatitude() == Double.MIN_VALUE) {
                 mProgressBar.setVisibility(View.VISIBLE);

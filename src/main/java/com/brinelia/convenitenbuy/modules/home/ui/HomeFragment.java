@@ -1533,9 +1533,9 @@ public class HomeFragment extends BaseFragment implements
             }
 
             // 4.9E-324 is Double.MIN_VALUE as Java prints it. A latitude equal to it, a null
-            // location or loc type 167 is treated as a failed fix. The same latitude test appears
+            // location or a server error is treated as a failed fix. The same latitude test appears
             // twice.
-            if (location == null || location.getLocType() == 167
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
                     || ("" + location.getLatitude()).equals("4.9E-324")
                     || ("" + location.getLatitude()).equals("4.9E-324")) {
                 mainActivity.showToastAlert(R.string.accept_location_failed,

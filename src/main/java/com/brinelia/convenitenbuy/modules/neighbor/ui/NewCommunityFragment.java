@@ -1118,10 +1118,10 @@ public class NewCommunityFragment extends BaseFragment implements View.OnClickLi
             // spinner stays as it is and no area lookup happens. Every refresh entry point sets
             // the flag to false first so the next fix is handled.
             if (!HomeFragment.isBrowserShowing) {
-                // The fix is accepted only when it is non-null, its type is not 167, and its
+                // The fix is accepted only when it is non-null, not a server error, and its
                 // latitude does not print as "4.9E-324", which is the text form of
                 // Double.MIN_VALUE. Any rejected fix falls through to the failure branch below.
-                if (location != null && location.getLocType() != 167 && !("" + location.getLatitude()).equals("4.9E-324") && !("" + location.getLatitude()).equals("4.9E-324")) {
+                if (location != null && location.getLocType() != BDLocation.TypeServerError && !("" + location.getLatitude()).equals("4.9E-324") && !("" + location.getLatitude()).equals("4.9E-324")) {
                     Log.i("location", "经度_c：" + location.getLongitude() + "");
                     Log.i("location", "纬度_c：" + location.getLatitude() + "");
                     String city = location.getCity();
