@@ -569,7 +569,7 @@ public class AccountActivity extends MTHBaseActivity {
                 // Request code 2 means camera and 3 means gallery. Both feed
                 // PictureUtil.startPhotoZoom, and its cropped result comes back as request code
                 // 17.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, BottomMenuDialog.CAMER_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -580,7 +580,7 @@ public class AccountActivity extends MTHBaseActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 intent.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, BottomMenuDialog.LOCAL_CODE);
                 bottomMenuDialog.dismiss();
 
             }
@@ -602,15 +602,15 @@ public class AccountActivity extends MTHBaseActivity {
         // Only cancellation is filtered out, so any other result code reaches the switch.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 2:
+                case BottomMenuDialog.CAMER_CODE:
                     // This depends on tempFile having been set by the camera item before the
                     // capture started.
                     PictureUtil.startPhotoZoom(AccountActivity.this, Uri.fromFile(tempFile));
                     break;
-                case 3:
+                case BottomMenuDialog.LOCAL_CODE:
                     PictureUtil.startPhotoZoom(AccountActivity.this, data.getData());
                     break;
-                case 17:
+                case PictureUtil.PHOTO_ZOOM:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {

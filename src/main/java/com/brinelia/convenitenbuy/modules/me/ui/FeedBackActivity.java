@@ -167,7 +167,7 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
             public void avertRepeatOnClick(View view) {
                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intentFromCapture.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intentFromCapture, 2);
+                startActivityForResult(intentFromCapture, BottomMenuDialog.CAMER_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -191,9 +191,9 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String path = null;
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 2:
+                case BottomMenuDialog.CAMER_CODE:
                     Bitmap bitMap = (Bitmap) data.getExtras().get("data");
                     path = writeImage(bitMap, MTHSys.getCiwongRoot(), 100);
                     bitMap.recycle();
@@ -203,7 +203,7 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
                         rvPhoto.setAdapter(photoAdapter);
                     }
                     break;
-                case 3:
+                case MineJumpUtil.REQUEST_SELECT_PHOTO:
                     ArrayList<String> list = data.getStringArrayListExtra("path_list");
                     if (list != null) {
                         if (!list.isEmpty()) {
@@ -215,7 +215,7 @@ public class FeedBackActivity extends MTHBaseActivity  implements PhotoAdapter.O
                     }
                     rvPhoto.setAdapter(photoAdapter);
                     break;
-                case 4:
+                case MineJumpUtil.REQUEST_PHOTO_VIEW:
                     List<String> temp = data.getStringArrayListExtra("INTENT_VALUE");
                     photoList.clear();
                     photoList.addAll(temp);

@@ -352,7 +352,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
         //结果码不等于取消时候
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 2:
+                case BottomMenuDialog.CAMER_CODE:
                     //照片的路径
                     if (tempFile == null) {
                         tempFile = new File(Environment.getExternalStorageDirectory(),
@@ -360,12 +360,12 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                     }
                     PictureUtil.startPhotoZoomForComFriend(BrowserCommunity_friendfirstActivity.this, Uri.fromFile(tempFile));
                     break;
-                case 3:
+                case BottomMenuDialog.LOCAL_CODE:
                     //照片的路径
                     Uri uri = data.getData();
                     PictureUtil.startPhotoZoomForComFriend(BrowserCommunity_friendfirstActivity.this, uri);
                     break;
-                case 17:
+                case PictureUtil.PHOTO_ZOOM:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
@@ -417,7 +417,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                 Uri uri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, BottomMenuDialog.CAMER_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -427,7 +427,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 intent.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, BottomMenuDialog.LOCAL_CODE);
                 bottomMenuDialog.dismiss();
             }
         });

@@ -749,7 +749,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                 intent2.putExtra("INTENT_FLAG_SOURCE", true);
 
                 startActivityForResult(intent2,
-                        2);
+                        BottomMenuDialog.CAMER_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -759,7 +759,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                 Intent intent1 = new Intent(Intent.ACTION_PICK);
                 intent1.setType("image/*");
                 intent1.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent1, 3);
+                startActivityForResult(intent1, BottomMenuDialog.LOCAL_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -785,7 +785,7 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                 /**
                  * 头像
                  */
-                case 2:
+                case BottomMenuDialog.CAMER_CODE:
                     // 拍照完成后裁剪保存在本地的照片
                     if (tempFile == null) {
                         tempFile = new File(Environment.getExternalStorageDirectory(),
@@ -793,14 +793,14 @@ public class BrowserCommunity_friendfirstWithoutNoRefreshActivity extends AppCom
                     }
                     PictureUtil.startPhotoZoomForComFriend(this, Uri.fromFile(tempFile));
                     break;
-                case 3: // 如果是直接从相册获取
+                case BottomMenuDialog.LOCAL_CODE: // 如果是直接从相册获取
 
 
                     PictureUtil.startPhotoZoomForComFriend(this, data.getData());
                     break;
 
                 // 取得裁剪后的图片
-                case 17:
+                case PictureUtil.PHOTO_ZOOM:
 
 
                     if (data != null) {
