@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.brinelia.convenitenbuy.modules.wallet.ui.TradeRecordActivity;
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.activity.MTHBaseActivity;
 import com.brinelia.convenitenbuy.dao.MeDao;
@@ -72,7 +73,7 @@ public class CouponRechargeActivity extends MTHBaseActivity {
         setRightBtnListener(new ViewOnClickListener() {
             @Override
             public void avertRepeatOnClick(View v) {
-                WalletJump.jumpToTradeRecordActivity(CouponRechargeActivity.this,0);
+                WalletJump.jumpToTradeRecordActivity(CouponRechargeActivity.this,TradeRecordActivity.DATA_TYPE_COUPON);
             }
         });
     }

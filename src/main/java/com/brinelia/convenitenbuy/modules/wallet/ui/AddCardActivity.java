@@ -300,8 +300,8 @@ public class AddCardActivity extends MTHBaseActivity {
                     mShareDialog.show();
                     break;
                 case R.id.btn_detail:
-                    // 3 is passed on as the record mode together with this card number.
-                    WalletJump.jumpToTradeRecordActivity(AddCardActivity.this, 3, cardNumber);
+                    // The card record mode is passed on together with this card number.
+                    WalletJump.jumpToTradeRecordActivity(AddCardActivity.this, TradeRecordActivity.DATA_TYPE_CARD, cardNumber);
 
                     break;
             }

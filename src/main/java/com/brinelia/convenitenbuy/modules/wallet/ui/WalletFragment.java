@@ -240,8 +240,9 @@ public class WalletFragment extends BaseFragment implements
 				startActivity(intent);
 
 			} else if (id == R.id.rl_gold) {// 积分
-				// The points screen is opened with type 2 and the currently displayed points text.
-				WalletJump.GoToTradeRecordActivity(mainActivity, 2, tvGold
+				// The points screen is opened with the gold type and the currently displayed points
+				// text.
+				WalletJump.GoToTradeRecordActivity(mainActivity, TradeRecordActivity.DATA_TYPE_GOLD, tvGold
 						.getText().toString());
 			} else if (id == R.id.layout_quanyi) { // 权益
 				// Requires a token and user info to be present; both values are sent in the page
