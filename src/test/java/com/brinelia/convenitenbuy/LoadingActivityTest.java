@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Job 1 of the start: the launcher's first run and its later runs. */
+/** The launcher's first run and its later runs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

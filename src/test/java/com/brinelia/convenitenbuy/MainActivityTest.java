@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** Job 2 of the start: the main screen with its five tabs, the sign-in pop-up, back twice to leave. */
+/** The main screen with its five tabs, the sign-in pop-up, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.DeviceGeocoder.class)
 public class MainActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import standin.backend.BackendServer;
 
-/** Job 5 of the start: a newer version is offered, downloaded, and opened for install when it is there. */
+/** A newer version is offered, downloaded, and opened for install when it is there. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import standin.backend.BackendServer;
 
 /**
- * Job 4 of the start: the web screens load their address (from the setting) and each bridge method the page
+ * The web screens load their address (from the setting) and each bridge method the page
  * calls (jsObj.*) does its work: open a screen, share, locate, pay, chat, close.
  */
 @RunWith(RobolectricTestRunner.class)

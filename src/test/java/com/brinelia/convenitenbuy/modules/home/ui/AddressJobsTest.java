@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: delivery addresses: list, add with the region picker, edit, set default, delete; interest labels. */
+/** Delivery addresses: list, add with the region picker, edit, set default, delete; interest labels. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

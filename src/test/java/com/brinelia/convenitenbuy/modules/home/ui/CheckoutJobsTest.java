@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3: the cart and its checkout; balance, Alipay and WeChat payment. */
+/** The cart and its checkout; balance, Alipay and WeChat payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** Job 4: pre-sale group goods, listed, confirmed and paid; a free-get record and its order's payment. */
+/** Pre-sale group goods, listed, confirmed and paid; a free-get record and its order's payment. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAndFreeGetJobsTest {
 

@@ -38,7 +38,7 @@ import java.util.Set;
 
 import standin.backend.BackendServer;
 
-/** Job 3 of the start: the home feed from the stand-in's records, and the screens its entries open. */
+/** The home feed from the stand-in's records, and the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp", shadows = Device.DeviceGeocoder.class)
 public class HomeFeedTest {

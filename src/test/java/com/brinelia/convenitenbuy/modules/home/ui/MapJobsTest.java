@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 6: the stores around the device on the map, a walking route to one; a store's own map; the group radar. */
+/** The stores around the device on the map, a walking route to one; a store's own map; the group radar. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

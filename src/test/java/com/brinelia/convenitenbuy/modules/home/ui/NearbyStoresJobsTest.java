@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: nearby stores by type and for free-get, with their distance; searching stores. */
+/** Nearby stores by type and for free-get, with their distance; searching stores. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStoresJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the pay dialog of a store's one-yuan activity. */
+/** The pay dialog of a store's one-yuan activity. */
 @RunWith(RobolectricTestRunner.class)
 public class OneYuanDialogJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 2: a store's detail, its goods and the cart badge; favourite stores. */
+/** A store's detail, its goods and the cart badge; favourite stores. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailJobsTest {
 

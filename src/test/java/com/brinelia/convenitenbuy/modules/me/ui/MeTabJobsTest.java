@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 public class MeTabJobsTest extends MeJobsBase {
 
 	/**
-	 * The main screen that hosts the me tab, without its home tab (issue L brings that in): the
+	 * The main screen that hosts the me tab, without its home tab: the
 	 * application is set as in MTHBaseActivity, and a switch to the home tab is only noted.
 	 */
 	public static class Host extends MainActivity {
