@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Year;
+import java.time.YearMonth;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +157,23 @@ public class AccountJobsTest extends MeJobsBase {
 		assertEquals("330203", consumer().get("life_circle").getAsString());
 		assertEquals("中山西路2号", consumer().get("life_circle_address").getAsString());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aBirthdayOnThe31stMovedToFebruaryIsSavedAsARealDate() throws Exception {
+		Run.signIn(backend, "m10001", false);
+		MineJumpUtil.jumpToAccountActivity(0, app);
+		AccountActivity screen = Run.next(AccountActivity.class).setup().get();
+		// last year, day 31, then February on the month wheel
+		screen.findViewById(R.id.ly_code).performClick();
+		View picker = popup().getContentView();
+		((WheelView) picker.findViewById(R.id.date_wheelView)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.time_wheelView)).setCurrentItem(30);
+		((WheelView) picker.findViewById(R.id.periodTime_wheelView)).setCurrentItem(1);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		int year = Year.now().getValue() - 1;
+		String birthday = year + "-02-" + YearMonth.of(year, 2).lengthOfMonth();
+		assertEquals(birthday, text(screen, R.id.tv_brithday));
+		awaitSaved(screen, "birthday", birthday, R.id.tv_brithday, birthday);
 	}
 }

@@ -69,6 +69,23 @@ public class PasswordJobsTest extends MeJobsBase {
 	}
 
 	@Test
+	public void aUserWithA199MobileResetsTheLoginPassword() throws Exception {
+		user().addProperty("mobile", "19900000001");
+		Run.signIn(backend, "m10001", false);
+		app.setUserToken(null); // a user who cannot sign in
+		app.setIsLogin(false);
+		MineJumpUtil.jumpToFindPwdActivity(app, 0);
+		FindPwdActivity screen = Run.next(FindPwdActivity.class).setup().get();
+		type(screen, R.id.et_input, "19900000001");
+		String sent = code(screen, "19900000001");
+		type(screen, R.id.et_input_code, sent);
+		type(screen, R.id.et_input_pwd, "new-secret");
+		screen.findViewById(R.id.btn_regist).performClick();
+		awaitToast(screen.getString(R.string.pwd_reset_success));
+		assertEquals(MD5.getMessageDigest("new-secret".getBytes()), user().get("password").getAsString());
+	}
+
+	@Test
 	public void setThePaymentPasswordAndPaymentOptionsFromTheSecurityScreen() throws Exception {
 		Run.signIn(backend, "m10001", false);
 		MineJumpUtil.jumpToSafeAccountActivity(app);
