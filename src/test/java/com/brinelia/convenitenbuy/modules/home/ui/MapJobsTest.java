@@ -86,6 +86,29 @@ public class MapJobsTest {
 	}
 
 	@Test
+	public void aStoreWhoseAddressHasACommaGetsItsRouteWhenTapped() throws Exception {
+		bench.backend.find("stores", "stores_id", "s1001").addProperty("address", "文三路1号,A座");
+		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
+		ConvenientStoreActivity stores = Run.next(ConvenientStoreActivity.class).setup().get();
+		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
+		Run.until("the stores", () -> list.getAdapter().getCount() > 2);
+		stores.findViewById(R.id.iv_right).performClick();
+		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		BaiduMap map = map(mapScreen);
+		Marker store = map.getMarkers().get(0);
+		assertEquals("西湖便利店,文三路1号,A座,0", store.getExtraInfo().getString("des"));
+
+		// the user taps 西湖便利店's marker
+		assertTrue(mapScreen.onMarkerClick(store));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Marker> withRoute = map.getMarkers();
+		assertEquals(4, withRoute.size());
+		assertTrue("the route starts at the device", at(withRoute.get(2), ShopBench.LAT, ShopBench.LON));
+		assertTrue("and ends at the store", at(withRoute.get(3), 30.2751, 120.1562));
+	}
+
+	@Test
 	public void aStoresOwnMapShowsItAndTheWayThere() throws Exception {
 		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1002");
 		store.findViewById(R.id.iv_right).performClick();

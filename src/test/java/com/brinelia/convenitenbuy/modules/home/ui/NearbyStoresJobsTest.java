@@ -1,6 +1,7 @@
 package com.brinelia.convenitenbuy.modules.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -71,6 +72,25 @@ public class NearbyStoresJobsTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("s1001",
 				Run.next(ConvenientStoreDetailActivity.class).setup().get().getIntent().getStringExtra("storeId"));
+	}
+
+	@Test
+	public void pullingToRefreshBeforeTheDeviceIsLocatedAsksToWait() throws Exception {
+		// the device knows no location: the screen opens without a fix
+		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
+		ConvenientStoreActivity screen = Run.next(ConvenientStoreActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.conveninet_store_listview);
+		Run.settle();
+		assertEquals("定位失败", Run.lastToast());
+		int asked = bench.backend.requestCount();
+
+		// the user pulls the list down
+		screen.onRefresh();
+		Run.settle();
+		assertEquals("正在获取当前位置", Run.lastToast());
+		assertEquals("no stores are asked for without a place", asked, bench.backend.requestCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
