@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -189,5 +191,31 @@ public class CheckoutJobsTest {
 				&& coupons.getAdapter().getCount() == 2 + coupons.getHeaderViewsCount() + coupons.getFooterViewsCount());
 		assertEquals("满20减5券", ((TextView) coupons.getAdapter().getView(coupons.getHeaderViewsCount(), null, coupons)
 				.findViewById(R.id.head_title)).getText().toString());
+	}
+
+	@Test
+	public void orderPayWithTheOtherMethodChargesNothing() throws Exception {
+		Intent intent = new Intent(bench.app, OrderPayActivity.class);
+		intent.putExtra("INTENT_FLAG_SOURCE", true);
+		intent.putExtra("type", "X_01");
+		intent.putExtra("q_title", "满20减5券");
+		intent.putExtra("q_content", "西湖便利店通用");
+		intent.putExtra("num", "2");
+		intent.putExtra("member_id", "s1001");
+		intent.putExtra("item_id", "c7001");
+		intent.putExtra("allmoney", "10.00");
+		final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+		Run.until("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
+
+		// the user picks 其他 and presses pay
+		((RadioButton) pay.findViewById(R.id.rad4)).setChecked(true);
+		ShopBench.pay(pay);
+		Run.settle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertFalse("no payment password is asked for", d != null && d.isShowing());
+		assertEquals("请选择支付方式", Run.lastToast());
+		assertFalse(pay.isFinishing());
+		assertEquals("50.00", bench.balance());
+		assertEquals(0, bench.backend.collection("orders").size());
 	}
 }

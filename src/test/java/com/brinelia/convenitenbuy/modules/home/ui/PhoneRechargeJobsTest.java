@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -85,5 +86,18 @@ public class PhoneRechargeJobsTest {
 		until("the stand-in's replies", () -> "支付密码错误".equals(lastToast()));
 		assertEquals("58.60", backend.find("assets", "member_id", "m10001").get("cash_balance").getAsString());
 		assertTrue(backend.findAll("mobile_recharge_orders").isEmpty());
+	}
+
+	@Test
+	public void thePasswordDialogAsksForThePriceCharged() throws Exception {
+		final PayPhoneRechargActivity a = open("13912345678");
+		assertEquals("50.00", PromoScreens.text(a, R.id.payphonerechr_money_tv));
+		// the user pays the 50元 recharge from the balance
+		Thread.sleep(1100); // Util.isFastClick
+		a.findViewById(R.id.btn_pay).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d != null && d.isShowing());
+		assertEquals("¥49.80", ((TextView) d.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals("确认支付¥49.80", ((TextView) a.findViewById(R.id.btn_pay)).getText().toString());
 	}
 }
