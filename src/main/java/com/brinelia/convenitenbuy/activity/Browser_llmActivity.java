@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -559,14 +560,19 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
          * 返回memberId
          */
         @JavascriptInterface
-        public void getMemberId(String getmemerid) {
-            UserToken userToken = ((BrineLiaApplication) getApplication()).getUserToken();
-            if (userToken == null) {
-                GoToLogin goToLogin = new GoToLogin();
-                goToLogin.setGoToLogin(Browser_llmActivity.this, "invalid user_token", false);
-            } else {
-                mWebView.loadUrl("javascript:" + getmemerid + "(" + userToken.getMember_id() + ")");
-            }
+        public void getMemberId(final String getmemerid) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UserToken userToken = ((BrineLiaApplication) getApplication()).getUserToken();
+                    if (userToken == null) {
+                        GoToLogin goToLogin = new GoToLogin();
+                        goToLogin.setGoToLogin(Browser_llmActivity.this, "invalid user_token", false);
+                    } else {
+                        mWebView.loadUrl("javascript:" + getmemerid + "(" + userToken.getMember_id() + ")");
+                    }
+                }
+            });
         }
 
         /**
@@ -1012,7 +1018,7 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             locationService.stop();
-            if (location == null || location.getLocType() == 167 || location.getLatitude() == Double.MIN_VALUE
+            if (location == null || location.getLocType() == BDLocation.TypeServerError || location.getLatitude() == Double.MIN_VALUE
                     || location.getLatitude() == Double.MIN_VALUE) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mWebView.loadUrl(url);
@@ -1145,7 +1151,13 @@ public class Browser_llmActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String s_url) {
-            if (issecond) {//不需要定位
+            if (!s_url.startsWith(BaseAction.OPENAPI_HOST)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s_url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (issecond) {//不需要定位
                 view.loadUrl(s_url);
             } else {
                 if (s_url.contains("detail")||s_url.contains("publish") ) {

@@ -68,7 +68,7 @@ public class LuckMoneyActivity extends MTHBaseActivity implements
         mListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.conveninet_store_listview);
         pw = (ProgressWheel) findViewById(R.id.pw);
         txt_nodata = (LinearLayout) findViewById(R.id.relat_nodata);
-        ViewOpen_luck = (View) findViewById(R.id.view_open_luck);
+        ViewOpen_luck = findViewById(R.id.view_open_luck);
         // An empty click listener keeps taps on the overlay from reaching the list underneath.
         ViewOpen_luck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,7 +265,18 @@ public class LuckMoneyActivity extends MTHBaseActivity implements
 
                         @Override
                         public void failed(int errCode, String errMsg) {
+                            pw.setVisibility(View.GONE);
+                            mListView.stopRefresh();
+                            mListView.stopLoadMore();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            showToastAlert(errMsg, 2);
+                        }
 
+                        @Override
+                        public void failed(Object data) {
+                            failed(0, "");
                         }
 
                         @Override

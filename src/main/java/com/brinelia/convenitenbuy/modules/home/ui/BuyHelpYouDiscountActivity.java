@@ -183,7 +183,7 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
                                 // URL.
                                 String[] urlStr = dianCard.getPic_path().split(",");
                                 for (int i = 0; i < urlStr.length; i++) {
-                                    String url = (String) cardBean.getDoc_url().get(urlStr[i]);//取优惠券专属图片
+                                    String url = cardBean.getDoc_url().get(urlStr[i]);//取优惠券专属图片
                                     urlList.add(url); //兼容多张图
                                 }
                                 if (urlList != null) {
@@ -352,7 +352,7 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
                 // The dialog is shown before its title and content are set, so those setters act
                 // on a dialog that is already visible.
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 if (dianBean_oy != null) {
                     mAlertTipsDialog.setDialogContent("确定拨打电话:"
@@ -464,6 +464,8 @@ public class BuyHelpYouDiscountActivity extends MTHBaseActivity implements View.
 
                     @Override
                     public void failed(int errCode, String errMsg) {
+                        mthProgressDialog.dismiss();
+                        showToastAlert("领取失败" + errMsg, 2);
                     }
 
                     @Override

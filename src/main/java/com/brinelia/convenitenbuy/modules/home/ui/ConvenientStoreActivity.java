@@ -148,7 +148,7 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		setRightImgListener(new ViewOnClickListener() {
 			@Override
 			public void avertRepeatOnClick(View v) {
-				if (convientStoreList == null && p == null&&convientStoreList.size()>0) {
+				if (convientStoreList == null || p == null) {
 					showToastAlert(R.string.accept_current_location, 2);
 				}else {
 					Intent intent = new Intent(ConvenientStoreActivity.this,
@@ -192,9 +192,11 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 	private BDLocationListener mListener=new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A server-error fix, or a null one, shows a toast and leaves the listener running.
-			// Any other fix stops location updates, so one good fix loads the list only once.
-			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+			// A server-error or criteria-error fix, or a null one, shows a toast and leaves the
+			// listener running. Any other fix stops location updates, so one good fix loads the
+			// list only once.
+			if (null != location && location.getLocType() != BDLocation.TypeServerError
+					&& location.getLocType() != BDLocation.TypeCriteriaException) {
 				locationService.stop();
 				Log.i("mylog", "经度："+location.getLongitude());
 				Log.i("mylog", "纬度："+location.getLatitude());
@@ -248,6 +250,7 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		}
 		if (locationService!=null){
 			locationService.unregisterListener(mListener);
+			locationService.stop();
 		}
 
 	}
@@ -259,8 +262,13 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 		pageIndex = 1;
 		RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
 		appToken = getAppToken();
-		// If no location fix has arrived yet, longtitu and altitu are still null and unboxing them
-		// for getStoreData throws.
+		// If no location fix has arrived yet, longtitu and altitu are still null, so the refresh
+		// stops and the user is asked to wait for the current location.
+		if (longtitu == null || altitu == null) {
+			mListView.stopRefresh();
+			showToastAlert(R.string.accept_current_location, 2);
+			return;
+		}
 		if (appToken == null) {
 			getAppTokens_Onnet(new AppTokenListener() {
 				@Override
@@ -324,19 +332,23 @@ public class ConvenientStoreActivity extends MTHBaseActivity implements
 
 					@Override
 					public void failed(int errCode, String errMsg) {
-
+						failed(String.valueOf(errCode), errMsg);
 					}
 
 					@Override
 					public void failed(String errCode, String errMsg) {
-						// A string-coded failure hides the list and shows the no-data text,
-						// whatever page was being loaded.
+						// A failure on the first page hides the list and shows the no-data text;
+						// on later pages the loaded stores stay and the load-more footer stops.
 						RefreshTime.setRefreshTime(getApplicationContext(), df.format(new Date()));
 						pw.setVisibility(View.GONE);
-						mListView.setVisibility(View.GONE);
 						showToastAlert(errMsg, 2);
-						mListView.stopRefresh();
-						txt_nodata.setVisibility(View.VISIBLE);
+						if (pageIndex == 1) {
+							mListView.setVisibility(View.GONE);
+							mListView.stopRefresh();
+							txt_nodata.setVisibility(View.VISIBLE);
+						} else {
+							mListView.stopLoadMore();
+						}
 					}
 
 					@Override

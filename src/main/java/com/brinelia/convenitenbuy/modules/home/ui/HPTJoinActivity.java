@@ -434,7 +434,9 @@ private void setListeners(){
                                 // second passes.
                                 mHandle.removeCallbacks(runnable);
                                 mHandle.sendEmptyMessage(0);
-                                mHandle.postDelayed(runnable, 1000);
+                                if (!isFinishing()) {
+                                    mHandle.postDelayed(runnable, 1000);
+                                }
                             }
                         }
                     }
@@ -463,7 +465,7 @@ private void setListeners(){
         }else if(i_zffs==2){
             params.put("payment_way_key", "ZFFS_02");
         }
-        String mobile = getUserInfo().getMobile();
+        String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
         // The mobile number is sent only when the user profile has one.
         if(!TextUtils.isEmpty(mobile)){
             params.put("member_mobile", getUserInfo().getMobile());
@@ -480,12 +482,20 @@ private void setListeners(){
 
             @Override
             public void failed(int errCode, String errMsg) {
-
+                mthProgressDialog.dismiss();
+                showToastAlert(errMsg, 2);
             }
 
             @Override
             public void failed(String errCode, String errMsg) {
+                mthProgressDialog.dismiss();
                 showToastAlert(errMsg, 2);
+            }
+
+            @Override
+            public void failed(Object data) {
+                mthProgressDialog.dismiss();
+                showToastAlert(getResources().getString(R.string.create_flow_falid), 2);
             }
 
             @Override
@@ -653,9 +663,9 @@ private void setListeners(){
                             public void run() {
                                 showToastAlert("支付成功",1);
                                 Intent intent = new Intent(HPTJoinActivity.this, HptGoShareAndDetailActivity.class);
-                                // This path opens the result page with type "creat", while
-                                // GoToOrderListActivity uses "join".
-                                intent.putExtra("type","creat");
+                                // This path opens the result page with type "join", the same as
+                                // GoToOrderListActivity.
+                                intent.putExtra("type","join");
                                 intent.putExtra("json",s_json);
                                 startActivity(intent);
                                 finish();

@@ -849,7 +849,7 @@ public class HomeFragment extends BaseFragment implements
                                     String string = jo.getString("data");
                                     TypeToken<ReCommendProduce> typetoken = new TypeToken<ReCommendProduce>() {
                                     };
-                                    ReCommendProduce recommendInfo = (ReCommendProduce) GsonParser
+                                    ReCommendProduce recommendInfo = GsonParser
                                             .getInstance().fromJson(string, typetoken);
                                     Log.v("zyl", "recommendInfo.list.size():" + recommendInfo.list.size());
                                     // More than two items: the first two fill the featured tiles
@@ -1533,9 +1533,9 @@ public class HomeFragment extends BaseFragment implements
             }
 
             // 4.9E-324 is Double.MIN_VALUE as Java prints it. A latitude equal to it, a null
-            // location or loc type 167 is treated as a failed fix. The same latitude test appears
+            // location or a server error is treated as a failed fix. The same latitude test appears
             // twice.
-            if (location == null || location.getLocType() == 167
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
                     || ("" + location.getLatitude()).equals("4.9E-324")
                     || ("" + location.getLatitude()).equals("4.9E-324")) {
                 mainActivity.showToastAlert(R.string.accept_location_failed,
@@ -1654,10 +1654,10 @@ public class HomeFragment extends BaseFragment implements
                                 Log.v("zyl", "获取到默认门店：" + string);
                                 TypeToken<CollectedStoresBean> typetoken = new TypeToken<CollectedStoresBean>() {
                                 };
-                                CollectedStoresBean convientStoreBean = (CollectedStoresBean) GsonParser
+                                CollectedStoresBean collectedStoresBean = GsonParser
                                         .getInstance().fromJson(string, typetoken);
 
-                                if (convientStoreBean.list.size() == 0) {
+                                if (collectedStoresBean.list.size() == 0) {
                                     Log.v("zyl", "获取到默认门店为空，按以前逻辑走");
                                     getTopNearByStoreData();
                                     // In the empty case the static name is cleared too. The
@@ -1671,9 +1671,9 @@ public class HomeFragment extends BaseFragment implements
                                     editor.putString("defaultStoresName", "");
                                     editor.commit();
 
-                                } else if (convientStoreBean.list.size() == 1) { // 有且只有一个，设为默认
+                                } else if (collectedStoresBean.list.size() == 1) { // 有且只有一个，设为默认
                                     Log.v("zyl", "获取到默认门店，首页显示默认门店");
-                                    CollectedStoresBean.Stores stores = convientStoreBean.list.get(0); //直接拿到第一个
+                                    CollectedStoresBean.Stores stores = collectedStoresBean.list.get(0); //直接拿到第一个
                                     tv_top_left_text.setText(stores.stores_name);
                                     bllm_store_id = stores.stores_id;
                                     BrineLiaApplication.defaultStoresId = bllm_store_id;

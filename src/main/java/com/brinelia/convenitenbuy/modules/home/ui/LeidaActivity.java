@@ -174,8 +174,9 @@ public class LeidaActivity extends MTHBaseActivity implements BDLocationListener
     }
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // On a server error no marker is drawn and the radar request is never sent.
-        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+        // On a server or criteria error no marker is drawn and the radar request is never sent.
+        if (location == null || location.getLocType() == BDLocation.TypeServerError
+                || location.getLocType() == BDLocation.TypeCriteriaException) {
             return;
         }
         d_latitude = location.getLatitude();
@@ -205,6 +206,7 @@ public class LeidaActivity extends MTHBaseActivity implements BDLocationListener
     }
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             // Released before the map is torn down; a failure here is swallowed so the map and
             // location client are still shut down.

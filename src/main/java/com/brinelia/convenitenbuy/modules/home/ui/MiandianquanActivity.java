@@ -183,6 +183,8 @@ public class MiandianquanActivity extends MTHBaseActivity {
 					if (pageIndex == 1) {
 						mListView.onRefreshComplete();
 						mList.clear();
+						check = -1;
+						adapter.setcheck(check);
 						// Load-more is turned off once the current page reaches total_page; a
 						// total_page of 0 also counts as the last page.
 						if (pageIndex >= totalPage) {
@@ -252,13 +254,13 @@ public class MiandianquanActivity extends MTHBaseActivity {
 		params.put("member_id", getUserToken().getMember_id());
 		params.put("member_type_key", "consumer");
 		params.put("activity_id", s_activity);
-		String mobile = getUserInfo().getMobile();
+		String mobile = getUserInfo() == null ? null : getUserInfo().getMobile();
 		// member_mobile is sent only when the user has a non-empty mobile number.
 		if (!TextUtils.isEmpty(mobile)) {
 			params.put("member_mobile", getUserInfo().getMobile());
 		}
-		// check is an index into mList; a refresh that clears and reloads the list keeps the old
-		// index, so it may point at a different coupon.
+		// check is an index into mList; a refresh that clears and reloads the list resets it to
+		// -1, so a coupon must be chosen again.
 		params.put("benefit_id", mList.get(check).getBenefit_id());
 		params.put("amount", s_sale_price);
 		map.put("params", new Gson().toJson(params).toString());

@@ -140,7 +140,8 @@ public class OrderGoldFragment extends BaseFragment {
 
                                     @Override
                                     public void failed(int errCode, String errMsg) {
-
+                                        materialDialog.dismiss();
+                                        mainActivity.showToastAlert(errMsg, 2);
                                     }
                                 });
                     }
@@ -151,7 +152,7 @@ public class OrderGoldFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("确认收货即完成该订单?");
             }
@@ -319,10 +320,15 @@ public class OrderGoldFragment extends BaseFragment {
                     public void failed(String errorCode, String data) {
                         super.failed(errorCode, data);
                         materialDialog.dismiss();
-                        // Any failure, including one on a later page, hides the list and shows the
-                        // empty view even if rows were already loaded.
-                        lin_nodata.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.GONE);
+                        // A failed first page shows the empty view; a failed later page keeps the loaded
+                        // rows.
+                        if (pageIndex == 1) {
+                            mListView.stopRefresh();
+                            lin_nodata.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.GONE);
+                        } else {
+                            mListView.stopLoadMore();
+                        }
                         GoToLogin goToLogin = new GoToLogin();
                         if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                             mainActivity.finish();
@@ -333,7 +339,13 @@ public class OrderGoldFragment extends BaseFragment {
 
                     @Override
                     public void failed(int errCode, String errMsg) {
-
+                        materialDialog.dismiss();
+                        if (pageIndex == 1) {
+                            mListView.stopRefresh();
+                        } else {
+                            mListView.stopLoadMore();
+                        }
+                        mainActivity.showToastAlert(errMsg, 2);
                     }
                 });
     }

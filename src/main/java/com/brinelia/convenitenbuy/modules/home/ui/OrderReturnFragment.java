@@ -522,7 +522,9 @@ public class OrderReturnFragment extends BaseFragment {
                                 // the adapter counts elapsed seconds from the moment this page
                                 // arrived.
                                 handler.removeCallbacks(runnable);
-                                handler.postDelayed(runnable, 1000);//开始倒计时
+                                if (getView() != null) {
+                                    handler.postDelayed(runnable, 1000);//开始倒计时
+                                }
                                 // Only setRefresh passes true, which scrolls the list back to the
                                 // top. Pull-to-refresh, load-more and the empty-view tap keep the
                                 // current scroll position.
@@ -536,10 +538,15 @@ public class OrderReturnFragment extends BaseFragment {
                         @Override
                         public void failed(String errorCode, String data) {
                             super.failed(errorCode, data);
-                            // Any failure switches to the empty-state view, even during load-more,
-                            // and the list is hidden.
-                            lin_nodata.setVisibility(View.VISIBLE);
-                            mListView.setVisibility(View.GONE);
+                            // A failed first page shows the empty view; a failed later page keeps the loaded
+                            // rows.
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                                lin_nodata.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                                 materialDialog.dismiss();

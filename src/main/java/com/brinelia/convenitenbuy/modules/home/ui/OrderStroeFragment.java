@@ -155,7 +155,7 @@ public class OrderStroeFragment extends BaseFragment {
                 // The dialog is shown first and its title, content and cancel button are set after
                 // that.
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -214,7 +214,7 @@ public class OrderStroeFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_confirm));
             }
@@ -369,6 +369,11 @@ public class OrderStroeFragment extends BaseFragment {
                             // The refresh time is updated even when the request fails, and the
                             // error is shown unless a login redirect takes over.
                             RefreshTime.setRefreshTime(mainActivity, df.format(new Date()));
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errorCode)) {
                                 materialDialog.dismiss();

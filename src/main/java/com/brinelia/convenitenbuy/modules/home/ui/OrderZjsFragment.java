@@ -166,7 +166,7 @@ public class OrderZjsFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -231,7 +231,7 @@ public class OrderZjsFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_confirm));
             }
@@ -310,7 +310,7 @@ public class OrderZjsFragment extends BaseFragment {
                 });
                 mAlertTipsDialog.show();
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -513,10 +513,13 @@ public class OrderZjsFragment extends BaseFragment {
                                         mListView.setPullLoadEnable(false);
                                     }
                                 }
-                                // Called on every page without a null check, so a response missing
-                                // doc_url or list throws here.
-                                urlMap.putAll(responseData.getData().getDoc_url());
-                                listBeans.addAll(responseData.getData().getList());
+                                // Called on every page; a missing doc_url or list adds nothing.
+                                if (null != responseData.getData().getDoc_url()) {
+                                    urlMap.putAll(responseData.getData().getDoc_url());
+                                }
+                                if (null != responseData.getData().getList()) {
+                                    listBeans.addAll(responseData.getData().getList());
+                                }
                                 myOrderAdapter.notifyDataSetChanged();
 
                                 if (ischeck) {
@@ -529,10 +532,15 @@ public class OrderZjsFragment extends BaseFragment {
                         @Override
                         public void failed(String errCode, String errInfo) {
                             super.failed(errCode, errInfo);
-                            // Any failure, on any page, hides the list and shows the empty/retry
-                            // view, even when rows were already loaded.
-                            lin_nodata.setVisibility(View.VISIBLE);
-                            mListView.setVisibility(View.GONE);
+                            // A failed first page shows the empty view; a failed later page keeps the loaded
+                            // rows.
+                            if (pageIndex == 1) {
+                                mListView.stopRefresh();
+                                lin_nodata.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                            } else {
+                                mListView.stopLoadMore();
+                            }
                             GoToLogin goToLogin = new GoToLogin();
                             if (goToLogin.setGoToLogin(mainActivity, errCode)) {
                                 materialDialog.dismiss();

@@ -237,7 +237,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                 if (!Util.isFastClick()) {
                     // FLag follows the radio group: 1 wallet balance, 2 Alipay, 3 WeChat. It
                     // starts at 1, so wallet payment is used when nothing has been picked. rad4
-                    // does not change FLag, so the previous method stays in force.
+                    // sets 4, which no method takes.
                     if (FLag==1){ //零钱支付
                                          // The password dialog is shown when small direct payment
                                          // is off and a payment password is set. When small direct
@@ -265,7 +265,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                                             else {
                                                 payQianBao();
                                             }
-                    }else if(FLag==2){//支付宝
+                    }else if(FLag==2 && null != userToken){//支付宝
                         mthProgressDialog.show();
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("user_token", userToken.getUser_token());
@@ -403,7 +403,7 @@ public class PayShopCarActivity extends AppCompatActivity {
 
 
 
-                    }else if (FLag==3){ //微信支付
+                    }else if (FLag==3 && null != userToken){ //微信支付
                         mthProgressDialog.show();
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("user_token", userToken.getUser_token());
@@ -593,6 +593,7 @@ public class PayShopCarActivity extends AppCompatActivity {
                         break;
                     case R.id.rad4:
                         rest(rad4);
+                        FLag=4;
                         break;
 
                 }

@@ -97,7 +97,7 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, so pageIndex always names the page
-                // being fetched.
+                // being fetched, and rolled back on failure, so a failed page is asked for again.
                 pageIndex++;
                 getStoreSoppers();
             }
@@ -178,6 +178,12 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
                         .getUserParams(params, getUserToken()), new BaseCallBack() {
                     @Override
                     public void failed(int errCode, String errMsg) {
+                        if (pageIndex == 1) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadMoreComplete();
+                            pageIndex--;
+                        }
 
                         showToastAlert(errMsg, 2);
                         pw.setVisibility(View.GONE);
@@ -185,6 +191,12 @@ public class Shoppers_HptActivity extends MTHBaseActivity {
 
                     @Override
                     public void failed(String errCode, String errMsg) {
+                        if (pageIndex == 1) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadMoreComplete();
+                            pageIndex--;
+                        }
                         showToastAlert(errMsg, 2);
                         pw.setVisibility(View.GONE);
 

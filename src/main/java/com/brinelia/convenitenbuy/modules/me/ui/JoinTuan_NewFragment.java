@@ -141,7 +141,7 @@ public class JoinTuan_NewFragment extends BaseFragment {
                 // The edit field is shown only for cancel, where a reason is required; the receipt
                 // dialog has no input.
                 mAlertTipsDialog.showEdit();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent(getResources().getString(R.string.order_cancle));
             }
@@ -204,7 +204,7 @@ public class JoinTuan_NewFragment extends BaseFragment {
                     }
                 });
                 mAlertTipsDialog.show();
-                mAlertTipsDialog.showCancleBtn(true);
+                mAlertTipsDialog.showTitle(true);
                 mAlertTipsDialog.setDialogTitle("提示");
                 mAlertTipsDialog.setDialogContent("是否确认收货");
             }
@@ -381,11 +381,15 @@ public class JoinTuan_NewFragment extends BaseFragment {
                             super.failed(errorCode, data);
                             materialDialog.dismiss();
                             // A failed first page shows the no-data view; a failed later page
-                            // leaves the list as it was, while pageIndex has already been
-                            // advanced.
+                            // leaves the list as it was and steps pageIndex back so the same
+                            // page is requested again.
                             if (pageIndex == 1) {
+                                mListView.onRefreshComplete();
                                 lin_nodata.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
+                            } else {
+                                pageIndex = pageIndex - 1;
+                                mListView.onLoadMoreComplete();
                             }
                         }
                     });

@@ -66,9 +66,12 @@ public class Order_HomeFragment extends BaseFragment {
 
     @Override
     protected void findViews(View view) {
-        // Registered here and unregistered in onDestroy, so onEvent keeps receiving events after
-        // the view is gone, until the fragment itself is destroyed.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment instance, even when the view is recreated, and unregistered
+        // in onDestroy, so onEvent keeps receiving events after the view is gone, until the
+        // fragment itself is destroyed.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         relat_right = view.findViewById(R.id.title_bar_right_my);
 
         trigangle1 = view.findViewById(R.id.orderhome_triangle1);
@@ -371,8 +374,9 @@ public class Order_HomeFragment extends BaseFragment {
 
         fragment_llm = new Order_Home_LlmFragment();
         TAG = Order_Home_LlmFragment.Tag;
-        // replace clears whatever is in the content container and shows the first tab. This
-        // matches the initial value of order_home_type, which is 1.
+        order_home_type = 1;
+        // replace clears whatever is in the content container and shows the first tab, and
+        // order_home_type is set to 1 to match it.
         transaction.replace(R.id.content_orderhome, fragment_llm, Order_Home_LlmFragment.Tag);
         transaction.addToBackStack(null);
         transaction.commit();

@@ -194,7 +194,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String member = app.getUserToken().getMember_id();
+                final String member = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                 Intent intent_dh = new Intent(BrowserCommunity_friendfirstActivity.this, com.brinelia.convenitenbuy.modules.neighbor.ui.
                         BrowserCommunity_friendfirstActivity.class);
                 intent_dh.putExtra("url", BaseAction.OPENAPI_HOST + "h5/c/community/mine?mi="+member);
@@ -255,7 +255,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                             String latitude_dh = CWSys.getSharedString("localX");
                             String area_id_dh = CWSys.getSharedString("area_id");
                             String area_name = CWSys.getSharedString("area_name");
-                            String memmberId = app.getUserToken().getMember_id();
+                            String memmberId = app.getUserToken() == null ? "" : app.getUserToken().getMember_id();
                             BrowserCommunity_friendfirstActivity.this.url = BaseAction.OPENAPI_HOST + "h5/c/community?mi=" + memmberId + "&area_name=" + area_name + "&area_id=" + area_id_dh + "&longitude=" + longitude_dh + "&latitude=" + latitude_dh + "&cate=" + whitchtype;
                             resfWebWiew();
                         }
@@ -352,16 +352,20 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
         //结果码不等于取消时候
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 2:
+                case BottomMenuDialog.CAMER_CODE:
                     //照片的路径
+                    if (tempFile == null) {
+                        tempFile = new File(Environment.getExternalStorageDirectory(),
+                                IMAGE_FILE_NAME_TEMP);
+                    }
                     PictureUtil.startPhotoZoomForComFriend(BrowserCommunity_friendfirstActivity.this, Uri.fromFile(tempFile));
                     break;
-                case 3:
+                case BottomMenuDialog.LOCAL_CODE:
                     //照片的路径
                     Uri uri = data.getData();
                     PictureUtil.startPhotoZoomForComFriend(BrowserCommunity_friendfirstActivity.this, uri);
                     break;
-                case 17:
+                case PictureUtil.PHOTO_ZOOM:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
@@ -413,7 +417,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                 Uri uri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, BottomMenuDialog.CAMER_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -423,7 +427,7 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 intent.putExtra("INTENT_FLAG_SOURCE", true);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, BottomMenuDialog.LOCAL_CODE);
                 bottomMenuDialog.dismiss();
             }
         });
@@ -573,7 +577,13 @@ public class BrowserCommunity_friendfirstActivity extends AppCompatActivity impl
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("detail") || url.contains("publish")) {
+            if (!url.startsWith(BaseAction.OPENAPI_HOST)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (url.contains("detail") || url.contains("publish")) {
                 Intent intent = new Intent(BrowserCommunity_friendfirstActivity.this, BrowserCommunity_friendfirstWithoutNoRefreshActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", mFirstTitle);

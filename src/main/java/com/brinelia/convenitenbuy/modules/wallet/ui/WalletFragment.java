@@ -170,6 +170,8 @@ public class WalletFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				if (mainActivity.getUserToken() == null)
+					return;
 				Intent intent = new Intent(mainActivity,
 						Browser_ExchangePhone_Activity.class);
 				// The recharge page is addressed by member id and the fixed member type
@@ -238,12 +240,16 @@ public class WalletFragment extends BaseFragment implements
 				startActivity(intent);
 
 			} else if (id == R.id.rl_gold) {// 积分
-				// The points screen is opened with type 2 and the currently displayed points text.
-				WalletJump.GoToTradeRecordActivity(mainActivity, 2, tvGold
+				// The points screen is opened with the gold type and the currently displayed points
+				// text.
+				WalletJump.GoToTradeRecordActivity(mainActivity, TradeRecordActivity.DATA_TYPE_GOLD, tvGold
 						.getText().toString());
 			} else if (id == R.id.layout_quanyi) { // 权益
 				// Requires a token and user info to be present; both values are sent in the page
 				// URL and also as separate extras.
+				if (mainActivity.getUserToken() == null
+						|| mainActivity.getUserInfo() == null)
+					return;
 				String s_member_id = mainActivity.getUserToken().getMember_id();
 				String s_mobile = mainActivity.getUserInfo().getMobile();
 				Intent intent = new Intent(mainActivity,
@@ -339,7 +345,8 @@ public class WalletFragment extends BaseFragment implements
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-
+				if (mainActivity.getUserToken() == null)
+					mRefreshLayout.endRefreshing();
 			}
 		}.execute();
 
