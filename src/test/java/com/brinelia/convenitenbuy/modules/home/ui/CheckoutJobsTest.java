@@ -159,9 +159,8 @@ public class CheckoutJobsTest {
 		assertFalse(checkout.isFinishing());
 	}
 
-	@Test
-	public void orderPayOfABoughtCouponPaysFromTheBalance() throws Exception {
-		// as GoBuyActivity starts it for a store's coupon
+	/** The payment of two of a store's coupons, as GoBuyActivity starts it, once the balance is read. */
+	private OrderPayActivity couponOrderPay() throws Exception {
 		Intent intent = new Intent(bench.app, OrderPayActivity.class);
 		intent.putExtra("INTENT_FLAG_SOURCE", true);
 		intent.putExtra("type", "X_01");
@@ -171,8 +170,14 @@ public class CheckoutJobsTest {
 		intent.putExtra("member_id", "s1001");
 		intent.putExtra("item_id", "c7001");
 		intent.putExtra("allmoney", "10.00");
-		final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
 		Run.until("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
+		return pay;
+	}
+
+	@Test
+	public void orderPayOfABoughtCouponPaysFromTheBalance() throws Exception {
+		final OrderPayActivity pay = couponOrderPay();
 		assertEquals("满20减5券", text(pay, R.id.txt_title));
 
 		ShopBench.pay(pay);
@@ -195,17 +200,7 @@ public class CheckoutJobsTest {
 
 	@Test
 	public void orderPayWithTheOtherMethodChargesNothing() throws Exception {
-		Intent intent = new Intent(bench.app, OrderPayActivity.class);
-		intent.putExtra("INTENT_FLAG_SOURCE", true);
-		intent.putExtra("type", "X_01");
-		intent.putExtra("q_title", "满20减5券");
-		intent.putExtra("q_content", "西湖便利店通用");
-		intent.putExtra("num", "2");
-		intent.putExtra("member_id", "s1001");
-		intent.putExtra("item_id", "c7001");
-		intent.putExtra("allmoney", "10.00");
-		final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
-		Run.until("the balance", () -> "50.00元".equals(text(pay, R.id.tv_money)));
+		OrderPayActivity pay = couponOrderPay();
 
 		// the user picks 其他 and presses pay
 		((RadioButton) pay.findViewById(R.id.rad4)).setChecked(true);

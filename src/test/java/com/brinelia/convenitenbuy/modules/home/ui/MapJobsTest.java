@@ -56,17 +56,21 @@ public class MapJobsTest {
 		return Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lon) < 1e-6;
 	}
 
-	@Test
-	public void storesAroundTheDeviceAreMarkedAndATappedOneGetsAWalkingRoute() throws Exception {
+	/** The nearby stores' map, opened from the radar button of their title bar once the stores are listed. */
+	private StoreMapActivity storesMap() throws Exception {
 		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
 		ConvenientStoreActivity stores = Run.next(ConvenientStoreActivity.class).setup().get();
 		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
 		Run.until("the stores", () -> list.getAdapter().getCount() > 2);
-
-		// the radar button of the title bar
 		stores.findViewById(R.id.iv_right).performClick();
 		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return mapScreen;
+	}
+
+	@Test
+	public void storesAroundTheDeviceAreMarkedAndATappedOneGetsAWalkingRoute() throws Exception {
+		StoreMapActivity mapScreen = storesMap();
 		BaiduMap map = map(mapScreen);
 		assertEquals("便利店", mapScreen.getTitleText());
 		List<Marker> marked = map.getMarkers();
@@ -88,13 +92,7 @@ public class MapJobsTest {
 	@Test
 	public void aStoreWhoseAddressHasACommaGetsItsRouteWhenTapped() throws Exception {
 		bench.backend.find("stores", "stores_id", "s1001").addProperty("address", "文三路1号,A座");
-		HomeJumpUtil.jumpToConvenientStore_contextActivity(bench.app, "01", true);
-		ConvenientStoreActivity stores = Run.next(ConvenientStoreActivity.class).setup().get();
-		final ListView list = (ListView) stores.findViewById(R.id.conveninet_store_listview);
-		Run.until("the stores", () -> list.getAdapter().getCount() > 2);
-		stores.findViewById(R.id.iv_right).performClick();
-		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		StoreMapActivity mapScreen = storesMap();
 		BaiduMap map = map(mapScreen);
 		Marker store = map.getMarkers().get(0);
 		assertEquals("西湖便利店,文三路1号,A座,0", store.getExtraInfo().getString("des"));

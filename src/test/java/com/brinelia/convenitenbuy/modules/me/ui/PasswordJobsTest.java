@@ -51,38 +51,33 @@ public class PasswordJobsTest extends MeJobsBase {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void resetTheLoginPasswordWithAnSmsCode() throws Exception {
+	/** A user who cannot sign in resets the login password with the SMS code sent to the mobile. */
+	private FindPwdActivity resetTheLoginPassword(String mobile) throws Exception {
 		Run.signIn(backend, "m10001", false);
 		app.setUserToken(null); // a user who cannot sign in
 		app.setIsLogin(false);
 		MineJumpUtil.jumpToFindPwdActivity(app, 0);
-		final FindPwdActivity screen = Run.next(FindPwdActivity.class).setup().get();
-		type(screen, R.id.et_input, "13800000001");
-		String sent = code(screen, "13800000001");
+		FindPwdActivity screen = Run.next(FindPwdActivity.class).setup().get();
+		type(screen, R.id.et_input, mobile);
+		String sent = code(screen, mobile);
 		type(screen, R.id.et_input_code, sent);
 		type(screen, R.id.et_input_pwd, "new-secret");
 		screen.findViewById(R.id.btn_regist).performClick();
 		awaitToast(screen.getString(R.string.pwd_reset_success));
 		assertEquals(MD5.getMessageDigest("new-secret".getBytes()), user().get("password").getAsString());
+		return screen;
+	}
+
+	@Test
+	public void resetTheLoginPasswordWithAnSmsCode() throws Exception {
+		FindPwdActivity screen = resetTheLoginPassword("13800000001");
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void aUserWithA199MobileResetsTheLoginPassword() throws Exception {
 		user().addProperty("mobile", "19900000001");
-		Run.signIn(backend, "m10001", false);
-		app.setUserToken(null); // a user who cannot sign in
-		app.setIsLogin(false);
-		MineJumpUtil.jumpToFindPwdActivity(app, 0);
-		FindPwdActivity screen = Run.next(FindPwdActivity.class).setup().get();
-		type(screen, R.id.et_input, "19900000001");
-		String sent = code(screen, "19900000001");
-		type(screen, R.id.et_input_code, sent);
-		type(screen, R.id.et_input_pwd, "new-secret");
-		screen.findViewById(R.id.btn_regist).performClick();
-		awaitToast(screen.getString(R.string.pwd_reset_success));
-		assertEquals(MD5.getMessageDigest("new-secret".getBytes()), user().get("password").getAsString());
+		resetTheLoginPassword("19900000001");
 	}
 
 	@Test
