@@ -181,14 +181,7 @@ public class ShoppersActivity extends MTHBaseActivity {
 					}
 					@Override
 					public void failed(int errCode, String errMsg) {
-						showToastAlert(errMsg, 2);
-						pw.setVisibility(View.GONE);
-						if (pageIndex == 1) {
-							mListView.onRefreshComplete();
-						} else {
-							mListView.onLoadMoreComplete();
-							pageIndex--;
-						}
+						failed("", errMsg);
 					}
 					@Override
 					public void failed(String errCode, String errMsg) {

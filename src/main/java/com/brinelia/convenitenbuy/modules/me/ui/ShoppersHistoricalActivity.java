@@ -132,14 +132,7 @@ public class ShoppersHistoricalActivity extends MTHBaseActivity {
         MeDao.getInstance().getHistoricalSoppers(this, MTHParams.getInstances().getUserParams(params, getUserToken()), new BaseCallBack() {
             @Override
             public void failed(int errCode, String errMsg) {
-                showToastAlert(errMsg,2);
-                pw.setVisibility(View.GONE);
-                if (pageIndex == 1) {
-                    mListView.onRefreshComplete();
-                } else {
-                    mListView.onLoadMoreComplete();
-                    pageIndex--;
-                }
+                failed("", errMsg);
             }
 
             @Override
