@@ -91,8 +91,8 @@ public class FreeScanActivity extends CaptureActivity {
         userToken = getUserToken();
         appToken = getAppToken();
 
-        // Without a user token the dialogs and the goods extras are never set, so a later scan
-        // would dereference a null mthProgressDialog in getStoreName.
+        // Without a user token the dialogs and the goods extras are never set, and a claim needs
+        // the token, so the screen closes before anything can be scanned.
         if (userToken != null) {
             paymentPwdDialog = new PaymentPwdDialog(this, userToken, new PaymentPwdDialog.VerifyListener() {
                 @Override
@@ -113,6 +113,7 @@ public class FreeScanActivity extends CaptureActivity {
 
         } else {
             showToastAlert(R.string.verify_failed, 2);
+            finish();
         }
     }
 

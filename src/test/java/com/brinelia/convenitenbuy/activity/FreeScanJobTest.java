@@ -6,12 +6,15 @@ import static com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport.cli
 import static com.brinelia.convenitenbuy.Run.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.brinelia.convenitenbuy.R;
 import com.brinelia.convenitenbuy.Run;
+import com.brinelia.convenitenbuy.application.BrineLiaApplication;
 import com.brinelia.convenitenbuy.modules.me.ui.LLMOrderActivity;
 import com.brinelia.convenitenbuy.modules.wallet.ui.WalletTestSupport;
 import com.google.gson.JsonObject;
@@ -69,5 +72,18 @@ public class FreeScanJobTest {
 		assertEquals(MEMBER, claim.get("member_id").getAsString());
 		assertEquals("s30001", claim.get("recommend_stores_id").getAsString());
 		assertEquals("邻里便利店(东门店)", claim.get("stores_name").getAsString());
+	}
+
+	@Test
+	public void withoutTheUsersTokenTheScreenClosesBeforeAnythingIsScanned() throws Exception {
+		((BrineLiaApplication) RuntimeEnvironment.getApplication()).setUserToken(null);
+		WalletTestSupport.showToCamera("s30001");
+		// a screen finished while it is created goes on to its end, not to its scanner
+		FreeScanActivity scan = Robolectric.buildActivity(FreeScanActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FreeScanActivity.class)
+						.putExtra("goods_code", "FG4001")).create().get();
+		assertTrue(scan.isFinishing());
+		assertEquals("验证失败", lastToast());
+		assertNull(backend.find("orderFreeGet", "goods_code", "FG4001"));
 	}
 }
