@@ -65,17 +65,13 @@ final class StartServices {
 		});
 
 		// getRecommendProduce: the featured goods of the day (ReCommendProduce); diff_time is the time left
-		// until valid_thru, in milliseconds; none is a "fail"
+		// until valid_thru, in milliseconds
 		server.handle("openapi/goods#goods.fgGoodsActivityHomeForConsumerFind", call -> {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : call.server.collection("featured_goods")) {
 				JsonObject c = e.getAsJsonObject().deepCopy();
 				c.addProperty("diff_time", String.valueOf(Math.max(0, time(textOrEmpty(c, "valid_thru")) - System.currentTimeMillis())));
 				list.add(c);
-			}
-			if (list.isEmpty()) {
-				// (the feed reads the first of them without a check: none is no answer)
-				throw new BackendServer.Fail("no_goods", "暂无特价商品");
 			}
 			JsonObject out = new JsonObject();
 			out.add("list", array(list));

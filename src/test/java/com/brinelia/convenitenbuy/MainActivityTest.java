@@ -124,6 +124,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void signingInWhileSignedOutOpensTheSignInScreenAndLeavesNoSpinner() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Run.until("the feed's entries", () -> main.findViewById(R.id.rl_qiandao) != null);
+		Thread.sleep(1000); // a click within 1 s of another is ignored
+
+		main.findViewById(R.id.rl_qiandao).performClick();
+		assertEquals(LoginAdminActivity.class.getName(),
+				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void backClosesThePopUpThenTwiceLeaves() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -319,8 +319,7 @@ public class HomeFragment_NewFragment extends BaseFragment {
 
 	/**
 	 * Selecting a filter always restarts at page 1 and scrolls the list back to the tab bar. Big
-	 * type 3 has no filters, so a call with bigtype 3 makes no request, and the progress dialog
-	 * shown here is never dismissed.
+	 * type 3 has no filters, so a call with bigtype 3 reloads its one list.
 	 */
 	private void OneSmallTypeClick(int position) {
 		pageIndex = 1;
@@ -331,6 +330,8 @@ public class HomeFragment_NewFragment extends BaseFragment {
 			getTaotaoLing_type(position, true);
 		} else if (bigtype == 2) {
 			getPingTuanLing_type(position, true);
+		} else if (bigtype == 3) {
+			getPingPailing(true);
 		} else if (bigtype == 4) {
 			getxinPinnLing_type(position, true);
 		}
@@ -909,13 +910,14 @@ public class HomeFragment_NewFragment extends BaseFragment {
 
 	/**
 	 * Sign-in request. Util.isFastClick drops repeated taps. The dialog is shown before the login
-	 * check, so the login redirect paths leave it showing.
+	 * check, so the login redirect paths dismiss it.
 	 */
 	private void qiandaoRequest(){
 		if (!Util.isFastClick()) {
 			
 			materialDialog.show();
 			if (!app.isLogin()) {
+				materialDialog.dismiss();
 				MineJumpUtil.jumpToLoginActivity(0, mainActivity, 0, "");
 			} else {
 				String memberid = "";
@@ -924,6 +926,7 @@ public class HomeFragment_NewFragment extends BaseFragment {
 					memberid = userToken.getMember_id();
 				}
 				if(TextUtils.isEmpty(memberid)){
+					materialDialog.dismiss();
 					MineJumpUtil.jumpToLoginActivity(0, mainActivity, 0, "");
 				} else {
 					if(qiandaoRequet==null)
@@ -1592,8 +1595,10 @@ public class HomeFragment_NewFragment extends BaseFragment {
 													TypeToken<ReCommendProduce> token = new TypeToken<ReCommendProduce>() {
 													};
 													ReCommendProduce recommendInfo = GsonParser.getInstance().fromJson(string, token);
-													ReCommendProduce.Stores storesOne = recommendInfo.list.get(0);
-													String diff_time = storesOne.diff_time;
+													if (!recommendInfo.list.isEmpty()) {
+														ReCommendProduce.Stores storesOne = recommendInfo.list.get(0);
+														String diff_time = storesOne.diff_time;
+													}
 													adapter.setReCommendProduce(recommendInfo);
 													adapter.notifyItemChanged(1);
 												}

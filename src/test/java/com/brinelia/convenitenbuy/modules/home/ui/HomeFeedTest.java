@@ -147,6 +147,33 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void withNoFeaturedGoodsTheFeedStillShowsItsGoods() throws Exception {
+		for (com.google.gson.JsonObject featured : backend.findAll("featured_goods")) {
+			backend.remove("featured_goods", featured);
+		}
+		standAtStore("s1001");
+		open();
+		waitForGoods(5, R.id.homeitemttlall_title);
+		Run.settle();
+		assertEquals("清风 抽纸 3层120抽×3包", ((TextView) goods().getChildAt(0).findViewById(R.id.homeitemttlall_title)).getText());
+	}
+
+	@Test
+	public void aFilterTappedOnTheBrandsTabReloadsTheBrandsAndEndsTheSpinner() throws Exception {
+		standAtStore("s1001");
+		open();
+		waitForGoods(5, R.id.homeitemttlall_title);
+		main.findViewById(R.id.rl_type_ppl).performClick();
+		waitForGoods(3, R.id.iv_mmp);
+
+		// the brands' filter strip stays in place, clear: a tap on it
+		main.findViewById(R.id.rl_type_small_ryjj).performClick();
+		android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Run.until("the spinner ends", () -> !spinner.isShowing());
+		waitForGoods(3, R.id.iv_mmp);
+	}
+
+	@Test
 	public void signedInShowsTheFavouriteStoreAndOpensGroupBuys() throws Exception {
 		Device.standAt(app, 30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "文三路");
 		Run.signIn(backend, "m10001", false);
