@@ -2,12 +2,14 @@ package com.brinelia.convenitenbuy.modules.neighbor.ui;
 
 import com.brinelia.convenitenbuy.Device;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -131,5 +133,29 @@ public class FriendPageJobsTest {
 		// The share sheet comes back done: the page says so
 		shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCirclesVolumeKeyKeepsItBackGoesToTheCirclesEarlierPageThenCloses() throws Exception {
+		NewCommunityFragment page = Neighbourhood.communityPage();
+		Run.until("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
+		page.getView().findViewById(R.id.disconver_toplin_1).performClick();
+		BrowserCommunity_friendfirstActivity circle = Run.next(BrowserCommunity_friendfirstActivity.class).setup().get();
+		// the pages the WebView has shown: the life circle, then the work circle
+		WebView web = (WebView) circle.findViewById(R.id.m_webview);
+		shadowOf(web).pushEntryToHistory(loaded(circle));
+		circle.findViewById(R.id.tv_title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_commufriend_tv2).performClick();
+		shadowOf(web).pushEntryToHistory(loaded(circle));
+
+		circle.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(circle.isFinishing());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		circle.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(circle.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		circle.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(circle.isFinishing());
 	}
 }
