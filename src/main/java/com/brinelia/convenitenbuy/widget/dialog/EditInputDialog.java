@@ -30,8 +30,8 @@ public class EditInputDialog extends Dialog {
     private String orderId;
     private CallBack callBack;
     /**
-     * The only constructor that sets orderId and callBack; with the other two, submitting fails on
-     * the null callBack.
+     * The only constructor that sets orderId and callBack; with the other two, the message is sent
+     * without an order id and no caller is told.
      */
     public EditInputDialog(Context context,String orderId,CallBack callBack) {
         super(context);
@@ -42,10 +42,12 @@ public class EditInputDialog extends Dialog {
 
     public EditInputDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     protected EditInputDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     @Override
@@ -116,7 +118,9 @@ public class EditInputDialog extends Dialog {
                     public void success(Object data) {
                         super.success(data);
                         // The caller is notified before the toast, and only on success.
-                        callBack.onCall();
+                        if (callBack != null) {
+                            callBack.onCall();
+                        }
                         Toast.makeText(mContext,
                                 "提交成功", Toast.LENGTH_SHORT).show();
                         dismiss();
