@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.brinelia.convenitenbuy.R;
+import com.brinelia.convenitenbuy.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,14 +75,18 @@ public class DateSelectorPopWindow extends MultiseriateWheelView {
 	public void onChanged(WheelView wheel, int oldValue, int Value) {
 		if (wheel == mFirstWheelView) {
 			if (Value == 0) {
-				// Clears the hour list when the first date is chosen. The hour adapter was built
-				// from an array copy, so the wheel keeps showing its old items.
+				// The first date (today) offers only the hours still to come; the other dates offer
+				// all of them. The adapter holds an array copy, so it is built again.
 				mHourdList.clear();
+				mHourdList.addAll(getHourList(true));
+				mSecondWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mHourdList.toArray(new String[0])));
 				curHourdIndex = 0;
 				setSecondCurrentItem(curHourdIndex);
 			} else {
 				if (oldValue == 0) {
 					mHourdList.clear();
+					mHourdList.addAll(getHourList(false));
+					mSecondWheelView.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mHourdList.toArray(new String[0])));
 				}
 			}
 		}
@@ -133,6 +138,10 @@ public class DateSelectorPopWindow extends MultiseriateWheelView {
 
 			String dateStr = sBuffer.toString();
 			long dateMiliis = getDateMillis(dateStr);
+			// The last hour entry, "00", is the midnight that ends the chosen day.
+			if (dateStr.contains(" 00:")) {
+				dateMiliis += 24 * 60 * 60 * 1000L;
+			}
 			long miliis = getCurrentTimeMillis();
 			if (dateMiliis > (miliis + 60000 * 60)) {
 				mListener.onSelectDate(dateStr, dateMiliis);
