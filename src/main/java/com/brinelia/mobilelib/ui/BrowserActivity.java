@@ -22,6 +22,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.brinelia.mobilelib.R;
@@ -398,10 +399,14 @@ public class BrowserActivity extends BaseActivity{
 				dialog.setTitleTextColor(Color.BLACK);
 				final JsPromptResult r = result;
 				dialog.setMessage(message, (int)getResources().getDimension(R.dimen.text_size_default), Color.BLACK);
+				// 输入框, 以网页给的默认值开始
+				final EditText input = new EditText(view.getContext());
+				input.setText(defaultValue);
+				((ViewGroup) dialog.findViewById(R.id.cw_dialog_container)).addView(input);
 				dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						r.confirm();
+						r.confirm(input.getText().toString());
 					}
 				});
 				dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {	
@@ -478,10 +483,11 @@ public class BrowserActivity extends BaseActivity{
 				
 				try {
 					if (mNewProgress == 100)       Thread.sleep(5);
-					else                           Thread.sleep(10000);
+					else                           Thread.sleep(10);
 					publishProgress(progress);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			

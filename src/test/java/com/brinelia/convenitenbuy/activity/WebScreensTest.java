@@ -12,7 +12,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.brinelia.convenitenbuy.Device;
 import com.brinelia.convenitenbuy.R;
@@ -158,6 +162,28 @@ public class WebScreensTest {
 		String partner = BaseAction.OPENAPI_HOST + "h5/c/businessPartner";
 		BrowserActivity browser = open(BrowserActivity.class, partner, "商家合作");
 		assertEquals(partner, shadowOf((WebView) browser.findViewById(R.id.pay_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theInAppBrowserTakesAnAnswerToThePagesPromptAndShowsItsProgress() throws Exception {
+		BrowserActivity browser = open(BrowserActivity.class, BaseAction.OPENAPI_HOST + "h5/c/businessPartner", "商家合作");
+		WebView web = (WebView) browser.findViewById(R.id.pay_webview);
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+
+		// the page asks for a name and offers one
+		JsPromptResult asked = new JsPromptResult(result -> { });
+		chrome.onJsPrompt(web, web.getUrl(), "您的称呼", "张三", asked);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		EditText answer = Run.find(prompt.getWindow().getDecorView(), EditText.class);
+		assertEquals("张三", answer.getText().toString());
+		answer.setText("李四");
+		prompt.findViewById(R.id.cw_dialog_button_ok).performClick();
+		assertEquals("李四", asked.getStringResult());
+
+		// the bar follows the page's loading
+		ProgressBar bar = (ProgressBar) browser.findViewById(R.id.pay_pro);
+		chrome.onProgressChanged(web, 30);
+		Run.until("the bar at 30", () -> bar.getProgress() >= 30);
 	}
 
 	@Test
