@@ -865,8 +865,8 @@ public class CWDialog extends Dialog
 	}
 
 	/**
-	 * The list is given the adapter but is not added to the dialog here, so it shows only if the
-	 * caller places getListView() in the layout.
+	 * The list is added next to any message view already in the container, as with the choice
+	 * lists.
 	 */
 	public void setAdapter(final ListAdapter adapter,
 			final OnClickListener listener)
@@ -875,6 +875,7 @@ public class CWDialog extends Dialog
 		{
 			mListView = (ListView) LayoutInflater.from(mContext).inflate(
 					CWResource.getLayout("libs_list_view"), null);
+			((ViewGroup) contentView.findViewById(CWResource.getId("cw_dialog_container"))).addView(mListView);
 
 			mListView.setAdapter(adapter);
 
@@ -901,6 +902,7 @@ public class CWDialog extends Dialog
 		{
 			mListView = (ListView) LayoutInflater.from(mContext).inflate(
 					CWResource.getLayout("libs_list_view"), null);
+			((ViewGroup) contentView.findViewById(CWResource.getId("cw_dialog_container"))).addView(mListView);
 
 			mListView.setAdapter(adapter);
 			mListView.setOnItemClickListener(listener);
