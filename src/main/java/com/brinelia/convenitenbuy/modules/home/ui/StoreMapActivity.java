@@ -273,14 +273,21 @@ public class StoreMapActivity extends MTHBaseActivity implements BDLocationListe
         // convientStoreList.
         latLngList = new ArrayList<LatLng>();
         for (ConvientStoreBean.Convient convientStoreBean : convientStoreList) {
-            // Store coordinates arrive as text. Null or non-numeric text throws here and stops the
-            // markers from being added.
-            LatLng latLng = new LatLng(Double.valueOf(convientStoreBean.getLatitude()),
-                    Double.valueOf(convientStoreBean.getLongitude()));
+            // Store coordinates arrive as text. A store whose text is null or not a number keeps
+            // its place in the list with no position, and gets no marker.
+            LatLng latLng = null;
+            try {
+                latLng = new LatLng(Double.valueOf(convientStoreBean.getLatitude()),
+                        Double.valueOf(convientStoreBean.getLongitude()));
+            } catch (NullPointerException | NumberFormatException e) {
+            }
             latLngList.add(latLng);
         }
         if (latLngList != null && latLngList.size() > 0) {
             for (int i = 0; i < latLngList.size(); i++) {
+                if (latLngList.get(i) == null) {
+                    continue;
+                }
                 MarkerOptions option = new MarkerOptions().icon(storeIcon).position(
                         latLngList.get(i));
                 Bundle des = new Bundle();
@@ -376,12 +383,15 @@ public class StoreMapActivity extends MTHBaseActivity implements BDLocationListe
             } catch (Exception e) {
             }
             PlanNode stNode = PlanNode.withLocation(new LatLng(Mylatitude, Mylongitude));
-            // Double.valueOf throws on text that is not a number. The isEmpty check above only
-            // rules out null or empty text.
-            LatLng latLng = new LatLng(Double.valueOf(convientStoreList.getLatitude()),
-                    Double.valueOf(convientStoreList.getLongitude()));
-            PlanNode enNode = PlanNode.withLocation(latLng);
-            mSearch.walkingSearch((new WalkingRoutePlanOption()).from(stNode).to(enNode));
+            // Double.valueOf throws on text that is not a number; no route is asked for then. The
+            // isEmpty check above only rules out null or empty text.
+            try {
+                LatLng latLng = new LatLng(Double.valueOf(convientStoreList.getLatitude()),
+                        Double.valueOf(convientStoreList.getLongitude()));
+                PlanNode enNode = PlanNode.withLocation(latLng);
+                mSearch.walkingSearch((new WalkingRoutePlanOption()).from(stNode).to(enNode));
+            } catch (NumberFormatException e) {
+            }
         }
     }
 

@@ -121,6 +121,21 @@ public class MapJobsTest {
 	}
 
 	@Test
+	public void aStoreWhosePositionIsNoNumberOpensItsOwnMapWithNoMarkerForIt() throws Exception {
+		com.google.gson.JsonObject record = bench.backend.find("stores", "stores_id", "s1002");
+		record.addProperty("latitude", "未知");
+		record.addProperty("longitude", "未知");
+		ConvenientStoreDetailActivity store = StoreDetailJobsTest.openStore("s1002");
+		store.findViewById(R.id.iv_right).performClick();
+		StoreMapActivity mapScreen = Run.next(StoreMapActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("黄龙便利店", mapScreen.getTitleText());
+		for (Marker m : map(mapScreen).getMarkers()) {
+			assertTrue("only the device is marked", at(m, ShopBench.LAT, ShopBench.LON));
+		}
+	}
+
+	@Test
 	public void theRadarMarksTheLocatedMembersOfAChatGroup() throws Exception {
 		// no screen of the first commit starts the radar: it is started with the group it reads
 		Intent intent = new Intent(bench.app, LeidaActivity.class);
