@@ -80,12 +80,24 @@ public class FriendPageJobsTest {
 		return shadowOf((WebView) screen.findViewById(R.id.m_webview)).getLastLoadedUrl();
 	}
 
-	@Test
-	public void friendPagesOpenAPostAndShareIt() throws Exception {
+	/** The life circle, opened from the community page once the area is known. */
+	private static BrowserCommunity_friendfirstActivity lifeCircle() throws Exception {
 		NewCommunityFragment page = Neighbourhood.communityPage();
 		Run.until("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
 		page.getView().findViewById(R.id.disconver_toplin_1).performClick();
-		BrowserCommunity_friendfirstActivity circle = Run.next(BrowserCommunity_friendfirstActivity.class).setup().get();
+		return Run.next(BrowserCommunity_friendfirstActivity.class).setup().get();
+	}
+
+	/** The title's menu: the work circle. */
+	private static void toWorkCircle(Activity circle) {
+		circle.findViewById(R.id.tv_title).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.pop_commufriend_tv2).performClick();
+	}
+
+	@Test
+	public void friendPagesOpenAPostAndShareIt() throws Exception {
+		BrowserCommunity_friendfirstActivity circle = lifeCircle();
 		assertEquals("生活圈", ((TextView) circle.findViewById(R.id.tv_title)).getText().toString());
 		String life = loaded(circle);
 		assertTrue(life, life.startsWith(BaseAction.OPENAPI_HOST + "h5/c/community?mi=m10001&"));
@@ -93,9 +105,7 @@ public class FriendPageJobsTest {
 		assertTrue(fetch(life).contains("周六小区跳蚤市场"));
 
 		// The title's menu switches the circle
-		circle.findViewById(R.id.tv_title).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.pop_commufriend_tv2).performClick();
+		toWorkCircle(circle);
 		assertEquals("工作圈", ((TextView) circle.findViewById(R.id.tv_title)).getText().toString());
 		String work = loaded(circle);
 		assertTrue(work, work.endsWith("&cate=work"));
@@ -137,16 +147,11 @@ public class FriendPageJobsTest {
 
 	@Test
 	public void aCirclesVolumeKeyKeepsItBackGoesToTheCirclesEarlierPageThenCloses() throws Exception {
-		NewCommunityFragment page = Neighbourhood.communityPage();
-		Run.until("my area", () -> "330106".equals(com.brinelia.mobilelib.utils.CWSys.getSharedString("area_id")));
-		page.getView().findViewById(R.id.disconver_toplin_1).performClick();
-		BrowserCommunity_friendfirstActivity circle = Run.next(BrowserCommunity_friendfirstActivity.class).setup().get();
+		BrowserCommunity_friendfirstActivity circle = lifeCircle();
 		// the pages the WebView has shown: the life circle, then the work circle
 		WebView web = (WebView) circle.findViewById(R.id.m_webview);
 		shadowOf(web).pushEntryToHistory(loaded(circle));
-		circle.findViewById(R.id.tv_title).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.pop_commufriend_tv2).performClick();
+		toWorkCircle(circle);
 		shadowOf(web).pushEntryToHistory(loaded(circle));
 
 		circle.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
