@@ -77,7 +77,6 @@ public class FreeScanJobTest {
 	@Test
 	public void withoutTheUsersTokenTheScreenClosesBeforeAnythingIsScanned() throws Exception {
 		((BrineLiaApplication) RuntimeEnvironment.getApplication()).setUserToken(null);
-		WalletTestSupport.showToCamera("s30001");
 		// a screen finished while it is created goes on to its end, not to its scanner
 		FreeScanActivity scan = Robolectric.buildActivity(FreeScanActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FreeScanActivity.class)
